@@ -1,0 +1,7 @@
+package com.zalnovio.sdk.ui.dialog;
+
+/**
+ * @Description:闪屏弹窗
+ */
+public class SplashDialog {
+}
