@@ -24,6 +24,7 @@ import com.zalnovio.sdk.callback.AwInitListener;
 import com.zalnovio.sdk.callback.AwPrivacyListener;
 import com.zalnovio.sdk.callback.BannerAdListener;
 import com.zalnovio.sdk.callback.ChannelInfoCallback;
+import com.zalnovio.sdk.callback.CrossPromotionCallback;
 import com.zalnovio.sdk.callback.DeviceIdListener;
 import com.zalnovio.sdk.callback.EmailVerifyCodeCallback;
 import com.zalnovio.sdk.callback.ExchangeGamePropCallback;
@@ -943,6 +944,26 @@ public class AwInSDK {
             return;
         }
         HttpClient.pushNotification(Constants.FIREBASE_TOKEN, title, content);
+    }
+
+    /**
+     * Reports a cross promotion. A success answer goes to onSuccess, any failure to onFail with
+     * its message.
+     */
+    public void crossPromotion(String importAppId, String deviceId, String ext, CrossPromotionCallback crossPromotionCallback) {
+        LogTool.w("aw_method");
+        HttpClient.crossPromotion(importAppId, deviceId, ext, new BaseHttpListener<BaseHttpResult>() {
+            @Override
+            public void onFail(NetError error) {
+                crossPromotionCallback.onFail(error.getMessage());
+            }
+
+            @Override
+            public void onNext(BaseHttpResult result) {
+                super.onNext(result);
+                crossPromotionCallback.onSuccess();
+            }
+        });
     }
 
     public void updateAiHelperUserInfo(AiHelpUserData userData) {

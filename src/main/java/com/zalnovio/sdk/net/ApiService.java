@@ -1,10 +1,10 @@
 package com.zalnovio.sdk.net;
 
-import com.aw.okhttp3.RequestBody;
-import com.aw.retrofit2.http.Body;
-import com.aw.retrofit2.http.GET;
-import com.aw.retrofit2.http.POST;
-import com.aw.retrofit2.http.QueryMap;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import com.zalnovio.sdk.base.BaseHttpResult;
 import com.zalnovio.sdk.bean.AdjustReportBean;
 import com.zalnovio.sdk.bean.AuditVersionBean;
@@ -196,6 +196,10 @@ public interface ApiService {
     // 活跃上报
     @GET("user-center/v1/device/activate")
     Flowable<BaseHttpResult> activeReport(@QueryMap Map<String, Object> queryMap);
+
+    // 互推上报
+    @GET("user-center/v1/user/cross_promotion")
+    Flowable<BaseHttpResult> crossPromotion(@QueryMap Map<String, Object> queryMap);
 
     // 获取Facebook登录后的好友信息
     @GET("FbUser/friends")

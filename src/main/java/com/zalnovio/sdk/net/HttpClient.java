@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.android.billingclient.api.Purchase;
-import com.aw.okhttp3.MediaType;
-import com.aw.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.AwInSDKNotifier;
 import com.zalnovio.sdk.Constants;
@@ -972,6 +972,24 @@ public class HttpClient {
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new BaseHttpListener());
+    }
+
+    /**
+     * 互推上报
+     */
+    public static void crossPromotion(String importAppId, String deviceId, String ext, BaseHttpListener<BaseHttpResult> listener) {
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("import_app_id", importAppId);
+        params.put("device_id", deviceId);
+        params.put("ext", ext);
+        if (!Kits.Empty.check(SPUtils.getToken())) {
+            params.put("token", SPUtils.getToken());
+        }
+        params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
+        Api.getApiService().crossPromotion(params)
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(listener);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aw.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.base.BaseAdapter;
 import com.zalnovio.sdk.util.ResourceUtil;
