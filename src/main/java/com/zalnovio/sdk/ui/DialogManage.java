@@ -1,0 +1,108 @@
+package com.zalnovio.sdk.ui;
+
+import com.zalnovio.sdk.base.BaseDialog;
+import com.zalnovio.sdk.ui.dialog.EmailBindDialog;
+import com.zalnovio.sdk.ui.dialog.EmailLoginDialog;
+import com.zalnovio.sdk.ui.dialog.LoginDialog;
+import com.zalnovio.sdk.ui.dialog.RegainLoginDialog;
+import com.zalnovio.sdk.ui.dialog.SaveProgressDialog;
+import com.zalnovio.sdk.ui.dialog.SwitchAccountDialog;
+import com.zalnovio.sdk.ui.dialog.UnbindEmailVerifyDialog;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Registry of the shown BaseDialogs, keyed by the class name of the class that owns each one.
+ * BaseDialog adds itself on show and removes itself on dismiss. Called on the main thread.
+ */
+public class DialogManage {
+
+    private static final Map<String, BaseDialog> DIALOGS = new LinkedHashMap<>();
+
+    /**
+     * Dialogs of the login flow, closed together once a login (or a progress save) has finished.
+     */
+    private static final String[] LOGIN_DIALOGS = {
+            LoginDialog.class.getName(),
+            EmailLoginDialog.class.getName(),
+            SaveProgressDialog.class.getName(),
+            SwitchAccountDialog.class.getName(),
+            RegainLoginDialog.class.getName()
+    };
+
+    /**
+     * Dialogs that take an email code for binding or unbinding.
+     */
+    private static final String[] EMAIL_BIND_DIALOGS = {
+            EmailBindDialog.class.getName(),
+            UnbindEmailVerifyDialog.class.getName()
+    };
+
+    public static void addDialog(BaseDialog dialog, String className) {
+        DIALOGS.put(className, dialog);
+    }
+
+    public static void deleteDialog(String className) {
+        DIALOGS.remove(className);
+    }
+
+    public static void closeLoginDialog() {
+        closeDialogs(LOGIN_DIALOGS);
+    }
+
+    public static void closeEmailBindDialog() {
+        closeDialogs(EMAIL_BIND_DIALOGS);
+    }
+
+    /**
+     * Dismisses every registered dialog and empties the registry.
+     */
+    public static void dismissAllDialog() {
+        List<BaseDialog> dialogs = new ArrayList<>(DIALOGS.values());
+        DIALOGS.clear();
+        for (BaseDialog dialog : dialogs) {
+            // The registry is already empty, so dismiss must not remove a later entry by name.
+            dialog.isRepeatDelete = true;
+            dialog.dismiss();
+            dialog.isRepeatDelete = false;
+            dialog.isHint = false;
+        }
+    }
+
+    /**
+     * Hides the showing dialogs while the activity is paused. showAllDialog brings them back.
+     */
+    public static void hintAllDialog() {
+        for (BaseDialog dialog : new ArrayList<>(DIALOGS.values())) {
+            if (dialog.isShowing()) {
+                dialog.isHint = true;
+                dialog.hide();
+            }
+        }
+    }
+
+    /**
+     * Shows again the dialogs that hintAllDialog hid.
+     */
+    public static void showAllDialog() {
+        for (BaseDialog dialog : new ArrayList<>(DIALOGS.values())) {
+            if (dialog.isHint) {
+                dialog.isHint = false;
+                dialog.show();
+            }
+        }
+    }
+
+    private static void closeDialogs(String[] classNames) {
+        for (String className : classNames) {
+            BaseDialog dialog = DIALOGS.remove(className);
+            if (dialog != null) {
+                dialog.isHint = false;
+                dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AndroidX Credential Manager, written for this project (not Google's code).
+ * Only the members this SDK calls.
+ */
+package androidx.credentials;
+
+public class ClearCredentialStateRequest {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Aptoide AppCoins (Catappult) billing SDK, written for this project (not Aptoide's code).
+ * Only the members this SDK calls.
+ */
+package com.appcoins.sdk.billing;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetails);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AppLovin MAX SDK, written for this project (not AppLovin's code).
+ * Only the members this SDK calls.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AppLovin MAX SDK, written for this project (not AppLovin's code).
+ * Only the members this SDK calls.
+ */
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK, written for this project (not Facebook's code).
+ * Only the members this SDK calls.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

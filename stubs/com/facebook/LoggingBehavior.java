@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook SDK, written for this project (not Facebook's code).
+ * Only the members this SDK calls.
+ */
+package com.facebook;
+
+public enum LoggingBehavior {
+    APP_EVENTS
+}

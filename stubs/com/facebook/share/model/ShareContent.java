@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK, written for this project (not Facebook's code).
+ * Only the members this SDK calls.
+ */
+package com.facebook.share.model;
+
+public abstract class ShareContent {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ONE store GAA SDK (IAP and sign-in), written for this project (not ONE store's code).
+ * Only the members this SDK calls.
+ */
+package com.gaa.sdk.iap;
+
+import java.util.List;
+
+public interface ProductDetailsListener {
+    void onProductDetailsResponse(IapResult iapResult, List<ProductDetail> productDetails);
+}

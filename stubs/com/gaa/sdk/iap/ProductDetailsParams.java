@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the ONE store GAA SDK (IAP and sign-in), written for this project (not ONE store's code).
+ * Only the members this SDK calls.
+ */
+package com.gaa.sdk.iap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProductDetailsParams {
+    final List<String> productIdList;
+    final String productType;
+
+    private ProductDetailsParams(List<String> productIdList, String productType) {
+        this.productIdList = productIdList;
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> productIdList = new ArrayList<>();
+        private String productType;
+
+        public Builder setProductIdList(List<String> productIdList) {
+            this.productIdList = new ArrayList<>(productIdList);
+            return this;
+        }
+
+        public Builder setProductType(String productType) {
+            this.productType = productType;
+            return this;
+        }
+
+        public ProductDetailsParams build() {
+            return new ProductDetailsParams(productIdList, productType);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, written for this project (not Google's code).
+ * Only the members this SDK calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdInspectorError extends AdError {
+    public AdInspectorError(int code, String message) {
+        super(code, message);
+    }
+}

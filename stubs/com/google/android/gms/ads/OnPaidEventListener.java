@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, written for this project (not Google's code).
+ * Only the members this SDK calls.
+ */
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}

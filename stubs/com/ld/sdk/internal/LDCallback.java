@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the LeiDian (LD) store SDK, written for this project (not LeiDian's code).
+ * Only the members this SDK calls.
+ */
+package com.ld.sdk.internal;
+
+public interface LDCallback<T> {
+    void done(T result, LDException error);
+}

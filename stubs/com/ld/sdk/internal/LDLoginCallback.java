@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the LeiDian (LD) store SDK, written for this project (not LeiDian's code).
+ * Only the members this SDK calls.
+ */
+package com.ld.sdk.internal;
+
+public interface LDLoginCallback {
+    void onSuccess(String token, String timestamp);
+
+    void onError(String message);
+
+    void onLogout();
+}

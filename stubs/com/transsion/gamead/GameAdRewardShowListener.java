@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Transsion game ads SDK (com.transsion.gamead), written for this project (not
+ * Transsion's code). Only the members this SDK calls.
+ */
+package com.transsion.gamead;
+
+public interface GameAdRewardShowListener {
+    void onClick();
+
+    void onClose();
+
+    void onShow();
+
+    void onShowFailed(int errorCode, String errorMessage);
+
+    void onUserEarnedReward(GameRewardItem rewardItem);
+
+    void onAdImpression();
+}
