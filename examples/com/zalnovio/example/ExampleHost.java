@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.base.BaseDialog;
+import com.zalnovio.sdk.ui.dialog.LoginDialog;
 import com.zalnovio.sdk.util.AssetsUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
 
@@ -89,5 +94,37 @@ public class ExampleHost {
     /** Clicks the view that a dialog's layout names, as a player would. */
     public static void click(Dialog dialog, String viewName) {
         dialog.findViewById(ResourceUtil.getId(dialog.getContext(), viewName)).performClick();
+    }
+
+    /** Clicks the row or button that shows this text in a dialog, as a player would. */
+    public static void clickText(Dialog dialog, String text) {
+        runUntil(() -> findText(dialog.getWindow().getDecorView(), text) != null, 5000);
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in as a guest through the login panel, as a player would, and returns the account. */
+    public static String loginAsGuest() {
+        AwInSDK.getInstance().startLogin();
+        clickText(awaitDialog(LoginDialog.class), ResourceUtil.getString("aw_fast_game"));
+        return await("onLoginSuccess");
     }
 }

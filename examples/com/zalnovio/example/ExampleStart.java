@@ -24,6 +24,7 @@ public class ExampleStart {
         ExampleHost.await("onAgree");
         ExampleHost.await("initSDKSuccess");
         ExampleHost.await("deviceId");
+        System.out.println("[host] logged in as guest: " + ExampleHost.loginAsGuest());
         System.out.println("[host] listeners received: " + GameListeners.received);
     }
 }
