@@ -132,27 +132,27 @@ public class XApi {
 
     /**
      * A reply that is not a success becomes a NetError: 401, 405 and 410 by their code, 4 with
-     * the server's msg otherwise, 3 for no reply.
+     * the server's msg otherwise, 3 for an empty reply.
      */
     public static <T extends IModel> FlowableTransformer<T, T> getApiTransformer() {
-        return upstream -> upstream.flatMap(model -> {
-            if (model == null) {
-                return Flowable.error(new NetError("data is null", NetError.NoDataError));
-            }
-            if (model.isLoginFail()) {
-                return Flowable.error(new NetError(model.getErrorMsg(), NetError.AuthError));
-            }
-            if (model.isBanEmulator()) {
-                return Flowable.error(new NetError(model.getErrorMsg(), NetError.BanEmulatorError));
-            }
-            if (model.isBanAccount()) {
-                return Flowable.error(new NetError(model.getErrorMsg(), NetError.BanAccountError));
-            }
-            if (!model.isSuccess()) {
-                return Flowable.error(new NetError(model.getErrorMsg(), NetError.BusinessError));
-            }
-            return Flowable.just(model);
-        });
+        // An empty reply body reaches here as no item at all.
+        return upstream -> upstream
+                .switchIfEmpty(Flowable.error(new NetError("data is null", NetError.NoDataError)))
+                .flatMap(model -> {
+                    if (model.isLoginFail()) {
+                        return Flowable.error(new NetError(model.getErrorMsg(), NetError.AuthError));
+                    }
+                    if (model.isBanEmulator()) {
+                        return Flowable.error(new NetError(model.getErrorMsg(), NetError.BanEmulatorError));
+                    }
+                    if (model.isBanAccount()) {
+                        return Flowable.error(new NetError(model.getErrorMsg(), NetError.BanAccountError));
+                    }
+                    if (!model.isSuccess()) {
+                        return Flowable.error(new NetError(model.getErrorMsg(), NetError.BusinessError));
+                    }
+                    return Flowable.just(model);
+                });
     }
 
     /**
