@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.zalnovio.sdk.AwInSDKNotifier;
+import com.zalnovio.sdk.ui.present.LoginPresent;
 import com.zalnovio.sdk.ui.present.SDKConfigPresent;
 import com.zalnovio.sdk.ui.present.UMPPresent;
 
@@ -24,10 +25,14 @@ public class PermissionsUtil {
     /**
      * Runs once the privacy terms are agreed and the config applied, on every path: the game hears
      * of the agreement, and the ad consent (which then starts the ad networks) begins when the
-     * config asks for it.
+     * config asks for it. A login the game asked for before the config arrived starts now.
      */
     public static void initPermission(Activity activity) {
         AwInSDKNotifier.notifyAwPrivacy(true);
+        if (LoginPresent.IS_USE_LOGIN) {
+            LoginPresent.IS_USE_LOGIN = false;
+            LoginPresent.startLogin();
+        }
         if (SDKConfigPresent.IS_UMP) {
             UMPPresent.initUMPSDK();
         }
