@@ -135,6 +135,7 @@ public class ZFDialog {
 
         webView = dialog.findViewById(ResourceUtil.getId(activity, "webView"));
         WebViewConfigUtil.setWebViewConfig(webView);
+        webView.addJavascriptInterface(new AndroidtoJs(), "awsdk");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

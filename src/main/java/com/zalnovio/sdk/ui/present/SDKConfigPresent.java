@@ -76,6 +76,7 @@ public class SDKConfigPresent {
         DeviceCodePresent.checkDeviceId();
         //初始化谷歌价格
         GooglePriceInquire.init(AwInSDK.mApplication);
+        GooglePayPresent.init(AwInSDK.mApplication);
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         // The signature covers the key-sorted parameters plus the app key, so both sides build the
