@@ -270,13 +270,15 @@ public class GooglePriceInquire {
                     }
                     if (list!=null&&!list.isEmpty()) {
                         int i=0;
+                        int offers=0;
+                        for (ProductDetails productDetails:list) offers+=productDetails.getSubscriptionOfferDetails().size();
                         strSUBS="[{";
                         for (ProductDetails productDetails:list) {
-                            // Here i advances once per offer and is compared with the product
-                            // count. With exactly one offer per product, two products give
-                            // [{"productId":"a","price":"p1"},{"productId":"b","price":"p2"}].
+                            // One entry per offer; i advances once per offer and is compared with
+                            // the offer count of all products, so only the last offer closes the
+                            // array.
                             for (ProductDetails.SubscriptionOfferDetails details:productDetails.getSubscriptionOfferDetails()) {
-                                if (i < list.size() - 1) {
+                                if (i < offers - 1) {
                                     strSUBS+="\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + details.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"},{";
                                 } else {
                                     strSUBS+="\"productId\":\"" + productDetails.getProductId() + "\",\"price\":\"" + details.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "\"}]";
