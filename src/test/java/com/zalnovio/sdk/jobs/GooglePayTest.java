@@ -4,6 +4,9 @@ import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,21 +53,34 @@ public class GooglePayTest {
         return data;
     }
 
+    /**
+     * Runs the main looper for this long on the SDK's clock: a player's pause, longer than the
+     * SDK's double-click guards (1 s on pay, 0.5 s on dialog buttons).
+     */
+    static void pause(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Leaves Google Play (2101) as the backend's only pay channel. */
+    static void googleOnly(BackendServer backend) {
+        JSONArray channels = backend.settings.getJSONArray("pay_channels");
+        backend.settings.put("pay_channels", new JSONArray(channels.subList(0, 1)));
+    }
+
     @Test
     public void googlePay() {
         BackendServer backend = ExampleHost.backend();
-        JSONArray channels = backend.settings.getJSONArray("pay_channels");
-        backend.settings.put("pay_channels", new JSONArray(channels.subList(0, 1)));
+        googleOnly(backend);
         ExampleHost.launch(GameActivity.class);
         await("onAgree");
 
         // Before login: no order; the SDK asks the player to log in (its panel opens).
         AwInSDK.getInstance().pay(payData("cp-0", ""));
-        ExampleHost.runUntil(() -> false, 1100);
+        pause(1100);
         String account = ExampleHost.loginAsGuest();
         assertTrue(!backend.requests.contains("app/pay_games"));
 
-        ExampleHost.runUntil(() -> false, 1100);
+        pause(1100);
         AwInSDK.getInstance().pay(payData("cp-1", account));
         AwInSDK.getInstance().pay(payData("cp-dropped", account));
         assertEquals("cp-1", await("onPayCancel"));
@@ -71,7 +88,7 @@ public class GooglePayTest {
         assertEquals(1, Collections.frequency(backend.requests, "order/unified"));
 
         BillingClient.testPays = true;
-        ExampleHost.runUntil(() -> false, 1100);
+        pause(1100);
         AwInSDK.getInstance().pay(payData("cp-2", account));
         String[] success = await("onPaySuccess").split(" ");
         assertEquals("cp-2", success[0]);
@@ -92,7 +109,7 @@ public class GooglePayTest {
         BillingClient.newBuilder(RuntimeEnvironment.getApplication()).setListener((result, purchases) -> { }).build()
                 .queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
                         (result, purchases) -> owned.addAll(purchases));
-        ExampleHost.runUntil(() -> false, 300);
+        pause(0);
         return owned;
     }
 }

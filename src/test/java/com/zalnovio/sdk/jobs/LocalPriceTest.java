@@ -47,7 +47,7 @@ public class LocalPriceTest {
         sdk.queryLocalPriceInapp(Arrays.asList("gems_large"), answers::add);
         assertEquals("{\"inappList\":[{\"productId\":\"gems_small\",\"price\":\"$1.99\"},"
                 + "{\"productId\":\"gems_medium\",\"price\":\"$4.99\"}]}", next());
-        ExampleHost.runUntil(() -> false, 500);
+        GooglePayTest.pause(500);
         assertEquals("the second query, asked while the first was under way, is dropped", 1, answers.size() - 2);
 
         // One entry per base plan of each subscription.

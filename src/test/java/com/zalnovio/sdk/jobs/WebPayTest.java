@@ -38,11 +38,11 @@ public class WebPayTest {
 
     /** Pays through the picker's "Web" row and returns the web pay page's WebView. */
     private WebView payOnWeb(String orderNum) {
-        ExampleHost.runUntil(() -> false, 1100);
+        GooglePayTest.pause(1100);
         AwInSDK.getInstance().pay(GooglePayTest.payData(orderNum, account));
         BaseDialog picker = ExampleHost.awaitDialog(PDialog.class);
         ExampleHost.clickText(picker, "Web");
-        ExampleHost.runUntil(() -> false, 600);
+        GooglePayTest.pause(600);
         ExampleHost.click(picker, "bt_gopay");
         BaseDialog page = ExampleHost.awaitDialog(ZFDialog.class);
         return page.findViewById(ResourceUtil.getId(page.getContext(), "webView"));
