@@ -108,6 +108,7 @@ public class AppsFlyerSharePresent {
      * AF生成邀请链接
      */
     public static void createAFShareUrl(String extraInfo, ShareInfoBean shareInfoBean){
+        isAFShareBack = false;
         LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(AwInSDK.mActivity.getApplicationContext());
         linkGenerator.addParameter("deep_link_value", "invite");
         linkGenerator.addParameter("deep_link_sub1", extraInfo);
@@ -144,7 +145,7 @@ public class AppsFlyerSharePresent {
             @Override
             public void onResponseError(final String error) {
                 LogTool.d("onResponseError called" + error);
-                isAFShareBack = false;
+                isAFShareBack = true;
                 ProgressDialogUtil.getInstance().close();
                 if (AwInSDK.facebookShareCallback != null){
                     AwInSDK.facebookShareCallback.onFacebookShareError(error);
