@@ -154,6 +154,9 @@ public class BackendServer {
         config.put("thinking", obj("shushu", obj("APPID", "td-awtest", "SERVER_URL", baseUrl + "td")));
         config.put("af", obj("share_template_id", "awtest", "android_key", "af-key-awtest"));
         config.put("ai_help", obj("app_key", "aihelp-key-awtest", "domain", "awtest.aihelp.example", "android_app_id", "aihelp-app-awtest"));
+        config.put("is_show_float", 1);
+        config.put("float_url", baseUrl + "web/center");
+        config.put("icon_scale", 100);
         JSONObject adjust = new JSONObject(true);
         for (String e : new String[]{"bootstrap", "reg", "login", "charge_page", "charge_ok", "event_new_pay", "ad_reward", "first_change_ok", "retaine2", "ad_revenue"}) {
             adjust.put(e, "adj_" + e);
@@ -191,7 +194,7 @@ public class BackendServer {
         requests.add(path);
         Object answer;
         try {
-            if (!UNSIGNED.contains(path) && !path.startsWith("h5/") && !path.startsWith("agreement/")) {
+            if (!UNSIGNED.contains(path) && !path.startsWith("h5/") && !path.startsWith("agreement/") && !path.startsWith("web/")) {
                 checkSign(q);
             }
             answer = dispatch(path, q, body, ex.getRequestHeaders().getFirst("source"));
@@ -252,8 +255,8 @@ public class BackendServer {
             case EVENT_PATH:
             case REPORT_PATH: return events(source, body);
             default:
-                if (path.startsWith("agreement/")) {
-                    return "<html><body><h1>" + path.substring(10).toUpperCase() + "</h1><p>Stand-in text.</p></body></html>";
+                if (path.startsWith("agreement/") || path.startsWith("web/")) {
+                    return "<html><body><h1>" + path.substring(path.indexOf('/') + 1).toUpperCase() + "</h1><p>Stand-in text.</p></body></html>";
                 }
                 throw new Fail(404, "no such endpoint: /" + path);
         }

@@ -27,6 +27,9 @@ public class SdkConfigBean extends BaseHttpResult {
         public int is_crash_log;
         public int is_ump;
         public int is_socket_log;
+        public int is_show_float;//悬浮球开关
+        public String float_url;//悬浮球打开的网页
+        public int icon_scale;//悬浮球大小，50dp 的百分比
 
         public List<String> login_type;//可用的登录方式，如 LOGIN_VISITOR
         public List<String> fb_user_permission;

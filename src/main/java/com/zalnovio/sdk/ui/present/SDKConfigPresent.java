@@ -10,6 +10,7 @@ import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.channel.ChannelManage;
 import com.zalnovio.sdk.channel_ad.hwads.HwAdPresent;
 import com.zalnovio.sdk.floatball.FloatBallHelper;
+import com.zalnovio.sdk.floatball.floatballview.FloatBall;
 import com.zalnovio.sdk.net.Api;
 import com.zalnovio.sdk.net.HttpClient;
 import com.zalnovio.sdk.net.frame.NetError;
@@ -382,6 +383,9 @@ public class SDKConfigPresent {
         LogTool.isDebug = value.is_socket_log == 1;
 
         //是否开户AwIn大圆点
+        FloatBallHelper.isShowFloat = value.is_show_float == 1;
+        FloatBallHelper.FLOAT_URL = value.float_url;
+        FloatBall.iconScale = value.icon_scale;
         FloatBallHelper.get().init();
         //上报配置相关事件
         HttpClient.reportEvent(value);
