@@ -82,14 +82,14 @@ public class H5JsPresent {
     public void closeFloatBall() {
         LogTool.d("aw_h5js");
         FloatBallHelper.isClose = true;
-        FloatBallHelper.get().hideFloatBall();
+        MainLooper.getInstance().post(() -> FloatBallHelper.get().hideFloatBall());
     }
 
     @JavascriptInterface
     public void showFloatBall() {
         LogTool.d("aw_h5js");
         FloatBallHelper.isClose = false;
-        FloatBallHelper.get().showFloatBall();
+        MainLooper.getInstance().post(() -> FloatBallHelper.get().showFloatBall());
     }
 
     @JavascriptInterface
