@@ -376,7 +376,7 @@ public class HttpClient {
                     public void onNext(AuditVersionBean result) {
                         super.onNext(result);
                         if (AwInSDK.auditVersionListner != null) {
-                            AwInSDK.auditVersionListner.onSuccessResult(FastJsonUtils.toJson(result.data));
+                            AwInSDK.auditVersionListner.onSuccessResult(result.data);
                         }
                     }
                 });
