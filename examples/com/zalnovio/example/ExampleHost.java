@@ -36,9 +36,21 @@ public class ExampleHost {
 
     /** Starts the backend stand-in once per process, on the port of the base_url setting. */
     public static BackendServer backend() {
-        if (backend == null) {
-            String baseUrl = AssetsUtil.getValue(RuntimeEnvironment.getApplication(), "base_url");
-            backend = BackendServer.start(URI.create(baseUrl).getPort());
+        String baseUrl = AssetsUtil.getValue(RuntimeEnvironment.getApplication(), "base_url");
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; backend == null; tries++) {
+            try {
+                backend = BackendServer.start(URI.create(baseUrl).getPort());
+            } catch (RuntimeException portInUse) {
+                if (tries == 600) {
+                    throw portInUse;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw portInUse;
+                }
+            }
         }
         return backend;
     }
