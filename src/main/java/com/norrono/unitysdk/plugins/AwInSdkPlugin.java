@@ -544,7 +544,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
     public void exchangeGameProp(String userId,String propExchangeCode, int exchangeGameCodeId) {
         exchangeGameCodeCallBack = exchangeGameCodeId;
         Log.d("norroNo----", "exchangeGameProp");
-        AwInSDK.getInstance().exchangeGameProp(userId,propExchangeCode, new ExchangeGamePropCallback() {
+        AwInSDK.getInstance().exchangeGameProp(propExchangeCode, userId, new ExchangeGamePropCallback() {
             @Override
             public void onSuccessResult(String msg) {
                 if (exchangeGameCodeCallBack != -1) {
