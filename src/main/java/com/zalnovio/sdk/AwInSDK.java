@@ -553,7 +553,7 @@ public class AwInSDK {
                         ApplovinPresent.loadInterstitial(sceneId,pacementId, false, 0, "");
                         break;
                     case OPENAD:
-                        ApplovinPresent.loadOpenAd(sceneId, "", true, 0, "");
+                        ApplovinPresent.loadOpenAd(sceneId, pacementId, false, 0, "");
                         break;
                 }
             }
@@ -605,7 +605,7 @@ public class AwInSDK {
                         ApplovinPresent.loadInterstitial(sceneId, pacementId, false, 0, extra);
                         break;
                     case OPENAD:
-                        ApplovinPresent.loadOpenAd(sceneId, "", true, 0, extra);
+                        ApplovinPresent.loadOpenAd(sceneId, pacementId, false, 0, extra);
                         break;
                 }
             }

@@ -370,10 +370,7 @@ public class AdPresent {
 
 
     private static void reportAdShow() {
-        LogTool.d("callAdClick");
-        if (AwInSDK.awAdListener != null) {
-            AwInSDK.awAdListener.onAdClick();
-        }
+        LogTool.d("reportAdShow");
         AdReportData adReportData = new AdReportData();
         adReportData.ad_id = m_AdId;
         adReportData.ad_place = ad_place;

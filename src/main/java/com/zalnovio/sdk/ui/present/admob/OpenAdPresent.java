@@ -54,6 +54,7 @@ public class OpenAdPresent {
     }
 
     public static void loadAd(String adId_key, String ad_place_key, boolean isPreloadOnly, int timeOut, String data) {
+        ad_place = ad_place_key;
         // The checks run in order, and each one ends the call with a load-failure callback. The
         // order is: SDK initialised, key given, unit map present, then a unit id mapped for the
         // key.
@@ -109,7 +110,6 @@ public class OpenAdPresent {
         // runs.
         resetLocalAd();
         a_2.a("准备加载广告 : ", adId);
-        // Reports with the key passed in rather than the ad_place field.
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "AppOpenAd", ad_place_key, mAdId, "load_ad");
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -146,6 +146,7 @@ public class OpenAdPresent {
                         callLoadOpenAdlSuccess();
 
                         if (!isPreloadOnly) {
+                            showAd();
                             resetLocalAd();
                         }
                     }

@@ -64,6 +64,7 @@ public class OpenAdPresent {
      * @param timeout 加载超时设置
      */
     public static void loadAd(String ad_place, String scene,boolean firstLoad, int timeout,String adExt) {
+        OpenAdPresent.ad_place = scene;
         // Each check stops with exactly one load-failed callback, in this order: SDK not
         // initialised, empty scene id, no app-open unit map, no unit mapped for this scene.
         if (!ApplovinPresent.AD_INIT_FLAG) {
@@ -124,6 +125,7 @@ public class OpenAdPresent {
         DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","AppOpenAd",scene,mAdId,"load_ad");
         // Uses the application context, so the ad object holds no reference to the Activity.
         maxAppOpenAd = new MaxAppOpenAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
+        boolean[] showOnLoad = {!firstLoad};
         maxAppOpenAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
@@ -136,9 +138,13 @@ public class OpenAdPresent {
                 OpenAdPresent.adExt = adExt;
                 adIsPreload = true;
                 callLoadOpenAdlSuccess();
-                // Without firstLoad the ad is reported loaded and the flags are cleared. Showing
-                // it is left to showAdIfReady.
+                // Without firstLoad the ad is reported loaded, shown once (not again when the
+                // same ad reloads after it closes) and the flags are cleared.
                 if (!firstLoad) {
+                    if (showOnLoad[0]) {
+                        showOnLoad[0] = false;
+                        showAd();
+                    }
                     resetLocalAd();
                 }
             }

@@ -170,6 +170,7 @@ public class RewardedAdPresent {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 LogTool.d("onUserRewarded");
+                callVideoCompleted();
                 // Sends the reward report first, then the channel report.
                 callRewardVerify();
                 ChannelReportPresent.adReport();
@@ -253,7 +254,7 @@ public class RewardedAdPresent {
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedStart();
         }
-        DataCenterReportPresent.eventAdReport("ad_load_success", "AppLovin MAX", "RewardedAd", ad_place, mAdId, "load_success");
+        DataCenterReportPresent.eventAdReport("ad_show_success", "AppLovin MAX", "RewardedAd", ad_place, mAdId, "show_ad_success");
     }
 
     private static void callVideoCompleted() {
