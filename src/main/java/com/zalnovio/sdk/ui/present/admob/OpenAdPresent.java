@@ -93,7 +93,8 @@ public class OpenAdPresent {
                     }
                 };
                 // timeOut is in seconds, e.g. 3 gives a delay of 3000 ms. callLoadOpenAdFailed
-                // cancels this task, so an earlier real failure stops the later "Time Out" report.
+                // and callLoadOpenAdlSuccess cancel this task, so an earlier answer stops the later
+                // "Time Out" report.
                 powerTimer.schedule(powerStateTimer, timeOut * 1000);
             }
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
@@ -318,6 +319,9 @@ public class OpenAdPresent {
 
     private static void callLoadOpenAdlSuccess() {
 
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }

@@ -79,8 +79,8 @@ public class RewardedAdPresent {
 
         if (mRewardedAd != null) {//已有广告准备
             if (isPreLoad) {
-                // Only callLoadFailed cancels and clears this timer. When it fires, it reports
-                // "Time Out" through the same failure path.
+                // A load success or failure cancels this timer. When it fires, it reports
+                // "Time Out" through the failure path.
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override
@@ -170,6 +170,9 @@ public class RewardedAdPresent {
 
     private static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
         }

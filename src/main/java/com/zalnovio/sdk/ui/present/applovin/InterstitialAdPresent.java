@@ -223,6 +223,9 @@ public class InterstitialAdPresent {
      */
     private static void callLoadInterstitialSuccess() {
         LogTool.d("callLoadInterstitialSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
         }

@@ -270,6 +270,9 @@ public class OpenAdPresent {
      */
     private static void callLoadOpenAdlSuccess() {
         LogTool.d("OpenAd---callLoadOpenAdlSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }

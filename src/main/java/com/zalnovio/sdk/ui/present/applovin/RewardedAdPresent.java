@@ -243,6 +243,9 @@ public class RewardedAdPresent {
 
     private static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
         }

@@ -1,0 +1,66 @@
+package com.zalnovio.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnovio.example.ExampleHost;
+import com.zalnovio.example.GameActivity;
+import com.zalnovio.example.GameListeners;
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.bean.AdType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J17, J18: the config starts UMP consent and both ad networks (AdMob, MAX); a game preloads
+ * rewarded, interstitial and app-open ads, asks whether they are ready, preloads again, and asks
+ * for a scene that the config gives no unit id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoadTest {
+
+    static long count(String event) {
+        synchronized (GameListeners.received) {
+            return GameListeners.received.stream().filter(event::equals).count();
+        }
+    }
+
+    static boolean runUntilCount(String event, long n) {
+        return ExampleHost.runUntil(() -> count(event) >= n, 20000);
+    }
+
+    @Test
+    public void loadsEachTypeFromBothNetworks() {
+        ExampleHost.launch(GameActivity.class);
+        AwInSDK sdk = AwInSDK.getInstance();
+        assertTrue("AdMob and MAX both initialised", runUntilCount("initAdSuccess", 2));
+
+        assertFalse(sdk.isReadyAD(AdType.REWARDED));
+        assertFalse(sdk.isReadyAD(AdType.INTERSTITIAL));
+        assertFalse(sdk.isReadyAD(AdType.OPENAD));
+
+        sdk.loadAd(AdType.REWARDED, "default", 5);
+        sdk.loadAd(AdType.INTERSTITIAL, "default", 5);
+        sdk.loadAd(AdType.OPENAD, "default", 5, "{\"level\":3}");
+        assertTrue(runUntilCount("onRewardedLoaded", 2));
+        assertTrue(runUntilCount("onInterstitialLoadSuccess", 2));
+        assertTrue(runUntilCount("onOpenAdLoaded", 2));
+        assertTrue(sdk.isReadyAD(AdType.REWARDED));
+        assertTrue(sdk.isReadyAD(AdType.INTERSTITIAL));
+        assertTrue(sdk.isReadyAD(AdType.OPENAD));
+
+        // A second preload finds the ad held: loaded again at once, and its 1 s timeout stays quiet.
+        sdk.loadAd(AdType.REWARDED, "default", 1);
+        assertTrue(runUntilCount("onRewardedLoaded", 4));
+        ExampleHost.runUntil(() -> false, 2000);
+        assertEquals(0, count("onRewardedLoadFailed:Time Out"));
+        assertTrue(sdk.isReadyAD(AdType.REWARDED));
+
+        // A scene the config has no unit id for: each network answers load failed.
+        sdk.loadAd(AdType.INTERSTITIAL, "shop", 5);
+        assertTrue(runUntilCount("onInterstitialLoadFailed:服务端未配置该广告id", 2));
+    }
+}
