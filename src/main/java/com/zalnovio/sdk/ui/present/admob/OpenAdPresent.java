@@ -54,6 +54,7 @@ public class OpenAdPresent {
     }
 
     public static void loadAd(String adId_key, String ad_place_key, boolean isPreloadOnly, int timeOut, String data) {
+        ad_place = ad_place_key;
         // The checks run in order, and each one ends the call with a load-failure callback. The
         // order is: SDK initialised, key given, unit map present, then a unit id mapped for the
         // key.
@@ -92,7 +93,8 @@ public class OpenAdPresent {
                     }
                 };
                 // timeOut is in seconds, e.g. 3 gives a delay of 3000 ms. callLoadOpenAdFailed
-                // cancels this task, so an earlier real failure stops the later "Time Out" report.
+                // and callLoadOpenAdlSuccess cancel this task, so an earlier answer stops the later
+                // "Time Out" report.
                 powerTimer.schedule(powerStateTimer, timeOut * 1000);
             }
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
@@ -109,7 +111,6 @@ public class OpenAdPresent {
         // runs.
         resetLocalAd();
         a_2.a("准备加载广告 : ", adId);
-        // Reports with the key passed in rather than the ad_place field.
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "AppOpenAd", ad_place_key, mAdId, "load_ad");
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -146,6 +147,7 @@ public class OpenAdPresent {
                         callLoadOpenAdlSuccess();
 
                         if (!isPreloadOnly) {
+                            showAd();
                             resetLocalAd();
                         }
                     }
@@ -317,6 +319,9 @@ public class OpenAdPresent {
 
     private static void callLoadOpenAdlSuccess() {
 
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }

@@ -170,6 +170,7 @@ public class RewardedAdPresent {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 LogTool.d("onUserRewarded");
+                callVideoCompleted();
                 // Sends the reward report first, then the channel report.
                 callRewardVerify();
                 ChannelReportPresent.adReport();
@@ -242,6 +243,9 @@ public class RewardedAdPresent {
 
     private static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
         }
@@ -253,7 +257,7 @@ public class RewardedAdPresent {
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedStart();
         }
-        DataCenterReportPresent.eventAdReport("ad_load_success", "AppLovin MAX", "RewardedAd", ad_place, mAdId, "load_success");
+        DataCenterReportPresent.eventAdReport("ad_show_success", "AppLovin MAX", "RewardedAd", ad_place, mAdId, "show_ad_success");
     }
 
     private static void callVideoCompleted() {
