@@ -43,9 +43,9 @@ public class BindPresent {
 
 
     public static void sendVerifyCode(String email) {
-        // An empty email only toasts; emailVerifyCodeCallback is not called in that case.
         if (Kits.Empty.check(email)) {
             ToastUtil.toast("The email is Empty");
+            AwInSDK.emailVerifyCodeCallback.onFail("The email is Empty");
             return;
         }
         // AwInSDK.emailVerifyCodeCallback must be set before this runs, since both outcomes call
