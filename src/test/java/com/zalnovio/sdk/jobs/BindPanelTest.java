@@ -1,0 +1,124 @@
+package com.zalnovio.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalnovio.example.ExampleHost;
+import com.zalnovio.example.GameActivity;
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.base.BaseDialog;
+import com.zalnovio.sdk.ui.dialog.BindingAccountDialog;
+import com.zalnovio.sdk.ui.dialog.EmailBindDialog;
+import com.zalnovio.sdk.ui.dialog.UnbindEmailVerifyDialog;
+import com.zalnovio.sdk.ui.dialog.UnbindTipDialog;
+import com.zalnovio.sdk.ui.view.verifycode.PhoneCode;
+import com.zalnovio.sdk.util.ResourceUtil;
+import com.zalnovio.sdk.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * J7: the bind panel lists bind/info; a row binds (Facebook, email) and, once bound, unbinds
+ * through UnbindTipDialog (email through UnbindEmailVerifyDialog); the panel follows each change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindPanelTest {
+
+    private static final String EMAIL = "panel@awtest.example";
+
+    /** Whether the panel's row with this name shows the unbind label; null when no such row. */
+    private static Boolean bound(Dialog panel, String name) {
+        View row = find(panel.getWindow().getDecorView(), ResourceUtil.getString(name));
+        if (row == null) return null;
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        return row.findViewById(ResourceUtil.getId(row.getContext(), "aw_tv_unbind")).getVisibility() == View.VISIBLE;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the code as a player would, who takes longer than the SDK's 500 ms double-tap guard. */
+    private static void typeCode(Dialog dialog, String code) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((PhoneCode) dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "et_code"))).editText.setText(code);
+    }
+
+    @Test
+    public void panelBindsAndUnbinds() {
+        PackageInfo katana = new PackageInfo();
+        katana.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(katana);
+        BackendServer backend = ExampleHost.backend();
+        ExampleHost.launch(GameActivity.class);
+        ExampleHost.await("initSDKSuccess");
+        String guest = ExampleHost.loginAsGuest();
+        BackendServer.Account account = backend.accounts.get(guest);
+
+        AwInSDK.getInstance().bindAccount();
+        BaseDialog panel = ExampleHost.awaitDialog(BindingAccountDialog.class);
+        assertNotNull("bind panel", panel);
+        ExampleHost.runUntil(() -> bound(panel, "aw_email") != null, 5000);
+        for (String row : new String[]{"aw_facebook", "aw_google", "aw_vk", "aw_game_center", "aw_email"}) {
+            assertEquals(row, false, bound(panel, row));
+        }
+
+        // Facebook: bind from its row, then unbind from the same row.
+        ExampleHost.clickText(panel, ResourceUtil.getString("aw_facebook"));
+        assertEquals(guest, ExampleHost.await("onBindResult"));
+        assertTrue(account.binds.containsKey("LOGIN_FACEBOOK"));
+        assertTrue(ExampleHost.runUntil(() -> bound(panel, "aw_facebook"), 5000));
+
+        ExampleHost.clickText(panel, ResourceUtil.getString("aw_facebook"));
+        ExampleHost.click(ExampleHost.awaitDialog(UnbindTipDialog.class), "tv_ok");
+        assertTrue(ExampleHost.runUntil(() -> !bound(panel, "aw_facebook"), 10000));
+        assertFalse(account.binds.containsKey("LOGIN_FACEBOOK"));
+        assertEquals(0, SPUtils.getUserInfo().is_bind_facebook);
+
+        // Email: the address, then the mailed code; unbinding mails a code to the bound address.
+        ExampleHost.clickText(panel, ResourceUtil.getString("aw_email"));
+        BaseDialog emailBind = ExampleHost.awaitDialog(EmailBindDialog.class);
+        ((EditText) emailBind.findViewById(ResourceUtil.getId(emailBind.getContext(), "et_email"))).setText(EMAIL);
+        ExampleHost.click(emailBind, "tv_next");
+        ExampleHost.runUntil(() -> backend.mailCodes.containsKey(EMAIL), 10000);
+        typeCode(emailBind, backend.mailCodes.get(EMAIL));
+        assertTrue(ExampleHost.runUntil(() -> bound(panel, "aw_email"), 10000));
+        assertEquals(EMAIL, account.binds.get("LOGIN_EMAIL"));
+        assertFalse(emailBind.isShowing());
+
+        ExampleHost.clickText(panel, ResourceUtil.getString("aw_email"));
+        ExampleHost.click(ExampleHost.awaitDialog(UnbindTipDialog.class), "tv_ok");
+        BaseDialog verify = ExampleHost.awaitDialog(UnbindEmailVerifyDialog.class);
+        assertNotNull("email unbind code dialog", verify);
+        ExampleHost.runUntil(() -> backend.mailCodes.containsKey(EMAIL), 10000);
+        typeCode(verify, backend.mailCodes.get(EMAIL));
+        assertTrue(ExampleHost.runUntil(() -> !bound(panel, "aw_email"), 10000));
+        assertFalse(account.binds.containsKey("LOGIN_EMAIL"));
+        assertEquals(0, SPUtils.getUserInfo().is_bind_email);
+    }
+}
