@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -37,7 +38,8 @@ import backend.BackendServer;
 
 /**
  * J7: the bind panel lists bind/info; a row binds (Facebook, email) and, once bound, unbinds
- * through UnbindTipDialog (email through UnbindEmailVerifyDialog); the panel follows each change.
+ * through UnbindTipDialog (email through UnbindEmailVerifyDialog, where a wrong code is refused);
+ * the panel follows each change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPanelTest {
@@ -116,7 +118,12 @@ public class BindPanelTest {
         BaseDialog verify = ExampleHost.awaitDialog(UnbindEmailVerifyDialog.class);
         assertNotNull("email unbind code dialog", verify);
         ExampleHost.runUntil(() -> backend.mailCodes.containsKey(EMAIL), 10000);
-        typeCode(verify, backend.mailCodes.get(EMAIL));
+        String mailed = backend.mailCodes.get(EMAIL);
+        typeCode(verify, mailed.equals("000000") ? "111111" : "000000");
+        ExampleHost.runUntil(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SPUtils.getUserInfo().is_bind_email);
+        typeCode(verify, mailed);
         assertTrue(ExampleHost.runUntil(() -> !bound(panel, "aw_email"), 10000));
         assertFalse(account.binds.containsKey("LOGIN_EMAIL"));
         assertEquals(0, SPUtils.getUserInfo().is_bind_email);
