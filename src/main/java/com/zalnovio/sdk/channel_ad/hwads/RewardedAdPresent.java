@@ -78,7 +78,7 @@ public class RewardedAdPresent{
 
     private static void callRewardAdOpened() {
         if (AwInSDK.rewardedAdListener != null) {
-            AwInSDK.rewardedAdListener.onRewardedClicked();
+            AwInSDK.rewardedAdListener.onRewardedStart();
         }
         DataCenterReportPresent.eventAdReport("ad_show_success", "HwAds", "RewardedAd", ad_place, mAdId, "show_ad_success");
     }
@@ -94,7 +94,7 @@ public class RewardedAdPresent{
     public static void loadAd(String adKey, String adPlace, boolean isPreload, int outTime, String jsonstr) {
         // Set first, so the failure reports from the checks below carry the place.
         ad_place = adPlace;
-        if (!HwAdPresent.AD_INIT_FLAG) {
+        if (HwAdPresent.AD_INIT_FLAG) {
             callLoadFailed("广告平台未初始化成功");
             return;
         }

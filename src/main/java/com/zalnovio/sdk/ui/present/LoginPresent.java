@@ -145,6 +145,7 @@ public class LoginPresent {
         FloatBallHelper.isLastLoadFloatUrl = false;
         FirebasePresent.FirebaseToken = ""; //清理Firebase token
         isLogged = false;
+        com.zalnovio.sdk.channel.hw.HWPresent.loginFlag = false;
         SPUtils.logOut();
         AwInSDKNotifier.notifyUserInfo(null, direction); //通知开发者
         MainLooper.getInstance().post(() -> {

@@ -1,0 +1,129 @@
+package com.zalnovio.sdk.jobs;
+
+import static com.zalnovio.example.ExampleHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.hms.iap.IapClient;
+import com.zalnovio.example.ExampleHost;
+import com.zalnovio.example.GameActivity;
+import com.zalnovio.example.GameListeners;
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.bean.AdType;
+import com.zalnovio.sdk.bean.PayData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/**
+ * J12/J13/J15/J21/J18 on the huawei channel: HMS sign-in to the backend's login, role report,
+ * local prices, IAP pay (cancel, paid, failed checkout), Huawei rewarded ads, logout and login again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HuaweiChannelTest {
+
+    /** The game's manifest names its channel; ChannelManage reads it once, when it loads. */
+    static void setChannel(String type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("AW_SDK_CHANNEL_TYPE", type);
+    }
+
+    static PayData order(String orderNum, String productId) {
+        PayData data = new PayData();
+        data.orderNum = orderNum;
+        data.product_id = productId;
+        data.product_name = "Gems";
+        data.orderType = "inapp";
+        data.amount = 1.99;
+        data.amount_unit = "USD";
+        data.ext = "{\"server_id\":\"s1\",\"role_id\":\"r1\"}";
+        data.notify_url = "https://game.example/notify";
+        return data;
+    }
+
+    @Test
+    public void huaweiLoginPayPricesRoleAdsAndRelogin() throws Exception {
+        setChannel("huawei");
+        BackendServer backend = ExampleHost.backend();
+        JSONObject units = new JSONObject();
+        units.put("rewardedAd", new JSONObject(Map.of("default", "hw-reward/default")));
+        backend.config.put("channel_ads", new JSONObject(Map.of("huawei", units)));
+        backend.settings.put("pay_channels", JSONArray.parseArray(
+                "[{\"channel\":2137,\"alias\":\"Huawei\",\"icon\":\"\",\"web\":false}]"));
+        GameActivity game = ExampleHost.launch(GameActivity.class);
+        assertEquals("1", await("initSDKSuccess"));
+
+        // Login: silent sign-in, the player's token, the backend's LOGIN_HUAWEI account.
+        AwInSDK.getInstance().startLogin();
+        String account = await("onLoginSuccess");
+        assertEquals("LOGIN_HUAWEI", backend.accounts.get(account).regType);
+
+        // Role report reaches the backend and Huawei's player role.
+        Map<String, Object> role = new HashMap<>();
+        role.put("serverId", "s1");
+        role.put("roleId", "r1");
+        role.put("nickName", "Hero");
+        role.put("server_name", "Server 1");
+        role.put("level", 3);
+        AwInSDK.getInstance().platformEventReport("entersvr", role);
+        assertTrue(ExampleHost.runUntil(() -> !backend.roleReports.isEmpty(), 10000));
+
+        // Local prices come from Huawei IAP.
+        Map<String, String>[] prices = new Map[1];
+        AwInSDK.getInstance().localPriceInapp(Arrays.asList("gems_small"), map -> prices[0] = map);
+        assertTrue(ExampleHost.runUntil(() -> prices[0] != null, 5000));
+        assertEquals("$1.99", prices[0].get("gems_small"));
+
+        // Pay: unpaid by default, the checkout ends cancelled.
+        AwInSDK.getInstance().pay(order("game-1", "gems_small"));
+        assertEquals("game-1", await("onPayCancel"));
+
+        // Paid when the test sets it: success with the backend's order and the channel as pay type.
+        IapClient.testPays = true;
+        ExampleHost.runUntil(() -> false, 1100);
+        AwInSDK.getInstance().pay(order("game-2", "gems_small"));
+        String paid = await("onPaySuccess");
+        assertTrue(paid, paid.startsWith("game-2 AW") && paid.endsWith(" 2137"));
+        assertTrue(backend.orders.containsKey(paid.split(" ")[1]));
+
+        // A checkout that returns no purchase result is a failure.
+        Method result = GameActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(game, 6666, 0, new Intent());
+        assertEquals("game-2 " + paid.split(" ")[1], await("onPayFail"));
+
+        // Rewarded ad: load, then show.
+        AwInSDK.getInstance().loadAd(AdType.REWARDED, "default", 5);
+        assertNotNull(await("onRewardedLoaded"));
+        assertNull(GameListeners.last("onRewardedLoadFailed"));
+        AwInSDK.getInstance().showAd(AdType.REWARDED, "default", "shop");
+        assertNotNull(await("onRewardedClosed"));
+        assertNotNull(GameListeners.last("onRewardedStart"));
+        assertNotNull(GameListeners.last("onRewardedVerify"));
+
+        // Logout, then a second login signs in again.
+        AwInSDK.getInstance().logout(false);
+        assertEquals("3", await("onLogout"));
+        GameListeners.received.clear();
+        AwInSDK.getInstance().startLogin();
+        assertEquals(account, await("onLoginSuccess"));
+    }
+}
