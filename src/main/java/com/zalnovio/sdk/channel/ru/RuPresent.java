@@ -71,7 +71,7 @@ public class RuPresent {
 
     private static void callbackSuccess(PayData payData) {
 
-        AwInSDKNotifier.notifyPaySuccessListener(payData.orderNum, payData.getSdkOrderId(), "PAY_ONEStore");
+        AwInSDKNotifier.notifyPaySuccessListener(payData.orderNum, payData.getSdkOrderId(), payData.getPayType());
         ChannelReportPresent.payReport(payData);
         DataCenterReportPresent.paySuccessReport(payData, "app_pay_success");
     }
