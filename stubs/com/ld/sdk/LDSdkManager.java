@@ -33,6 +33,7 @@ public class LDSdkManager {
 
     private static LDSdkManager instance;
     private boolean initialized;
+    private LDLoginCallback loginCallback;
 
     private LDSdkManager() {
     }
@@ -42,16 +43,23 @@ public class LDSdkManager {
         return instance;
     }
 
-    /** The callback is only for a failed init (the callers report any answer as a failure); init succeeds here. */
+    /** Init succeeds here: the callback answers true with no error. */
     public void init(Activity activity, LDCallback<Boolean> callback) {
         initialized = true;
+        post(() -> callback.done(true, null));
     }
 
     public void showLoginView(Activity activity, LDLoginCallback callback) {
+        loginCallback = callback;
         String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String token = md5(activity.getPackageName() + androidId);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         post(() -> callback.onSuccess(token, timestamp));
+    }
+
+    /** The player logs out in the channel's own account panel; the login view's callback hears of it. */
+    public void logoutFromPanel() {
+        post(loginCallback::onLogout);
     }
 
     public void showExitView(Activity activity, LDExitCallback callback) {

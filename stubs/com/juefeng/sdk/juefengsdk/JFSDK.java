@@ -67,6 +67,11 @@ public class JFSDK {
         send(() -> listener.onLoginSuccess(new LogincallBack(userId, "jf_" + userId.substring(0, 8), token)));
     }
 
+    /** The player logs out in the channel's own account panel; the SDK hears of it as a logout. */
+    public void logoutFromPanel() {
+        send(() -> listener.onLogoutLogin());
+    }
+
     public void exitLogin(Activity activity) {
         send(() -> listener.onExit("exit"));
     }

@@ -64,6 +64,11 @@ public class WySDK {
         post(() -> listener.onSuccess(new WyUserInfo(uid, token)));
     }
 
+    /** The player logs out in the channel's own account panel; the switch-account listener hears of it. */
+    public static void logoutFromPanel() {
+        post(switchAccountListener::onLogout);
+    }
+
     public static void pay(Activity activity, WyPayInfo payInfo, CallBackListener<String> listener) {
         boolean pays = testPays;
         post(() -> {

@@ -33,7 +33,11 @@ public class LeiDianPresent {
         LDSdkManager.getInstance().init(mActivity, new LDCallback<Boolean>() {
             @Override
             public void done(Boolean result, LDException error) {
-                LogTool.d("leidian init " + result + "---" + error.getMessage());
+                LogTool.d("leidian init " + result + "---" + error);
+                if (Boolean.TRUE.equals(result)) {
+                    DataCenterReportPresent.eventInitSuccess("leidian");
+                    return;
+                }
                 if (AwInSDK.awInitListener != null) {
                     AwInSDK.awInitListener.initSDKFailed(error.toString());
                 }
