@@ -15,13 +15,14 @@ import com.zalnovio.sdk.channel_ad.hwads.HwAdPresent;
 public class CoreChannelAdPresent {
 
     /**
-     * Only the "huawei" case reports readiness. Every other channel gets false, "dlightek"
-     * included.
+     * "huawei" and "dlightek" report readiness. Every other channel gets false.
      */
     public static boolean isReadyAD(final AdType adType) {
         switch (ChannelManage.channelType) {
             case "huawei":
                 return HwAdPresent.isReadyAD(adType);
+            case "dlightek":
+                return DlightekAdPresent.isReadyAD(adType);
             default:
                 return false;
         }

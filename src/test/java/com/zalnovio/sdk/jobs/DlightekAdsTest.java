@@ -1,0 +1,60 @@
+package com.zalnovio.sdk.jobs;
+
+import static com.zalnovio.example.ExampleHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnovio.example.ExampleHost;
+import com.zalnovio.example.GameActivity;
+import com.zalnovio.example.GameListeners;
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.bean.AdType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J17/J18 on the dlightek channel: Transsion ads initialise; a rewarded ad is preloaded, reported
+ * ready and shown; an interstitial shown without a preload loads and shows; the shows, rewards and
+ * closes reach the backend's ad reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DlightekAdsTest {
+
+    @Test
+    public void dlightekRewardedAndInterstitial() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("AW_SDK_CHANNEL_TYPE", "dlightek");
+        // Only the channel's ads: no AdMob or MAX units.
+        ExampleHost.backend().config.put("channel_ads", new JSONObject());
+        ExampleHost.launch(GameActivity.class);
+        assertNotNull(await("initAdSuccess"));
+        assertEquals("1", await("initSDKSuccess"));
+        ExampleHost.loginAsGuest(); // ad reports carry the player's token
+
+        AwInSDK sdk = AwInSDK.getInstance();
+        sdk.loadAd(AdType.REWARDED, "default", 5);
+        assertNotNull(await("onRewardedLoaded"));
+        assertTrue(sdk.isReadyAD(AdType.REWARDED));
+        sdk.showAd(AdType.REWARDED, "default", "shop");
+        assertNotNull(await("onRewardedClosed"));
+        assertNotNull(GameListeners.last("onRewardedStart"));
+        assertNotNull(GameListeners.last("onRewardedVerify"));
+        assertEquals(false, sdk.isReadyAD(AdType.REWARDED));
+
+        sdk.showAd(AdType.INTERSTITIAL, "default", "level_end");
+        assertNotNull(await("onInterstitialClosed"));
+        assertNotNull(GameListeners.last("onInterstitialLoadSuccess"));
+        assertNotNull(GameListeners.last("onInterstitialDisplayed"));
+        assertTrue(ExampleHost.runUntil(() -> ExampleHost.backend().adReports.size() >= 4, 10000));
+        assertEquals(null, GameListeners.last("onLogout"));
+    }
+}
