@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hms.iap.IapClient;
+import com.huawei.hms.jos.games.PlayersClient;
+import com.huawei.hms.support.account.service.AccountAuthService;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.example.GameListeners;
@@ -24,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,19 +39,20 @@ import backend.BackendServer;
 
 /**
  * J12/J13/J15/J21/J18 on the huawei channel: HMS sign-in to the backend's login, role report,
- * local prices, IAP pay (cancel, paid, failed checkout), Huawei rewarded ads, logout and login again.
+ * local prices, IAP pay (cancel, paid, failed checkout), Huawei rewarded ads, logout and login again
+ * through the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiChannelTest {
 
     /** The game's manifest names its channel; ChannelManage reads it once, when it loads. */
-    static void setChannel(String type) {
+    private static void setChannel(String type) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("AW_SDK_CHANNEL_TYPE", type);
     }
 
-    static PayData order(String orderNum, String productId) {
+    private static PayData order(String orderNum, String productId) {
         PayData data = new PayData();
         data.orderNum = orderNum;
         data.product_id = productId;
@@ -85,6 +91,9 @@ public class HuaweiChannelTest {
         role.put("level", 3);
         AwInSDK.getInstance().platformEventReport("entersvr", role);
         assertTrue(ExampleHost.runUntil(() -> !backend.roleReports.isEmpty(), 10000));
+        Field saved = PlayersClient.class.getDeclaredField("savedRole");
+        saved.setAccessible(true);
+        assertNotNull("player role saved with Huawei", saved.get(null));
 
         // Local prices come from Huawei IAP.
         Map<String, String>[] prices = new Map[1];
@@ -104,7 +113,8 @@ public class HuaweiChannelTest {
         assertTrue(paid, paid.startsWith("game-2 AW") && paid.endsWith(" 2137"));
         assertTrue(backend.orders.containsKey(paid.split(" ")[1]));
 
-        // A checkout that returns no purchase result is a failure.
+        // A checkout that returns no purchase result is a failure. (The stand-ins' screens answer
+        // through the activity's onActivityResult, as the system would.)
         Method result = GameActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(game, 6666, 0, new Intent());
@@ -118,12 +128,21 @@ public class HuaweiChannelTest {
         assertNotNull(await("onRewardedClosed"));
         assertNotNull(GameListeners.last("onRewardedStart"));
         assertNotNull(GameListeners.last("onRewardedVerify"));
+        assertTrue(ExampleHost.runUntil(() -> backend.adReports.size() == 2, 10000)); // reward, close
 
-        // Logout, then a second login signs in again.
+        // Logout, then a second login signs in again; this time silent sign-in fails, so the
+        // sign-in screen opens and its result logs the player in.
         AwInSDK.getInstance().logout(false);
         assertEquals("3", await("onLogout"));
         GameListeners.received.clear();
+        AccountAuthService.silentSignedIn = false;
+        while (shadowOf(game).getNextStartedActivityForResult() != null) {
+            // screens opened before this login
+        }
         AwInSDK.getInstance().startLogin();
+        assertTrue(ExampleHost.runUntil(() -> shadowOf(game).peekNextStartedActivityForResult() != null, 10000));
+        ShadowActivity.IntentForResult signIn = shadowOf(game).getNextStartedActivityForResult();
+        result.invoke(game, signIn.requestCode, Activity.RESULT_OK, signIn.intent);
         assertEquals(account, await("onLoginSuccess"));
     }
 }
