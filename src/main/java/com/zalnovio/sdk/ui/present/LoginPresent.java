@@ -8,6 +8,7 @@ import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.base.BaseHttpListener;
 import com.zalnovio.sdk.base.BaseHttpResult;
 import com.zalnovio.sdk.bean.LoginResultBean;
+import com.zalnovio.sdk.channel.hw.HWPresent;
 import com.zalnovio.sdk.floatball.FloatBallHelper;
 import com.zalnovio.sdk.net.HttpClient;
 import com.zalnovio.sdk.net.frame.NetError;
@@ -145,7 +146,7 @@ public class LoginPresent {
         FloatBallHelper.isLastLoadFloatUrl = false;
         FirebasePresent.FirebaseToken = ""; //清理Firebase token
         isLogged = false;
-        com.zalnovio.sdk.channel.hw.HWPresent.loginFlag = false;
+        HWPresent.loginFlag = false;
         SPUtils.logOut();
         AwInSDKNotifier.notifyUserInfo(null, direction); //通知开发者
         MainLooper.getInstance().post(() -> {
