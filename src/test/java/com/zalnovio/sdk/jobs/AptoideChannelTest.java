@@ -3,21 +3,14 @@ package com.zalnovio.sdk.jobs;
 import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-
-import com.alibaba.fastjson.JSONArray;
 import com.appcoins.sdk.billing.AppcoinsBillingClient;
 import com.zalnovio.example.ExampleHost;
-import com.zalnovio.example.GameActivity;
 import com.zalnovio.sdk.AwInSDK;
-import com.zalnovio.sdk.bean.PayData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J13 on the aptoide channel: AppCoins pay, unpaid (cancelled) then paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,35 +18,17 @@ public class AptoideChannelTest {
 
     @Test
     public void aptoidePay() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("AW_SDK_CHANNEL_TYPE", "aptoide");
-        ExampleHost.backend().settings.put("pay_channels",
-                JSONArray.parseArray("[{\"channel\":2146,\"alias\":\"Aptoide\",\"icon\":\"\",\"web\":false}]"));
-        ExampleHost.launch(GameActivity.class);
+        ChannelJobs.launchOn("aptoide", 2146, "Aptoide");
         assertEquals("1", await("initSDKSuccess"));
         ExampleHost.loginAsGuest();
 
         // Unpaid: the purchase ends cancelled.
-        AwInSDK.getInstance().pay(order("game-1"));
+        AwInSDK.getInstance().pay(ChannelJobs.order("game-1", 1.99, "USD"));
         assertEquals("game-1", await("onPayCancel"));
 
         // Paid when the test sets it.
         AppcoinsBillingClient.testPays = true;
-        ExampleHost.runUntil(() -> false, 1100);
-        AwInSDK.getInstance().pay(order("game-2"));
-        String paid = await("onPaySuccess");
+        String paid = ChannelJobs.payAgain(ChannelJobs.order("game-2", 1.99, "USD"));
         assertTrue(paid, paid.startsWith("game-2 AW") && paid.endsWith(" 2146"));
-    }
-
-    private static PayData order(String orderNum) {
-        PayData data = new PayData();
-        data.orderNum = orderNum;
-        data.product_id = "gems_small";
-        data.product_name = "Gems";
-        data.orderType = "inapp";
-        data.amount = 1.99;
-        data.amount_unit = "USD";
-        return data;
     }
 }

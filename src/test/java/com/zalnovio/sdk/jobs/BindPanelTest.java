@@ -4,35 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnovio.example.ExampleHost;
-import com.zalnovio.example.GameActivity;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.base.BaseDialog;
 import com.zalnovio.sdk.ui.dialog.BindingAccountDialog;
 import com.zalnovio.sdk.ui.dialog.EmailBindDialog;
 import com.zalnovio.sdk.ui.dialog.UnbindEmailVerifyDialog;
 import com.zalnovio.sdk.ui.dialog.UnbindTipDialog;
-import com.zalnovio.sdk.ui.view.verifycode.PhoneCode;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -65,21 +56,10 @@ public class BindPanelTest {
         return null;
     }
 
-    /** Types the code as a player would, who takes longer than the SDK's 500 ms double-tap guard. */
-    private static void typeCode(Dialog dialog, String code) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((PhoneCode) dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "et_code"))).editText.setText(code);
-    }
-
     @Test
     public void panelBindsAndUnbinds() {
-        PackageInfo katana = new PackageInfo();
-        katana.packageName = "com.facebook.katana";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(katana);
         BackendServer backend = ExampleHost.backend();
-        ExampleHost.launch(GameActivity.class);
-        ExampleHost.await("initSDKSuccess");
-        String guest = ExampleHost.loginAsGuest();
+        String guest = BindJobs.guestWithFacebookApp();
         BackendServer.Account account = backend.accounts.get(guest);
 
         AwInSDK.getInstance().bindAccount();
@@ -105,10 +85,7 @@ public class BindPanelTest {
         // Email: the address, then the mailed code; unbinding mails a code to the bound address.
         ExampleHost.clickText(panel, ResourceUtil.getString("aw_email"));
         BaseDialog emailBind = ExampleHost.awaitDialog(EmailBindDialog.class);
-        ((EditText) emailBind.findViewById(ResourceUtil.getId(emailBind.getContext(), "et_email"))).setText(EMAIL);
-        ExampleHost.click(emailBind, "tv_next");
-        ExampleHost.runUntil(() -> backend.mailCodes.containsKey(EMAIL), 10000);
-        typeCode(emailBind, backend.mailCodes.get(EMAIL));
+        BindJobs.typeCode(emailBind, BindJobs.mailCode(emailBind, "et_email", EMAIL));
         assertTrue(ExampleHost.runUntil(() -> bound(panel, "aw_email"), 10000));
         assertEquals(EMAIL, account.binds.get("LOGIN_EMAIL"));
         assertFalse(emailBind.isShowing());
@@ -119,11 +96,11 @@ public class BindPanelTest {
         assertNotNull("email unbind code dialog", verify);
         ExampleHost.runUntil(() -> backend.mailCodes.containsKey(EMAIL), 10000);
         String mailed = backend.mailCodes.get(EMAIL);
-        typeCode(verify, mailed.equals("000000") ? "111111" : "000000");
+        BindJobs.typeCode(verify, mailed.equals("000000") ? "111111" : "000000");
         ExampleHost.runUntil(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertEquals(1, SPUtils.getUserInfo().is_bind_email);
-        typeCode(verify, mailed);
+        BindJobs.typeCode(verify, mailed);
         assertTrue(ExampleHost.runUntil(() -> !bound(panel, "aw_email"), 10000));
         assertFalse(account.binds.containsKey("LOGIN_EMAIL"));
         assertEquals(0, SPUtils.getUserInfo().is_bind_email);

@@ -3,30 +3,20 @@ package com.zalnovio.sdk.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.zalnovio.example.ExampleHost;
-import com.zalnovio.example.GameActivity;
-import com.zalnovio.example.GameListeners;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.base.BaseDialog;
 import com.zalnovio.sdk.ui.dialog.EmailBindDialog;
 import com.zalnovio.sdk.ui.dialog.UnbindTipDialog;
-import com.zalnovio.sdk.ui.view.verifycode.PhoneCode;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -40,20 +30,6 @@ public class BindTest {
 
     private static final String EMAIL = "guest@awtest.example";
 
-    private static int count(String name) {
-        synchronized (GameListeners.received) {
-            return (int) GameListeners.received.stream().filter(e -> e.equals(name) || e.startsWith(name + ":")).count();
-        }
-    }
-
-    /** Runs the step and returns the value of the next onBindResult, or null. */
-    private static String nextBind(Runnable step) {
-        int before = count("onBindResult");
-        step.run();
-        ExampleHost.runUntil(() -> count("onBindResult") > before, 20000);
-        return count("onBindResult") > before ? GameListeners.last("onBindResult") : null;
-    }
-
     private static void awaitToast(String name) {
         ExampleHost.runUntil(() -> ResourceUtil.getString(name).equals(ShadowToast.getTextOfLatestToast()), 2000);
         assertEquals(ResourceUtil.getString(name), ShadowToast.getTextOfLatestToast());
@@ -61,19 +37,14 @@ public class BindTest {
 
     @Test
     public void guestBindsAndUnbinds() {
-        PackageInfo katana = new PackageInfo();
-        katana.packageName = "com.facebook.katana";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(katana);
         BackendServer backend = ExampleHost.backend();
-        ExampleHost.launch(GameActivity.class);
-        ExampleHost.await("initSDKSuccess");
-        String guest = ExampleHost.loginAsGuest();
+        String guest = BindJobs.guestWithFacebookApp();
         Map<String, String> binds = backend.accounts.get(guest).binds;
         AwInSDK sdk = AwInSDK.getInstance();
 
         String[] types = {null, "LOGIN_FACEBOOK", "LOGIN_GOOGLE", null, "LOGIN_VK", "LOGIN_GOOGLE_PLAY"};
         for (int type : new int[]{1, 2, 4, 5}) {
-            assertEquals(guest, nextBind(() -> sdk.bindPlatform(type)));
+            assertEquals(guest, BindJobs.nextCallback("onBindResult", () -> sdk.bindPlatform(type)));
             assertEquals(types[type], SPUtils.getUserInfo().bindResult.login_type);
             assertTrue(binds.containsKey(types[type]));
         }
@@ -87,12 +58,8 @@ public class BindTest {
         // SDK's 500 ms double-tap guard).
         sdk.bindPlatform(3);
         BaseDialog dialog = ExampleHost.awaitDialog(EmailBindDialog.class);
-        ((EditText) dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "et_email"))).setText(EMAIL);
-        ExampleHost.click(dialog, "tv_next");
-        ExampleHost.runUntil(() -> backend.mailCodes.containsKey(EMAIL), 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PhoneCode code = dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "et_code"));
-        assertEquals(guest, nextBind(() -> code.editText.setText(backend.mailCodes.get(EMAIL))));
+        String code = BindJobs.mailCode(dialog, "et_email", EMAIL);
+        assertEquals(guest, BindJobs.nextCallback("onBindResult", () -> BindJobs.typeCode(dialog, code)));
         assertEquals(EMAIL, binds.get("LOGIN_EMAIL"));
         assertEquals(EMAIL, SPUtils.getUserInfo().email.address);
 

@@ -4,9 +4,6 @@ import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnovio.example.ExampleHost;
@@ -18,7 +15,6 @@ import com.zalnovio.sdk.bean.AdType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J17/J18 on the dlightek channel: Transsion ads initialise; a rewarded ad is preloaded, reported
@@ -30,9 +26,7 @@ public class DlightekAdsTest {
 
     @Test
     public void dlightekRewardedAndInterstitial() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("AW_SDK_CHANNEL_TYPE", "dlightek");
+        ChannelJobs.setChannel("dlightek");
         // Only the channel's ads: no AdMob or MAX units.
         ExampleHost.backend().config.put("channel_ads", new JSONObject());
         ExampleHost.launch(GameActivity.class);

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.jos.games.PlayersClient;
@@ -26,13 +24,11 @@ import com.zalnovio.sdk.bean.PayData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -45,36 +41,20 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiChannelTest {
 
-    /** The game's manifest names its channel; ChannelManage reads it once, when it loads. */
-    private static void setChannel(String type) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("AW_SDK_CHANNEL_TYPE", type);
-    }
-
     private static PayData order(String orderNum, String productId) {
-        PayData data = new PayData();
-        data.orderNum = orderNum;
+        PayData data = ChannelJobs.roleOrder(orderNum);
         data.product_id = productId;
-        data.product_name = "Gems";
-        data.orderType = "inapp";
-        data.amount = 1.99;
-        data.amount_unit = "USD";
-        data.ext = "{\"server_id\":\"s1\",\"role_id\":\"r1\"}";
         data.notify_url = "https://game.example/notify";
         return data;
     }
 
     @Test
     public void huaweiLoginPayPricesRoleAdsAndRelogin() throws Exception {
-        setChannel("huawei");
         BackendServer backend = ExampleHost.backend();
         JSONObject units = new JSONObject();
         units.put("rewardedAd", new JSONObject(Map.of("default", "hw-reward/default")));
         backend.config.put("channel_ads", new JSONObject(Map.of("huawei", units)));
-        backend.settings.put("pay_channels", JSONArray.parseArray(
-                "[{\"channel\":2137,\"alias\":\"Huawei\",\"icon\":\"\",\"web\":false}]"));
-        GameActivity game = ExampleHost.launch(GameActivity.class);
+        GameActivity game = ChannelJobs.launchOn("huawei", 2137, "Huawei");
         assertEquals("1", await("initSDKSuccess"));
 
         // Login: silent sign-in, the player's token, the backend's LOGIN_HUAWEI account.
@@ -83,14 +63,9 @@ public class HuaweiChannelTest {
         assertEquals("LOGIN_HUAWEI", backend.accounts.get(account).regType);
 
         // Role report reaches the backend and Huawei's player role.
-        Map<String, Object> role = new HashMap<>();
-        role.put("serverId", "s1");
-        role.put("roleId", "r1");
-        role.put("nickName", "Hero");
+        Map<String, Object> role = ChannelJobs.role(3);
         role.put("server_name", "Server 1");
-        role.put("level", 3);
-        AwInSDK.getInstance().platformEventReport("entersvr", role);
-        assertTrue(ExampleHost.runUntil(() -> !backend.roleReports.isEmpty(), 10000));
+        assertTrue(ChannelJobs.enterServer(backend, role));
         Field saved = PlayersClient.class.getDeclaredField("savedRole");
         saved.setAccessible(true);
         assertNotNull("player role saved with Huawei", saved.get(null));
@@ -107,9 +82,7 @@ public class HuaweiChannelTest {
 
         // Paid when the test sets it: success with the backend's order and the channel as pay type.
         IapClient.testPays = true;
-        ExampleHost.runUntil(() -> false, 1100);
-        AwInSDK.getInstance().pay(order("game-2", "gems_small"));
-        String paid = await("onPaySuccess");
+        String paid = ChannelJobs.payAgain(order("game-2", "gems_small"));
         assertTrue(paid, paid.startsWith("game-2 AW") && paid.endsWith(" 2137"));
         assertTrue(backend.orders.containsKey(paid.split(" ")[1]));
 

@@ -3,26 +3,17 @@ package com.zalnovio.sdk.jobs;
 import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-
-import com.alibaba.fastjson.JSONArray;
 import com.wanyugame.sdk.api.WySDK;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.sdk.AwInSDK;
-import com.zalnovio.sdk.bean.PayData;
-import com.zalnovio.sdk.callback.ExitListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -35,65 +26,29 @@ public class XianxianChannelTest {
 
     @Test
     public void xianxianLoginRolePayLogoutAndExit() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("AW_SDK_CHANNEL_TYPE", "xianxian");
         BackendServer backend = ExampleHost.backend();
-        backend.settings.put("pay_channels",
-                JSONArray.parseArray("[{\"channel\":2139,\"alias\":\"XX\",\"icon\":\"\",\"web\":false}]"));
-        GameActivity game = ExampleHost.launch(GameActivity.class);
+        GameActivity game = ChannelJobs.launchOn("xianxian", 2139, "XX");
         assertEquals("1", await("initSDKSuccess"));
 
         AwInSDK.getInstance().startLogin();
         String account = await("onLoginSuccess");
         assertEquals("LOGIN_XX", backend.accounts.get(account).regType);
 
-        Map<String, Object> role = new HashMap<>();
-        role.put("serverId", "s1");
-        role.put("roleId", "r1");
-        role.put("nickName", "Hero");
-        role.put("level", 1);
-        AwInSDK.getInstance().platformEventReport("entersvr", role);
-        assertTrue(ExampleHost.runUntil(() -> !backend.roleReports.isEmpty(), 10000));
+        assertTrue(ChannelJobs.enterServer(backend, ChannelJobs.role(1)));
         Field server = WySDK.class.getDeclaredField("serverId");
         server.setAccessible(true);
         assertEquals("server selected in the channel", "s1", server.get(null));
 
-        AwInSDK.getInstance().pay(order("game-1"));
+        AwInSDK.getInstance().pay(ChannelJobs.roleOrder("game-1"));
         assertTrue(await("onPayFail").startsWith("game-1 AW"));
         WySDK.testPays = true;
-        ExampleHost.runUntil(() -> false, 1100);
-        AwInSDK.getInstance().pay(order("game-2"));
-        String paid = await("onPaySuccess");
+        String paid = ChannelJobs.payAgain(ChannelJobs.roleOrder("game-2"));
         assertTrue(paid, paid.startsWith("game-2 AW") && paid.endsWith(" PAY_XX"));
 
         WySDK.logoutFromPanel();
         assertEquals("3", await("onLogout"));
 
-        // Exit through the channel: confirmed, so the game hears onSuccess; the listener stops the
-        // run there, before the SDK ends the process.
-        String[] exit = new String[1];
-        AwInSDK.getInstance().exitGame(game, new ExitListener() {
-            @Override public void onSuccess() { exit[0] = "success"; throw new IllegalStateException("process ends"); }
-            @Override public void onCancel() { exit[0] = "cancel"; }
-        });
-        try {
-            ExampleHost.runUntil(() -> exit[0] != null, 10000);
-        } catch (IllegalStateException processEnds) {
-            // expected
-        }
-        assertEquals("success", exit[0]);
-    }
-
-    private static PayData order(String orderNum) {
-        PayData data = new PayData();
-        data.orderNum = orderNum;
-        data.product_id = "gems_small";
-        data.product_name = "Gems";
-        data.orderType = "inapp";
-        data.amount = 1.99;
-        data.amount_unit = "USD";
-        data.ext = "{\"server_id\":\"s1\",\"role_id\":\"r1\"}";
-        return data;
+        // Exit through the channel: confirmed, so the game hears onSuccess.
+        assertEquals("success", ChannelJobs.exitThroughChannel(game));
     }
 }
