@@ -42,8 +42,7 @@ public class SocketHelper {
      */
     public static void gameReport(GameReportData data) {
         JSONObject json = (JSONObject) JSON.toJSON(data);
-        json.put("token", SPUtils.getToken());
-        json.put("app_id", Constants.APP_ID);
+        json.putAll(baseData());
         ReportBodyBean bean = new ReportBodyBean(json.toJSONString());
         bean.type = Constants.HttpMsgId.GAME_REPORT;
         HttpClient.roleReport(bean);
