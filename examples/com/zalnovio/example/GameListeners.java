@@ -53,6 +53,13 @@ public class GameListeners implements AwInitListener, AwPrivacyListener, DeviceI
         return null;
     }
 
+    /** How many callbacks with this name arrived so far. */
+    public static int count(String name) {
+        synchronized (received) {
+            return (int) received.stream().filter(e -> e.equals(name) || e.startsWith(name + ":")).count();
+        }
+    }
+
     @Override public void initSDKSuccess(String channelId) { record("initSDKSuccess:" + channelId); }
     @Override public void initSDKFailed(String msg) { record("initSDKFailed:" + msg); }
     @Override public void onAgree() { record("onAgree"); }

@@ -35,19 +35,12 @@ class BindJobs {
         return ExampleHost.loginAsGuest();
     }
 
-    /** How many callbacks of this name reached the game's listeners so far. */
-    static int count(String name) {
-        synchronized (GameListeners.received) {
-            return (int) GameListeners.received.stream().filter(e -> e.equals(name) || e.startsWith(name + ":")).count();
-        }
-    }
-
     /** Runs the step and returns the value of the next callback of this name, or null. */
     static String nextCallback(String name, Runnable step) {
-        int before = count(name);
+        int before = GameListeners.count(name);
         step.run();
-        ExampleHost.runUntil(() -> count(name) > before, 20000);
-        return count(name) > before ? GameListeners.last(name) : null;
+        ExampleHost.runUntil(() -> GameListeners.count(name) > before, 20000);
+        return GameListeners.count(name) > before ? GameListeners.last(name) : null;
     }
 
     /**

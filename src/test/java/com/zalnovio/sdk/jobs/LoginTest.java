@@ -34,12 +34,6 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static int count(String name) {
-        synchronized (GameListeners.received) {
-            return (int) GameListeners.received.stream().filter(e -> e.startsWith(name)).count();
-        }
-    }
-
     /** Whether a view under root shows this text: the panel's rows are the config's login types. */
     private static boolean shows(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -76,14 +70,14 @@ public class LoginTest {
         // A second startLogin with the user cached answers at once, without a request.
         int requests = backend.requests.size();
         AwInSDK.getInstance().startLogin();
-        ExampleHost.runUntil(() -> count("onLoginSuccess") == 2, 2000);
-        assertEquals(2, count("onLoginSuccess"));
+        ExampleHost.runUntil(() -> GameListeners.count("onLoginSuccess") == 2, 2000);
+        assertEquals(2, GameListeners.count("onLoginSuccess"));
         assertFalse(backend.requests.subList(requests, backend.requests.size()).contains("user-center/v1/user/login"));
 
         // The next start: the process begins logged out with the stored token, which is refreshed.
         LoginPresent.isLogged = false;
         AwInSDK.getInstance().startLogin();
-        ExampleHost.runUntil(() -> count("onLoginSuccess") == 3, 10000);
+        ExampleHost.runUntil(() -> GameListeners.count("onLoginSuccess") == 3, 10000);
         assertEquals(account, GameListeners.last("onLoginSuccess"));
         assertTrue(backend.requests.contains("user-center/v1/user/refresh"));
         assertNotEquals(token, SPUtils.getToken());
@@ -96,6 +90,6 @@ public class LoginTest {
         assertEquals("2", await("onLogout"));
         assertEquals("", SPUtils.getLocalToken());
         assertNotNull(ExampleHost.awaitDialog(LoginDialog.class));
-        assertEquals(3, count("onLoginSuccess"));
+        assertEquals(3, GameListeners.count("onLoginSuccess"));
     }
 }

@@ -31,26 +31,20 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderLoginTest {
 
-    private static int count(String name) {
-        synchronized (GameListeners.received) {
-            return (int) GameListeners.received.stream().filter(e -> e.startsWith(name + ":")).count();
-        }
-    }
-
     /** Logs in with loginPlatform(type) and returns the login type the backend registered the account with. */
     private static String login(BackendServer backend, int type) {
-        int before = count("onLoginSuccess");
+        int before = GameListeners.count("onLoginSuccess");
         AwInSDK.getInstance().loginPlatform(type);
-        ExampleHost.runUntil(() -> count("onLoginSuccess") > before, 20000);
+        ExampleHost.runUntil(() -> GameListeners.count("onLoginSuccess") > before, 20000);
         return backend.accounts.get(GameListeners.last("onLoginSuccess")).regType;
     }
 
     /** Cancels the sign-in of loginPlatform(type) and returns the onLoginFail message, or null. */
     private static String cancel(int type) {
-        int before = count("onLoginFail");
+        int before = GameListeners.count("onLoginFail");
         AwInSDK.getInstance().loginPlatform(type);
-        ExampleHost.runUntil(() -> count("onLoginFail") > before, 10000);
-        return count("onLoginFail") > before ? GameListeners.last("onLoginFail") : null;
+        ExampleHost.runUntil(() -> GameListeners.count("onLoginFail") > before, 10000);
+        return GameListeners.count("onLoginFail") > before ? GameListeners.last("onLoginFail") : null;
     }
 
     @Test
@@ -79,7 +73,7 @@ public class ProviderLoginTest {
         GamesSignInClient.nextResult = "cancel";
         GamesSignInClient.signedIn = false;
         assertEquals("GameCenter failed", cancel(5));
-        assertEquals(4, count("onLoginSuccess"));
+        assertEquals(4, GameListeners.count("onLoginSuccess"));
         assertTrue(backend.accounts.size() == 4);
     }
 }

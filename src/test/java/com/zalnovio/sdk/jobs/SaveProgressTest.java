@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.zalnovio.example.ExampleHost;
+import com.zalnovio.example.GameListeners;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.base.BaseDialog;
 import com.zalnovio.sdk.ui.dialog.EmailLoginDialog;
@@ -59,11 +60,11 @@ public class SaveProgressTest {
         // progress to the guest's Google account switches to the guest.
         String other = BindJobs.nextCallback("onLoginSuccess", () -> sdk.loginPlatform(4));
         assertNotEquals(guest, other);
-        int binds = BindJobs.count("onBindResult");
+        int binds = GameListeners.count("onBindResult");
         sdk.bindPlatform(1);
         ExampleHost.runUntil(() -> "this account is bound to another user".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("this account is bound to another user", ShadowToast.getTextOfLatestToast());
-        assertEquals(binds, BindJobs.count("onBindResult"));
+        assertEquals(binds, GameListeners.count("onBindResult"));
         assertEquals(guest, BindJobs.nextCallback("onLoginSuccess", () -> sdk.saveProgressOnly(2)));
         assertEquals(guest, SPUtils.getUserInfo().account);
         assertNull(backend.accounts.get(other).binds.get("LOGIN_FACEBOOK"));
