@@ -24,7 +24,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -38,6 +37,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Start it with {@link #start(int)} (port 0 picks a free one, see {@link #baseUrl}) and end it
@@ -68,15 +68,15 @@ public class BackendServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();     // token -> account id
     public final Map<String, String> mailCodes = new ConcurrentHashMap<>();  // email -> code mailed last
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>(); // ORDER_NO -> order
-    public final List<JSONObject> roleReports = Collections.synchronizedList(new ArrayList<>());
-    public final List<JSONObject> adReports = Collections.synchronizedList(new ArrayList<>());
-    public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
-    public final List<JSONObject> pushNotices = Collections.synchronizedList(new ArrayList<>());
-    public final List<JSONObject> deviceReports = Collections.synchronizedList(new ArrayList<>());
-    public final List<JSONObject> activations = Collections.synchronizedList(new ArrayList<>());
-    public final List<JSONObject> crossPromotions = Collections.synchronizedList(new ArrayList<>());
+    public final List<JSONObject> roleReports = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> adReports = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> pushNotices = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> deviceReports = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> activations = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> crossPromotions = new CopyOnWriteArrayList<>();
     /** Every request's path, in order of arrival. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public final String appKey;
     /** http://127.0.0.1:port/ */

@@ -21,8 +21,8 @@ import com.zalnovio.sdk.callback.ReviewListener;
 import com.zalnovio.sdk.callback.RewardedAdListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The listeners a game sets on the SDK. Each callback is printed and kept, as "name" or
@@ -33,7 +33,7 @@ public class GameListeners implements AwInitListener, AwPrivacyListener, DeviceI
         RewardedAdListener, InterstitialAdListener, OpenAdListener, BannerAdListener, FacebookShareCallback,
         FacebookFriendsCallback, ReviewListener, MessageReceivedListener {
 
-    public static final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> received = new CopyOnWriteArrayList<>();
 
     public static void record(String event) {
         System.out.println("[game] " + event);
@@ -42,12 +42,11 @@ public class GameListeners implements AwInitListener, AwPrivacyListener, DeviceI
 
     /** The value of the newest event with this name, or null. */
     public static String last(String name) {
-        synchronized (received) {
-            for (int i = received.size() - 1; i >= 0; i--) {
-                String event = received.get(i);
-                if (event.equals(name) || event.startsWith(name + ":")) {
-                    return event.length() > name.length() ? event.substring(name.length() + 1) : "";
-                }
+        List<String> events = new ArrayList<>(received);
+        for (int i = events.size() - 1; i >= 0; i--) {
+            String event = events.get(i);
+            if (event.equals(name) || event.startsWith(name + ":")) {
+                return event.length() > name.length() ? event.substring(name.length() + 1) : "";
             }
         }
         return null;
@@ -55,9 +54,7 @@ public class GameListeners implements AwInitListener, AwPrivacyListener, DeviceI
 
     /** How many callbacks with this name arrived so far. */
     public static int count(String name) {
-        synchronized (received) {
-            return (int) received.stream().filter(e -> e.equals(name) || e.startsWith(name + ":")).count();
-        }
+        return (int) received.stream().filter(e -> e.equals(name) || e.startsWith(name + ":")).count();
     }
 
     @Override public void initSDKSuccess(String channelId) { record("initSDKSuccess:" + channelId); }

@@ -23,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdLoadTest {
 
     static long count(String event) {
-        synchronized (GameListeners.received) {
-            return GameListeners.received.stream().filter(event::equals).count();
-        }
+        return GameListeners.received.stream().filter(event::equals).count();
     }
 
     static boolean runUntilCount(String event, long n) {

@@ -30,12 +30,10 @@ public class AdShowTest {
     /** "advertiser ad_type action_type ad_place" of each ad report the backend kept. */
     static List<String> reports() {
         List<String> out = new ArrayList<>();
-        synchronized (ExampleHost.backend().adReports) {
-            for (JSONObject r : ExampleHost.backend().adReports) {
-                JSONObject d = r.getJSONObject("data");
-                out.add(d.getString("advertiser") + " " + d.getString("ad_type") + " "
-                        + d.getString("action_type") + " " + d.getString("ad_place"));
-            }
+        for (JSONObject r : ExampleHost.backend().adReports) {
+            JSONObject d = r.getJSONObject("data");
+            out.add(d.getString("advertiser") + " " + d.getString("ad_type") + " "
+                    + d.getString("action_type") + " " + d.getString("ad_place"));
         }
         return out;
     }

@@ -48,8 +48,8 @@ public class EventUploadTest {
         backend.settings.put("dc_secret", "another-secret");
         AwInSDK.getInstance().reportPreInitData("pre_refused", Collections.singletonMap("step", 2));
         int uploads = backend.requests.size();
-        ExampleHost.runUntil(() -> backend.requests.subList(uploads, backend.requests.size())
-                .stream().filter(BackendServer.EVENT_PATH::equals).count() >= 2, 15000);
+        ExampleHost.runUntil(() -> backend.requests.stream().skip(uploads)
+                .filter(BackendServer.EVENT_PATH::equals).count() >= 2, 15000);
         assertNull(event("pre_refused"));
         backend.settings.put("dc_secret", secret);
         assertTrue(ExampleHost.runUntil(() -> event("pre_refused") != null, 10000));
@@ -58,11 +58,9 @@ public class EventUploadTest {
     }
 
     private static JSONObject event(String id) {
-        synchronized (backend.events) {
-            for (JSONObject e : backend.events) {
-                if (id.equals(e.getString("event_id"))) {
-                    return e;
-                }
+        for (JSONObject e : backend.events) {
+            if (id.equals(e.getString("event_id"))) {
+                return e;
             }
         }
         return null;

@@ -72,7 +72,7 @@ public class LoginTest {
         AwInSDK.getInstance().startLogin();
         ExampleHost.runUntil(() -> GameListeners.count("onLoginSuccess") == 2, 2000);
         assertEquals(2, GameListeners.count("onLoginSuccess"));
-        assertFalse(backend.requests.subList(requests, backend.requests.size()).contains("user-center/v1/user/login"));
+        assertFalse(backend.requests.stream().skip(requests).anyMatch("user-center/v1/user/login"::equals));
 
         // The next start: the process begins logged out with the stored token, which is refreshed.
         LoginPresent.isLogged = false;
