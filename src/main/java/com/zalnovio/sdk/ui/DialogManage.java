@@ -41,8 +41,19 @@ public class DialogManage {
             UnbindEmailVerifyDialog.class.getName()
     };
 
+    /**
+     * An older dialog of the same owner is dismissed, so none is left on screen out of the
+     * registry's reach; the same instance shown again stays.
+     */
     public static void addDialog(BaseDialog dialog, String className) {
-        DIALOGS.put(className, dialog);
+        BaseDialog older = DIALOGS.put(className, dialog);
+        if (older != null && older != dialog) {
+            // Its dismiss must not remove the new entry by name.
+            older.isRepeatDelete = true;
+            older.dismiss();
+            older.isRepeatDelete = false;
+            older.isHint = false;
+        }
     }
 
     public static void deleteDialog(String className) {

@@ -2,7 +2,9 @@ package com.zalnovio.sdk.jobs;
 
 import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
@@ -31,8 +33,17 @@ public class ConfigRetryTest {
         assertNotNull("retry dialog after the request and its one silent retry failed", retry);
         assertNotNull(await("initSDKFailed"));
 
-        ExampleHost.backend = BackendServer.start(port);
+        // A retry that fails again shows a new dialog in place of the first, not over it.
         ExampleHost.click(retry, "tv_regain");
+        ExampleHost.runUntil(() -> !retry.isShowing(), 20000);
+        assertFalse("the first retry dialog is closed", retry.isShowing());
+        BaseDialog again = ExampleHost.awaitDialog(RegainSdkConfigDialog.class);
+        assertNotNull(again);
+
+        ExampleHost.backend = BackendServer.start(port);
+        ExampleHost.click(again, "tv_regain");
         assertEquals("1", await("initSDKSuccess"));
+        ExampleHost.runUntil(() -> ExampleHost.showing(RegainSdkConfigDialog.class) == null, 5000);
+        assertNull("no retry dialog is left showing", ExampleHost.showing(RegainSdkConfigDialog.class));
     }
 }
