@@ -47,6 +47,7 @@ import com.zalnovio.sdk.ui.present.facebook.FacebookSharePresent;
 import com.zalnovio.sdk.ui.present.google.FirebasePresent;
 import com.zalnovio.sdk.ui.present.google.GooglePriceInquire;
 import com.zalnovio.sdk.ui.present.vk.VkLoginPresent;
+import com.zalnovio.sdk.util.AssetsUtil;
 import com.zalnovio.sdk.util.CrashHandler;
 import com.zalnovio.sdk.util.DeviceUtil;
 import com.zalnovio.sdk.util.Kits;
@@ -214,6 +215,8 @@ public class AwInSDKImpl implements IAwInSDK {
         Constants.CHANNEL_ID = Kits.Package.getAppMetaData("AW_CHANNEL_ID");
         Constants.AW_APP_ALIAS = (Kits.Package.getAppMetaData("AW_APP_ALIAS"));
         Constants.AW_APP_ALIASKEY = (Kits.Package.getAppMetaData("AW_APP_ALIASKEY"));
+        // The pre-init report may be sent before initSDK, so its address is read here.
+        Constants.APP_REPORT_URL = AssetsUtil.getValue(mApplication, "app_report_url");
 
         if (!TextUtils.isEmpty(DOME_APP_ID)) {
             Constants.APP_ID = DOME_APP_ID;

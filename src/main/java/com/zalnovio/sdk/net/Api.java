@@ -2,7 +2,6 @@ package com.zalnovio.sdk.net;
 
 import android.app.Application;
 
-import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.net.frame.XApi;
 import com.zalnovio.sdk.socket.SocketHelper;
 import com.zalnovio.sdk.util.AssetsUtil;
@@ -96,7 +95,6 @@ public class Api {
     public static void init(Application application) {
         // Overwrites the default above with the "base_url" asset value.
         API_SDK_CONFIG = AssetsUtil.getValue(application, "base_url");
-        Constants.APP_REPORT_URL = AssetsUtil.getValue(application, "app_report_url");
         ApiManage.registerProvider();
         // An empty value is only logged; init carries on.
         if (Kits.Empty.check(API_SDK_CONFIG)) {

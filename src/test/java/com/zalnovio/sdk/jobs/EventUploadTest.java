@@ -12,6 +12,7 @@ import com.zalnovio.sdk.AwInSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -29,18 +30,20 @@ public class EventUploadTest {
     @Test
     public void signedUploadsReachTheBackend() {
         backend = ExampleHost.backend();
+        // Made after initApplication and before initSDK, the pre-init report goes straight to the
+        // setting's address, not through the queue.
+        AwInSDK.getInstance().initApplication(RuntimeEnvironment.getApplication());
+        AwInSDK.getInstance().reportPreInitData("pre_ok", Collections.singletonMap("step", 1));
+        assertTrue(ExampleHost.runUntil(() -> event("pre_ok") != null, 10000));
+        assertTrue(backend.requests.contains(BackendServer.REPORT_PATH));
+        assertEquals("", event("pre_ok").getString("user_id"));
+
         ExampleHost.launch(GameActivity.class);
         ExampleHost.await("initSDKSuccess");
         String account = ExampleHost.loginAsGuest();
 
         // The queue: the login's events arrive, signed.
         assertTrue(ExampleHost.runUntil(() -> event("app_login") != null, 15000));
-
-        // The pre-init report goes straight to the setting's address, not through the queue.
-        AwInSDK.getInstance().reportPreInitData("pre_ok", Collections.singletonMap("step", 1));
-        assertTrue(ExampleHost.runUntil(() -> event("pre_ok") != null, 10000));
-        assertTrue(backend.requests.contains(BackendServer.REPORT_PATH));
-        assertEquals("", event("pre_ok").getString("user_id"));
 
         // With another secret the backend refuses both: the failed pre-init event is queued and
         // the queue keeps it until an upload is accepted.
