@@ -38,6 +38,11 @@ public class DlightekAdsTest {
         sdk.loadAd(AdType.REWARDED, "default", 5);
         assertNotNull(await("onRewardedLoaded"));
         assertTrue(sdk.isReadyAD(AdType.REWARDED));
+        // A second preload finds the ad held: loaded again, and its 1 s timeout stays quiet.
+        sdk.loadAd(AdType.REWARDED, "default", 1);
+        assertTrue(ExampleHost.runUntil(() -> GameListeners.count("onRewardedLoaded") == 2, 5000));
+        ExampleHost.runUntil(() -> false, 2000);
+        assertEquals(null, GameListeners.last("onRewardedLoadFailed"));
         sdk.showAd(AdType.REWARDED, "default", "shop");
         assertNotNull(await("onRewardedClosed"));
         assertNotNull(GameListeners.last("onRewardedStart"));

@@ -96,6 +96,10 @@ public class HuaweiChannelTest {
         // Rewarded ad: load, then show.
         AwInSDK.getInstance().loadAd(AdType.REWARDED, "default", 5);
         assertNotNull(await("onRewardedLoaded"));
+        // A second preload finds the ad held: loaded again, and its 1 s timeout stays quiet.
+        AwInSDK.getInstance().loadAd(AdType.REWARDED, "default", 1);
+        assertTrue(ExampleHost.runUntil(() -> GameListeners.count("onRewardedLoaded") == 2, 5000));
+        ExampleHost.runUntil(() -> false, 2000);
         assertNull(GameListeners.last("onRewardedLoadFailed"));
         AwInSDK.getInstance().showAd(AdType.REWARDED, "default", "shop");
         assertNotNull(await("onRewardedClosed"));

@@ -60,8 +60,8 @@ public class InterstitialAdPresent {
                         callLoadInterstitialFailed("Time Out");
                     }
                 };
-                // timeOut is in seconds, so 5 becomes 5000 ms. Unless onDestroy cancels the task
-                // first, it reports a "Time Out" load failure.
+                // timeOut is in seconds, so 5 becomes 5000 ms. Unless a load success or onDestroy
+                // cancels the task first, it reports a "Time Out" load failure.
                 powerTimer.schedule(powerStateTimer, timeOut * 1000);
             }
             // A preload call only confirms success and keeps the cached ad. A show call displays
@@ -154,6 +154,9 @@ public class InterstitialAdPresent {
     }
 
     private static void callLoadInterstitialSuccess() {
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
         }

@@ -201,6 +201,9 @@ public class RewardedAdPresent {
      */
     private static void callLoadSuccess() {
         LogTool.d("广告加载成功");
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
         }

@@ -211,6 +211,9 @@ public class InterstitialAdPresent {
      * 广告成功加载，可以展示
      * */
     private static void callLoadInterstitialSuccess() {
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
         }
