@@ -49,6 +49,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         AwInSDK.getInstance().onNewIntent(intent);
     }
 

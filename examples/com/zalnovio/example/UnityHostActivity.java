@@ -34,6 +34,7 @@ public class UnityHostActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         LifecycleNotifyManager.getInstance().onNewIntent(this, intent);
     }
 

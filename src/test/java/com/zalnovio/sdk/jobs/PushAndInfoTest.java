@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
+import com.zalnovio.example.GameListeners;
 import com.zalnovio.sdk.AwInSDK;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * J32 push: a notice reaches the backend once Firebase has given a token, none before; a message
- * the game was opened with reaches the game on resume. J34: what the manifest and config hold.
+ * the game was opened with, or given while it runs, reaches the game on resume. J34: what the
+ * manifest and config hold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndInfoTest {
@@ -68,5 +70,10 @@ public class PushAndInfoTest {
         // The message the game was opened with reaches the game when it comes back.
         controller.pause().resume();
         assertEquals("{gift=daily}", await("messageReceived"));
+
+        // A push opened while the game runs comes through onNewIntent and reaches it on resume.
+        controller.newIntent(new Intent(opened).putExtra("google.message_id", "0:2").putExtra("gift", "weekly"));
+        controller.pause().resume();
+        assertEquals("{gift=weekly}", GameListeners.last("messageReceived"));
     }
 }
