@@ -296,6 +296,8 @@ public class BackendServer {
         String type = q.get("login_type");
         String session = "LOGIN_VISITOR".equals(type) ? q.get("device_id") : q.get("session_id");
         if (empty(type) || empty(session)) throw new Fail(400, "login_type and session_id are required");
+        // A LeiDian session is "token|timestamp": the token is the player, the timestamp only when it was issued.
+        if ("LOGIN_LD".equals(type)) session = session.split("\\|")[0];
         checkCode(type, session, q.get("captcha"));
         String id = identities.get(type + "|" + session);
         boolean created = id == null;

@@ -3,7 +3,7 @@
  * Only the members this SDK calls.
  *
  * It answers as a store where nothing gets paid: connecting succeeds, product queries answer the
- * products asked for with prices from a small table of its own, and a purchase flow ends with
+ * products asked for that its catalogue (PRICES) holds, and a purchase flow ends with
  * USER_CANCELED and no purchase, unless a test sets testPays. Then the flow answers a purchased item
  * that carries the product and the obfuscated ids it was given, which stays owned until consumed.
  * Listeners are called on the main thread.
@@ -49,9 +49,11 @@ public class BillingClient {
     private static final int CONNECTING = 1;
     private static final int CONNECTED = 2;
 
-    /** Prices in USD micros for a few known product ids; any other id costs DEFAULT_PRICE_MICROS. */
-    private static final Map<String, Long> PRICES = new HashMap<>();
-    private static final long DEFAULT_PRICE_MICROS = 990_000L;
+    /**
+     * The catalogue: prices in USD micros by product id.
+     * A run adds what its game sells; other ids are not found.
+     */
+    public static final Map<String, Long> PRICES = new HashMap<>();
 
     static {
         PRICES.put("gems_small", 1_990_000L);
@@ -95,11 +97,9 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
-            // No product has an empty id, so such a request finds nothing.
-            if (product.productId == null || product.productId.isEmpty()) continue;
             Long micros = PRICES.get(product.productId);
-            details.add(new ProductDetails(product.productId, product.productType,
-                    micros != null ? micros : DEFAULT_PRICE_MICROS));
+            if (micros == null) continue;
+            details.add(new ProductDetails(product.productId, product.productType, micros));
         }
         post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
     }

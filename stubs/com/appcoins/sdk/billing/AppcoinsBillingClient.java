@@ -30,9 +30,11 @@ public class AppcoinsBillingClient {
     /** A test's own switch: while true, purchase flows pay; otherwise they end cancelled. */
     public static boolean testPays = false;
 
-    /** Prices in USD micros for a few known product ids; any other id costs DEFAULT_PRICE_MICROS. */
-    private static final Map<String, Long> PRICES = new HashMap<>();
-    private static final long DEFAULT_PRICE_MICROS = 990_000L;
+    /**
+     * The catalogue: prices in USD micros by product id.
+     * A run adds what its game sells; other ids are not found.
+     */
+    public static final Map<String, Long> PRICES = new HashMap<>();
 
     static {
         PRICES.put("gems_small", 1_990_000L);
@@ -83,8 +85,8 @@ public class AppcoinsBillingClient {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
             Long micros = PRICES.get(product.productId);
-            details.add(new ProductDetails(product.productId, product.productType,
-                    micros != null ? micros : DEFAULT_PRICE_MICROS));
+            if (micros == null) continue;
+            details.add(new ProductDetails(product.productId, product.productType, micros));
         }
         post(() -> responseListener.onProductDetailsResponse(new BillingResult(ResponseCode.OK.getValue(), ""), details));
     }

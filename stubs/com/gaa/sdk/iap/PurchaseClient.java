@@ -30,9 +30,11 @@ public class PurchaseClient {
     private static final int RESULT_OK = 0;
     private static final int RESULT_USER_CANCELED = 1;
 
-    /** Prices in KRW for a few known product ids; any other id costs DEFAULT_PRICE_WON. */
-    private static final Map<String, Long> PRICES = new HashMap<>();
-    private static final long DEFAULT_PRICE_WON = 1_200L;
+    /**
+     * The catalogue: prices in KRW by product id.
+     * A run adds what its game sells; other ids are not found.
+     */
+    public static final Map<String, Long> PRICES = new HashMap<>();
 
     static {
         PRICES.put("gems_small", 2_500L);
@@ -72,7 +74,8 @@ public class PurchaseClient {
         List<ProductDetail> details = new ArrayList<>();
         for (String productId : params.productIdList) {
             Long won = PRICES.get(productId);
-            details.add(new ProductDetail(productId, params.productType, won != null ? won : DEFAULT_PRICE_WON));
+            if (won == null) continue;
+            details.add(new ProductDetail(productId, params.productType, won));
         }
         post(() -> detailsListener.onProductDetailsResponse(new IapResult(RESULT_OK, "Success"), details));
     }

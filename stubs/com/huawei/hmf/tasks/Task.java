@@ -38,7 +38,9 @@ public class Task<TResult> {
         return this;
     }
 
+    /** A failed task has no result: asking for it throws, wrapping the task's exception. */
     public TResult getResult() {
+        if (exception != null) throw new IllegalStateException(exception);
         return result;
     }
 

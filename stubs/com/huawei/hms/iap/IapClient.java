@@ -44,9 +44,11 @@ public class IapClient {
     private static final int ORDER_STATE_CANCEL = 60000;
     private static final int ORDER_STATE_PARAM_ERROR = 60001;
 
-    /** Prices in USD micros for a few known product ids; any other id costs DEFAULT_PRICE_MICROS. */
-    private static final Map<String, Long> PRICES = new HashMap<>();
-    private static final long DEFAULT_PRICE_MICROS = 990_000L;
+    /**
+     * The catalogue: prices in USD micros by product id.
+     * A run adds what its game sells; other ids are not found.
+     */
+    public static final Map<String, Long> PRICES = new HashMap<>();
 
     static {
         PRICES.put("gems_small", 1_990_000L);
@@ -68,7 +70,8 @@ public class IapClient {
         List<ProductInfo> list = new ArrayList<>();
         for (String productId : req.getProductIds()) {
             Long micros = PRICES.get(productId);
-            list.add(new ProductInfo(productId, req.getPriceType(), micros != null ? micros : DEFAULT_PRICE_MICROS, "USD"));
+            if (micros == null) continue;
+            list.add(new ProductInfo(productId, req.getPriceType(), micros, "USD"));
         }
         return Task.fromResult(new ProductInfoResult(ORDER_STATE_SUCCESS, list));
     }

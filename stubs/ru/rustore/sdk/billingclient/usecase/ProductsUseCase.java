@@ -13,9 +13,11 @@ import ru.rustore.sdk.billingclient.model.product.Product;
 import ru.rustore.sdk.core.tasks.Task;
 
 public class ProductsUseCase {
-    /** Prices in roubles for a few known product ids; any other id costs DEFAULT_PRICE_RUB. */
-    private static final Map<String, Integer> PRICES = new HashMap<>();
-    private static final int DEFAULT_PRICE_RUB = 99;
+    /**
+     * The catalogue: prices in roubles by product id.
+     * A run adds what its game sells; other ids are not found.
+     */
+    public static final Map<String, Integer> PRICES = new HashMap<>();
 
     static {
         PRICES.put("gems_small", 199);
@@ -37,7 +39,8 @@ public class ProductsUseCase {
         List<Product> list = new ArrayList<>();
         for (String productId : productIds) {
             Integer rub = PRICES.get(productId);
-            list.add(new Product(productId, rub != null ? rub : DEFAULT_PRICE_RUB));
+            if (rub == null) continue;
+            list.add(new Product(productId, rub));
         }
         return Task.completed(list);
     }

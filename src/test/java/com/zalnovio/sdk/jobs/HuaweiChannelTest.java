@@ -36,7 +36,7 @@ import backend.BackendServer;
 /**
  * J12/J13/J15/J21/J18 on the huawei channel: HMS sign-in to the backend's login, role report,
  * local prices, IAP pay (cancel, paid, failed checkout), Huawei rewarded ads, logout and login again
- * through the sign-in screen.
+ * through the sign-in screen, once closed and once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiChannelTest {
@@ -119,6 +119,12 @@ public class HuaweiChannelTest {
         AwInSDK.getInstance().startLogin();
         assertTrue(ExampleHost.runUntil(() -> shadowOf(game).peekNextStartedActivityForResult() != null, 10000));
         ShadowActivity.IntentForResult signIn = shadowOf(game).getNextStartedActivityForResult();
+        // The player closes the screen: the login fails.
+        result.invoke(game, signIn.requestCode, Activity.RESULT_CANCELED, new Intent());
+        assertNotNull(await("onLoginFail"));
+        AwInSDK.getInstance().startLogin();
+        assertTrue(ExampleHost.runUntil(() -> shadowOf(game).peekNextStartedActivityForResult() != null, 10000));
+        signIn = shadowOf(game).getNextStartedActivityForResult();
         result.invoke(game, signIn.requestCode, Activity.RESULT_OK, signIn.intent);
         assertEquals(account, await("onLoginSuccess"));
     }

@@ -19,8 +19,8 @@ import backend.BackendServer;
 
 /**
  * J1/J12/J13/J21/J30 on the ld channel: init without a failure report, channel login to the backend's
- * LOGIN_LD account, role report, channel pay (unpaid, paid), a logout in the channel's panel, and the
- * channel's exit.
+ * LOGIN_LD account, role report, channel pay (unpaid, paid), a logout in the channel's panel and a
+ * login again to the same account, and the channel's exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeiDianChannelTest {
@@ -46,6 +46,11 @@ public class LeiDianChannelTest {
 
         LDSdkManager.getInstance().logoutFromPanel();
         assertEquals("3", await("onLogout"));
+        // The same player logs in again, with a token issued later: the same account.
+        GameListeners.received.clear();
+        ExampleHost.runUntil(() -> false, 1100);
+        AwInSDK.getInstance().startLogin();
+        assertEquals(account, await("onLoginSuccess"));
 
         // Exit through the channel: confirmed, so the game hears onSuccess.
         assertEquals("success", ChannelJobs.exitThroughChannel(game));

@@ -4,6 +4,7 @@ import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.android.billingclient.api.BillingClient;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.sdk.AwInSDK;
@@ -37,7 +38,8 @@ public class LocalPriceTest {
         await("onAgree");
         AwInSDK sdk = AwInSDK.getInstance();
 
-        sdk.localPriceInapp(Arrays.asList("gems_small", "gems_large"), answers::add);
+        // An id the store does not sell is not found, so it gets no price.
+        sdk.localPriceInapp(Arrays.asList("gems_small", "gems_large", "not_sold"), answers::add);
         assertEquals("{gems_small=$1.99, gems_large=$19.99}", next());
         // A subscription's price is that of its last base plan (here "yearly").
         sdk.localPriceSubs(Arrays.asList("vip_monthly"), answers::add);
@@ -50,7 +52,8 @@ public class LocalPriceTest {
         GooglePayTest.pause(500);
         assertEquals("the second query, asked while the first was under way, is dropped", 1, answers.size() - 2);
 
-        // One entry per base plan of each subscription.
+        // One entry per base plan of each subscription the store sells.
+        BillingClient.PRICES.put("vip_other", 990_000L);
         sdk.queryLocalPriceSubs(Arrays.asList("vip_monthly", "vip_other"), answers::add);
         String subs = next();
         assertEquals(4, JSON.parseObject(subs).getJSONArray("subsList").size());
