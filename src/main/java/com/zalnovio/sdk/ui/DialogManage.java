@@ -48,11 +48,7 @@ public class DialogManage {
     public static void addDialog(BaseDialog dialog, String className) {
         BaseDialog older = DIALOGS.put(className, dialog);
         if (older != null && older != dialog) {
-            // Its dismiss must not remove the new entry by name.
-            older.isRepeatDelete = true;
-            older.dismiss();
-            older.isRepeatDelete = false;
-            older.isHint = false;
+            dismissUnregistered(older);
         }
     }
 
@@ -75,12 +71,19 @@ public class DialogManage {
         List<BaseDialog> dialogs = new ArrayList<>(DIALOGS.values());
         DIALOGS.clear();
         for (BaseDialog dialog : dialogs) {
-            // The registry is already empty, so dismiss must not remove a later entry by name.
-            dialog.isRepeatDelete = true;
-            dialog.dismiss();
-            dialog.isRepeatDelete = false;
-            dialog.isHint = false;
+            dismissUnregistered(dialog);
         }
+    }
+
+    /**
+     * Dismisses a dialog that is no longer in the registry; its dismiss must not remove a later
+     * entry by name.
+     */
+    private static void dismissUnregistered(BaseDialog dialog) {
+        dialog.isRepeatDelete = true;
+        dialog.dismiss();
+        dialog.isRepeatDelete = false;
+        dialog.isHint = false;
     }
 
     /**
