@@ -77,6 +77,8 @@ public class BackendServer {
     public final List<JSONObject> crossPromotions = new CopyOnWriteArrayList<>();
     /** Every request's path, in order of arrival. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Every request's Host header, in order of arrival. */
+    public final List<String> hosts = new CopyOnWriteArrayList<>();
 
     public final String appKey;
     /** http://127.0.0.1:port/ */
@@ -192,6 +194,7 @@ public class BackendServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         requests.add(path);
+        hosts.add(ex.getRequestHeaders().getFirst("Host"));
         Object answer;
         try {
             if (!UNSIGNED.contains(path) && !path.startsWith("h5/") && !path.startsWith("agreement/") && !path.startsWith("web/")) {

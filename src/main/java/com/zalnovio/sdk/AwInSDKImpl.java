@@ -116,9 +116,9 @@ public class AwInSDKImpl implements IAwInSDK {
 
     @Override
     public void gameReport(GameReportData data) {
-        // When role reporting is enabled, the caller's data object is blanked before both the
+        // When role reporting is off, the caller's data object is blanked before both the
         // socket report and the channel report.
-        if (SDKConfigPresent.IS_ROLE_REPORT) {
+        if (!SDKConfigPresent.IS_ROLE_REPORT) {
             data.serverId = "";
             data.roleId = "";
         }

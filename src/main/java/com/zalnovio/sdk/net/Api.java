@@ -67,19 +67,17 @@ public class Api {
         return payService;
     }
 
-    /**
-     * Shares the apiService field with getApiService, so whichever of the two runs first decides
-     * the base URL that both return.
-     */
+    public static ApiService sdkConfigService;
+
     public static ApiService getSDKConfigService() {
-        if (apiService == null) {
+        if (sdkConfigService == null) {
             synchronized (Api.class) {
-                if (apiService == null) {
-                    apiService = XApi.getInstance().getRetrofit(API_SDK_CONFIG, true).create(ApiService.class);
+                if (sdkConfigService == null) {
+                    sdkConfigService = XApi.getInstance().getRetrofit(API_SDK_CONFIG, true).create(ApiService.class);
                 }
             }
         }
-        return apiService;
+        return sdkConfigService;
     }
 
     public static String API_BASE_URL_GO;

@@ -91,7 +91,7 @@ public class EventReportTest {
         }
         assertTrue(adjust.containsAll(List.of("adj_levelup", "buy_item")));
 
-        // The deprecated form: ids are blanked while the config's is_role_report is on.
+        // The deprecated form: ids are kept while the config's is_role_report is on.
         GameReportData enter = new GameReportData();
         enter.reportType = "entersvr";
         enter.serverId = "s2";
@@ -101,7 +101,7 @@ public class EventReportTest {
         ExampleHost.runUntil(() -> backend.roleReports.size() == 3, 10000);
         JSONObject entered = backend.roleReports.get(2).getJSONObject("data");
         assertEquals("entersvr", entered.getString("reportType"));
-        assertEquals("", entered.getString("serverId"));
+        assertEquals("s2", entered.getString("serverId"));
         assertEquals("Hero", entered.getString("nickName"));
 
         // ThinkingData only: a tracked event, then user properties by type 1-8.

@@ -52,6 +52,9 @@ public class LoginTest {
     @Test
     public void logsInAndRefreshes() {
         BackendServer backend = ExampleHost.backend();
+        // The config's main domain names this machine otherwise than base_url does.
+        String mainHost = backend.baseUrl.replace("127.0.0.1", "localhost");
+        backend.config.getJSONObject("domain").put("API_BASE_URL_PHP", mainHost);
         ExampleHost.launch(GameActivity.class);
         // The config request goes out 2.5 s after initSDK: this login comes before it.
         AwInSDK.getInstance().startLogin();
@@ -64,6 +67,7 @@ public class LoginTest {
         String account = await("onLoginSuccess");
         assertTrue(backend.accounts.containsKey(account));
         assertEquals("LOGIN_VISITOR", backend.accounts.get(account).regType);
+        assertTrue(backend.hosts.contains(mainHost.replaceAll("^http://|/$", "")));
         String token = SPUtils.getToken();
         assertEquals(account, backend.tokens.get(token));
 
