@@ -3,6 +3,10 @@ package com.zalnovio.sdk.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.sdk.AwInSDK;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -58,7 +63,14 @@ public class BindTest {
         // SDK's 500 ms double-tap guard).
         sdk.bindPlatform(3);
         BaseDialog dialog = ExampleHost.awaitDialog(EmailBindDialog.class);
-        String code = BindJobs.mailCode(dialog, "et_email", EMAIL);
+        BindJobs.mailCode(dialog, "et_email", EMAIL);
+        // Resend, once its countdown ends, mails a new code and stays on the code step.
+        int sends = backend.requests.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        ExampleHost.click(dialog, "tv_send");
+        ExampleHost.runUntil(() -> backend.requests.stream().skip(sends).anyMatch(r -> r.endsWith("email/captcha")), 10000);
+        assertEquals(View.VISIBLE, dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "rl_second")).getVisibility());
+        String code = backend.mailCodes.get(EMAIL);
         assertEquals(guest, BindJobs.nextCallback("onBindResult", () -> BindJobs.typeCode(dialog, code)));
         assertEquals(EMAIL, binds.get("LOGIN_EMAIL"));
         assertEquals(EMAIL, SPUtils.getUserInfo().email.address);

@@ -51,8 +51,8 @@ public class EmailBindDialog {
 
     /**
      * The next and resend buttons both use this. An address that fails Kits.checkEmail sends no
-     * request. On success both buttons get the same countdown value of 61, and the layout flips to
-     * the other step.
+     * request. On success both buttons get the same countdown value of 61, and the layout moves on
+     * to the code step.
      */
     private void sendVerify() {
         String email = etMailbox.getText().toString();
@@ -65,7 +65,9 @@ public class EmailBindDialog {
                 super.onNext(result);
                 sendVerifyCodeUtil.send("", ResourceUtil.getString("aw_next"), 61);
                 sendVerifyCodeUtil2.send("", ResourceUtil.getString("aw_code_retry"), 61);
-                refreshLayout();
+                if (isFirstLayout) {
+                    refreshLayout();
+                }
                 ToastUtil.toast(ResourceUtil.getString("aw_verify_is_send"));
             }
         });
