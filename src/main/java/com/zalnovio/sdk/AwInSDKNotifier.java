@@ -36,7 +36,7 @@ public class AwInSDKNotifier {
     public static void notifyDeviceId() {
         if (FLAG_NOTIFY_DEVICE_ID) return;
         MainLooper.getInstance().post(() -> {
-            if (AwInSDK.deviceIdListener != null) {
+            if (AwInSDK.deviceIdListener != null && !FLAG_NOTIFY_DEVICE_ID) {
                 FLAG_NOTIFY_DEVICE_ID = true;
                 AwInSDK.deviceIdListener.onResult(Constants.OAID);
                 Log.d(LogTool.TAG_PUBLIC, "notifyOAId：" + Constants.OAID);

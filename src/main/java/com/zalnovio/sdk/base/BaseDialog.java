@@ -151,8 +151,7 @@ public class BaseDialog extends Dialog {
 
         /**
          * If context is destroyed, AwInSDK.mActivity is used instead. If that is destroyed too,
-         * the constructor returns with mView null. The layout id is resolved against the passed
-         * context even when mContext was replaced.
+         * the constructor returns with mView null.
          */
         public Builder(Context context, String layout, String className) {
             this.className = className;
@@ -164,7 +163,7 @@ public class BaseDialog extends Dialog {
                 }
                 this.mContext = AwInSDK.mActivity;
             }
-            this.mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(context, layout), null);
+            this.mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, layout), null);
         }
 
         /**

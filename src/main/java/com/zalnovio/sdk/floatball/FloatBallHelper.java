@@ -176,8 +176,10 @@ public class FloatBallHelper {
         // Posted to the main looper because the WebView and the dialog may only be touched on the
         // UI thread.
         MainLooper.getInstance().post(() -> {
-            if (webView != null)
+            if (webView != null) {
                 webView.destroy();
+                webView = null;
+            }
             //关闭webDialog及Dialog的悬浮球
             closeAllFloat();
         });

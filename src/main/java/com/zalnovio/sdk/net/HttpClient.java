@@ -1078,6 +1078,7 @@ public class HttpClient {
             return;
         }
         SdkConfigBean.DataBean.DCBean dcBean = sdkConfigBean.dc;
+        IS_REQUEST = true;
         AppExecutors.getInstance().networkIO().execute(() -> reportEventV3(dcBean, reportEventList));
     }
 
@@ -1135,6 +1136,7 @@ public class HttpClient {
         ProgressDialogUtil.getInstance().show();
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         if (Kits.Empty.check(SPUtils.getToken())) {
+            ProgressDialogUtil.getInstance().close();
             return;
         }
         params.put("token", SPUtils.getToken());

@@ -274,6 +274,11 @@ public class FloatBall implements View.OnTouchListener {
                     ball.startAnimation(translation);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends the touch like a release, so the sleep timer is rearmed.
+                isMove = false;
+                changeBollIcon();
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
             case MotionEvent.ACTION_POINTER_UP:

@@ -27,16 +27,16 @@ public class NetworkHintDialog {
 
     private static volatile BaseDialog dialog;
     /**
-     * The activity is captured once, when the singleton is created during class initialisation.
-     * Later changes to AwInSDK.mActivity are not seen here.
+     * The activity is read from AwInSDK.mActivity each time a new dialog is built.
      */
-    private final Activity activity = AwInSDK.mActivity;
+    private Activity activity;
 
     private void checkShow() {
         // Repeated show() calls while the dialog is visible do not stack copies.
         if (dialog != null && dialog.isShowing()) {
             return;
         }
+        activity = AwInSDK.mActivity;
         dialog = new BaseDialog.Builder(activity, "aw_dialog_network_hint", getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_regain"), view -> {

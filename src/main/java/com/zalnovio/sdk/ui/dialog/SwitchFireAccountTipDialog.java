@@ -83,7 +83,7 @@ public class SwitchFireAccountTipDialog {
     }
 
     public static void show(int enterType, String msg, String name, boolean bindState) {
-        MainLooper.getInstance().post(() -> new SwitchFireAccountTipDialog().exeShow(enterType, msg, name, true));
+        MainLooper.getInstance().post(() -> new SwitchFireAccountTipDialog().exeShow(enterType, msg, name, bindState));
     }
 
     public static void show(int enterType) {
