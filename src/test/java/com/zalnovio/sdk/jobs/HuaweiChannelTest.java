@@ -20,6 +20,7 @@ import com.zalnovio.example.GameListeners;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.bean.AdType;
 import com.zalnovio.sdk.bean.PayData;
+import com.zalnovio.sdk.channel_ad.hwads.OpenAdPresent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import backend.BackendServer;
 
 /**
  * J12/J13/J15/J21/J18 on the huawei channel: HMS sign-in to the backend's login, role report,
- * local prices, IAP pay (cancel, paid, failed checkout), Huawei rewarded ads, logout and login again
+ * local prices, IAP pay (cancel, paid, failed checkout), Huawei rewarded and open ads, logout and login again
  * through the sign-in screen, once closed and once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class HuaweiChannelTest {
         BackendServer backend = ExampleHost.backend();
         JSONObject units = new JSONObject();
         units.put("rewardedAd", new JSONObject(Map.of("default", "hw-reward/default")));
+        units.put("appOpenAd", new JSONObject(Map.of("default", "hw-open/default")));
         backend.config.put("channel_ads", new JSONObject(Map.of("huawei", units)));
         GameActivity game = ChannelJobs.launchOn("huawei", 2137, "Huawei");
         assertEquals("1", await("initSDKSuccess"));
@@ -106,6 +108,14 @@ public class HuaweiChannelTest {
         assertNotNull(GameListeners.last("onRewardedStart"));
         assertNotNull(GameListeners.last("onRewardedVerify"));
         assertTrue(ExampleHost.runUntil(() -> backend.adReports.size() == 2, 10000)); // reward, close
+
+        // Open ad: a preload loads; a second finds it held, and its 1 s timeout stays quiet.
+        OpenAdPresent.loadAd("default", "start", true, 5, "");
+        assertNotNull(await("onOpenAdLoaded"));
+        OpenAdPresent.loadAd("default", "start", true, 1, "");
+        assertTrue(ExampleHost.runUntil(() -> GameListeners.count("onOpenAdLoaded") == 2, 5000));
+        ExampleHost.runUntil(() -> false, 2000);
+        assertNull(GameListeners.last("onOpenAdLoadFailed"));
 
         // Logout, then a second login signs in again; this time silent sign-in fails, so the
         // sign-in screen opens and its result logs the player in.

@@ -34,6 +34,9 @@ public class OpenAdPresent {
 
 
     private static void callLoadOpenAdlSuccess() {
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }
