@@ -53,6 +53,9 @@ public class InterstitialAdPresent {
         boolean ready = AdHelper.isInterstitialReady();
         if (ready) {
             if (isPreload) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override

@@ -71,6 +71,9 @@ public class RewardedAdPresent {
         //如果是预加载 启动定时器
         if (AdHelper.isRewardReady()) {
             if (isPreload) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override

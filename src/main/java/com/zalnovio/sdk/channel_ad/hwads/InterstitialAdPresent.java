@@ -90,6 +90,9 @@ public class InterstitialAdPresent {
         //如果是预加载 启动定时器
         if (mInterstitialAd != null) {
             if (isPreload) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override

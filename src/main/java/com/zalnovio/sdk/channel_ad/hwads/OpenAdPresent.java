@@ -95,6 +95,9 @@ public class OpenAdPresent {
         // reused.
         if (splashView != null) {
             if (isPreload) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 // outTime is in seconds, so 5 schedules the timeout at 5000 ms.
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {

@@ -114,6 +114,9 @@ public class RewardedAdPresent{
 
         if (mRewardAd != null) {
             if (isPreload) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override
