@@ -48,6 +48,11 @@ public class DlightekAdsTest {
         assertNotNull(GameListeners.last("onRewardedStart"));
         assertNotNull(GameListeners.last("onRewardedVerify"));
         assertEquals(false, sdk.isReadyAD(AdType.REWARDED));
+        // The reward's report carries no revenue: the reward amount is not ad revenue.
+        assertTrue(ExampleHost.runUntil(() -> ExampleHost.backend().adReports.size() >= 2, 10000));
+        JSONObject reward = ExampleHost.backend().adReports.stream().map(r -> r.getJSONObject("data"))
+                .filter(r -> "show".equals(r.getString("action_type"))).findFirst().get();
+        assertEquals(null, reward.get("revenue"));
 
         sdk.showAd(AdType.INTERSTITIAL, "default", "level_end");
         assertNotNull(await("onInterstitialClosed"));

@@ -268,8 +268,6 @@ public class RewardedAdPresent {
         adReportData.ad_type = "0";
         adReportData.action_type = "show";
         adReportData.ad_platform = ad_Platform;
-        // The reward amount is sent as revenue, e.g. an amount of 10 is reported as 10.0.
-        adReportData.revenue = (double) rewardItem.getAmount();
         adReportData.ad_data = adExt;
         HttpClient.adReport(adReportData);
     }
