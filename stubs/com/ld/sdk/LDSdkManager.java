@@ -19,6 +19,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -30,6 +33,9 @@ public class LDSdkManager {
 
     /** A test's own switch: while true, the charge view pays; otherwise it ends cancelled. */
     public static boolean testPays = false;
+
+    /** Each order the charge view was shown for, as the SDK passed it. */
+    public static final List<LdGamePayInfo> charges = Collections.synchronizedList(new ArrayList<>());
 
     private static LDSdkManager instance;
     private boolean initialized;
@@ -67,6 +73,7 @@ public class LDSdkManager {
     }
 
     public void showChargeView(Activity activity, LdGamePayInfo payInfo, LDPayCallback callback) {
+        charges.add(payInfo);
         boolean pays = testPays;
         String trade = "LD" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         post(() -> {

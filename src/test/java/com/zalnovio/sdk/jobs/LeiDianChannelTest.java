@@ -9,6 +9,7 @@ import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.example.GameListeners;
 import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.bean.PayData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,11 @@ public class LeiDianChannelTest {
 
         assertTrue(ChannelJobs.enterServer(backend, ChannelJobs.role(3)));
 
-        AwInSDK.getInstance().pay(ChannelJobs.roleOrder("game-1"));
+        PayData order = ChannelJobs.roleOrder("game-1");
+        order.amount = 19.99;
+        AwInSDK.getInstance().pay(order);
         assertEquals("game-1 game-1", await("onPayFail"));
+        assertEquals(1999, LDSdkManager.charges.get(0).commodityPrice); // in cents
         LDSdkManager.testPays = true;
         String paid = ChannelJobs.payAgain(ChannelJobs.roleOrder("game-2"));
         assertTrue(paid, paid.equals("game-2 game-2 PAY_LD"));
