@@ -41,7 +41,8 @@ public class JuefengChannelTest {
         assertNotNull("role synced to the channel", synced.get(JFSDK.getInstance()));
 
         AwInSDK.getInstance().pay(ChannelJobs.roleOrder("game-1"));
-        assertEquals("game-1 game-1", await("onPayFail"));
+        String failed = await("onPayFail"); // the game's order and the backend's
+        assertTrue(failed, failed.startsWith("game-1 AW") && backend.orders.containsKey(failed.split(" ")[1]));
         JFSDK.testPays = true;
         String paid = ChannelJobs.payAgain(ChannelJobs.roleOrder("game-2"));
         assertTrue(paid, paid.startsWith("game-2 AW") && paid.endsWith(" 2137"));

@@ -194,7 +194,7 @@ public class JFPresent {
         @Override
         public void onPayFaildCallback(PayFaildInfo info) {
             LogTool.d(TAG, "onPayFaildCallback:" + info.toString());
-            callbackFail(mPayData.orderNum, info.getMsg(), mPayData, "app_pay_failed");
+            callbackFail(mPayData.getSdkOrderId(), info.getMsg(), mPayData, "app_pay_failed");
         }
 
         @Override
