@@ -197,11 +197,11 @@ public class OneStorePresent {
         AwInSDKNotifier.notifyPayFinish();
         LogTool.d("callbackFail:" + (mPayData != null ? mPayData.orderNum : orderNum) + "  msg:" + msg);
         if (mPayData != null) {
-            DataCenterReportPresent.payFailReport(mPayData, msg, "app_pay_failed");
+            DataCenterReportPresent.payFailReport(mPayData, msg, eventType);
             AwInSDKNotifier.notifyPayFailListener(mPayData.orderNum, mPayData.getSdkOrderId(), mPayData.getPayType(), msg);
             return;
         }
-        DataCenterReportPresent.payFailReport(mPayData, msg, "app_pay_failed");
+        DataCenterReportPresent.payFailReport(mPayData, msg, eventType);
         AwInSDKNotifier.notifyPayFailListener("", "", "PAY_ONEStore", msg);
     }
 
