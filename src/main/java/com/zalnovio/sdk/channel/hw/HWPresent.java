@@ -360,7 +360,10 @@ public class HWPresent {
                         // Open the checkout page returned by HUAWEI IAP.
                         status.startResolutionForResult(AwInSDK.mActivity, PAYMENT_CODE);
                     } catch (IntentSender.SendIntentException exp) {
+                        callbackFail(mDataBean.ORDER_NO, exp.getMessage(), mPayData, "app_pay_failed");
                     }
+                } else {
+                    callbackFail(mDataBean.ORDER_NO, status.getStatusMessage(), mPayData, "app_pay_failed");
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -406,9 +409,12 @@ public class HWPresent {
                         AuthAccount authAccount = authAccountTask.getResult();
                         if (authAccount != null && authAccountTask.isSuccessful()) {
                             LogTool.d("华为显式登录成功");
+                            OpenId = authAccount.getOpenId();
                             getGamePlayer();
+                            break;
                         }
                     }
+                    callLoginFail("华为登录失败");
                 } catch (Exception e) {
                     LogTool.d(TAG, "onActivityResult:  " + e.toString());
                     LogTool.d("华为登录失败, Exception:" + e.getMessage());
