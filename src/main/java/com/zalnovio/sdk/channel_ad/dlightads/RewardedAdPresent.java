@@ -71,6 +71,9 @@ public class RewardedAdPresent {
         //如果是预加载 启动定时器
         if (AdHelper.isRewardReady()) {
             if (isPreload) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override
@@ -265,8 +268,6 @@ public class RewardedAdPresent {
         adReportData.ad_type = "0";
         adReportData.action_type = "show";
         adReportData.ad_platform = ad_Platform;
-        // The reward amount is sent as revenue, e.g. an amount of 10 is reported as 10.0.
-        adReportData.revenue = (double) rewardItem.getAmount();
         adReportData.ad_data = adExt;
         HttpClient.adReport(adReportData);
     }

@@ -34,6 +34,9 @@ public class OpenAdPresent {
 
 
     private static void callLoadOpenAdlSuccess() {
+        if (powerTimer != null) {
+            powerTimer.cancel();
+        }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
         }
@@ -70,7 +73,7 @@ public class OpenAdPresent {
 
     public static void loadAd(String adKey, String adPlace, boolean isPreload, int outTime, String jsonstr) {
         // Checks run in order (init, key, id map, id), and the first failure reports and returns.
-        if (!HwAdPresent.AD_INIT_FLAG) {
+        if (HwAdPresent.AD_INIT_FLAG) {
             callLoadOpenAdFailed("广告SDK未初始化成功");
             return;
         }
@@ -92,6 +95,9 @@ public class OpenAdPresent {
         // reused.
         if (splashView != null) {
             if (isPreload) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 // outTime is in seconds, so 5 schedules the timeout at 5000 ms.
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
