@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ public class EventUploadTest {
     @Test
     public void signedUploadsReachTheBackend() {
         backend = ExampleHost.backend();
+        // A device whose IMEI is known: its records carry it as the device id.
+        Constants.IMEI = "860000000000001";
         // Made after initApplication and before initSDK, the pre-init report goes straight to the
         // setting's address, not through the queue.
         AwInSDK.getInstance().initApplication(RuntimeEnvironment.getApplication());
@@ -44,6 +47,8 @@ public class EventUploadTest {
 
         // The queue: the login's events arrive, signed.
         assertTrue(ExampleHost.runUntil(() -> event("app_login") != null, 15000));
+        assertEquals("860000000000001", event("app_init_success").getString("device_id"));
+        assertEquals("860000000000001", event("app_login").getString("device_id"));
 
         // With another secret the backend refuses both: the failed pre-init event is queued and
         // the queue keeps it until an upload is accepted.

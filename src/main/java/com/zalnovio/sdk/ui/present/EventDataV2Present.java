@@ -47,7 +47,7 @@ public class EventDataV2Present {
         eventData.channel_id = (Kits.Empty.check(channelId) ? "0" : channelId);
         String imei = Constants.IMEI;
         String oaid = Constants.OAID;
-        eventData.device_id  = Kits.Empty.check(imei) ? oaid : "0";
+        eventData.device_id  = Kits.Empty.check(imei) ? oaid : imei;
         eventData.app_ver = Kits.Package.getVersionName() + "&2.2.2.1";
         eventData.events = new ArrayList<>();
         eventData.events.add(eventsBean);

@@ -59,7 +59,7 @@ public class EventDataV3Present {
         }
         String imei = Constants.IMEI;
         String oaid = Constants.OAID;
-        eventData.device_id = Kits.Empty.check(imei) ? oaid : "0";
+        eventData.device_id = Kits.Empty.check(imei) ? oaid : imei;
         eventData.app_ver = Kits.Package.getVersionName();
         eventData.sdk_ver = "2.2.2.1";
         eventData.events = new ArrayList<>();
