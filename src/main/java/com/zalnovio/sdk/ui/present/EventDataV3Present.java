@@ -120,9 +120,10 @@ public class EventDataV3Present {
      * Copies the pending store into the temporary key, overwriting it. The pending records are
      * then kept with empty event lists, so user and ad fields survive.
      */
-    public static void saveTemporaryReportEvent() {
+    public static synchronized void saveTemporaryReportEvent() {
         // Saves made while the flag is true are deferred through refreshLocalEvent instead of
-        // writing to the pending key.
+        // writing to the pending key; a save already past that check finishes first, on the
+        // class lock.
         isTemporary = true;
         String localEvent = SPUtils.getValue("aw_sdk_sp_user_event_v3");
         if (Kits.Empty.check(localEvent)) {
@@ -225,7 +226,7 @@ public class EventDataV3Present {
      *
      * @param userEventBean 要保存的数据Key
      */
-    public static void saveEventData(EventV3Data.EventsBean userEventBean) {
+    public static synchronized void saveEventData(EventV3Data.EventsBean userEventBean) {
         // Startup and exception events get the game alias added to their properties before being
         // stored.
         if (userEventBean.event_id.equals("sys.exception") || userEventBean.event_id.equals("sys.startup")){
