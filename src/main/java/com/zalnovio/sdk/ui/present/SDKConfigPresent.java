@@ -214,10 +214,6 @@ public class SDKConfigPresent {
             SPUtils.saveEventData(bean);
         }
 
-        // This fires before the domains and channel settings below are applied.
-        if (AwInSDK.awInitListener != null)
-            AwInSDK.awInitListener.initSDKSuccess(Constants.CHANNEL_ID);
-
         //隐私协议与用户协议 官网入口
         Constants.LINK_DATA_LIST = value.link;
         // Entries with an empty key or url are skipped. Keys match case-sensitively, and a later
@@ -265,7 +261,7 @@ public class SDKConfigPresent {
         }
 
         SdkConfigBean.DataBean.TDBean tdBean = value.thinking;
-        if (tdBean != null) {
+        if (tdBean != null && tdBean.shushu != null) {
             SdkConfigBean.DataBean.TDBean.TDclient shushu = tdBean.shushu;
             String appid = shushu.APPID;
             String url_ = shushu.SERVER_URL;
@@ -390,5 +386,8 @@ public class SDKConfigPresent {
         FloatBallHelper.get().init();
         //上报配置相关事件
         HttpClient.reportEvent(value);
+        // This fires once the domains, login and channel settings above are applied.
+        if (AwInSDK.awInitListener != null)
+            AwInSDK.awInitListener.initSDKSuccess(Constants.CHANNEL_ID);
     }
 }
