@@ -153,7 +153,7 @@ public class SDKConfigPresent {
                                 } else {
                                     REGAIN++;
                                     //请求不成功，立即重试一次
-                                    getSdkConfig(false, null);
+                                    getSdkConfig(showErrorHint, listener);
                                 }
                             } else {
                                 RegainSdkConfigDialog.show(error.getMessage());
