@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.ump.UserMessagingPlatform;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.example.GameListeners;
@@ -13,6 +14,7 @@ import com.zalnovio.sdk.bean.AdType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J17, J18: the config starts UMP consent and both ad networks (AdMob, MAX); a game preloads
@@ -32,6 +34,9 @@ public class AdLoadTest {
 
     @Test
     public void loadsEachTypeFromBothNetworks() {
+        // A returning player: the consent stored by an earlier session already allows ads.
+        UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication())
+                .requestConsentInfoUpdate(null, null, () -> { }, error -> { });
         ExampleHost.launch(GameActivity.class);
         AwInSDK sdk = AwInSDK.getInstance();
         assertTrue("AdMob and MAX both initialised", runUntilCount("initAdSuccess", 2));
@@ -60,5 +65,6 @@ public class AdLoadTest {
         // A scene the config has no unit id for: each network answers load failed.
         sdk.loadAd(AdType.INTERSTITIAL, "shop", 5);
         assertTrue(runUntilCount("onInterstitialLoadFailed:服务端未配置该广告id", 2));
+        assertEquals("each network initialised once", 2, count("initAdSuccess"));
     }
 }

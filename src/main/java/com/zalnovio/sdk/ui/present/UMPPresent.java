@@ -24,6 +24,7 @@ public class UMPPresent {
     private static boolean isUseTestDeivce = false;  //是否使用测试设备（此选项可用于模拟器中查出设备ID，查出ID后将ID添加到下述代码中执行）
 
     private static ConsentInformation consentInformation;
+    private static boolean isAdSDKInit = false; //广告SDK是否已初始化
 
     //请求UMP同意信息，可请求广告时初始化广告SDK
     public static void initUMPSDK() {
@@ -97,6 +98,11 @@ public class UMPPresent {
         if (!SDKConfigPresent.IS_CLIENT_AD_REPORT) {
             return;
         }
+        // Stored consent and the consent update can both allow ads; the networks start once.
+        if (isAdSDKInit) {
+            return;
+        }
+        isAdSDKInit = true;
         if (SDKConfigPresent.IS_ADMOB_AD) {
             AdmobPresent.init();
         }
