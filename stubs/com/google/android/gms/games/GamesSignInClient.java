@@ -5,9 +5,12 @@
 package com.google.android.gms.games;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.nio.charset.StandardCharsets;
@@ -15,7 +18,7 @@ import java.util.UUID;
 
 /**
  * Signs the device's player in. The server auth code is derived from the app, the device and the
- * server client id. Every task is complete when returned.
+ * server client id. Every task but signIn's is complete when returned.
  */
 public class GamesSignInClient {
     /** What the next signIn() answers: "ok", "cancel" (not signed in) or "error" (failed task). */
@@ -36,16 +39,22 @@ public class GamesSignInClient {
         return Tasks.forResult(new AuthenticationResult(signedIn));
     }
 
+    /** The sign-in screen answers after this returns: the task completes on the main looper. */
     public Task<AuthenticationResult> signIn() {
         if (!PlayGamesSdk.initialized) {
             return Tasks.forException(new IllegalStateException("PlayGamesSdk.initialize was not called"));
         }
-        if ("ok".equals(nextResult)) {
-            signedIn = true;
-        } else if (!"cancel".equals(nextResult)) {
-            return Tasks.forException(new IllegalStateException("Play Games sign-in failed"));
-        }
-        return Tasks.forResult(new AuthenticationResult(signedIn));
+        TaskCompletionSource<AuthenticationResult> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if ("ok".equals(nextResult)) {
+                signedIn = true;
+            } else if (!"cancel".equals(nextResult)) {
+                source.setException(new IllegalStateException("Play Games sign-in failed"));
+                return;
+            }
+            source.setResult(new AuthenticationResult(signedIn));
+        });
+        return source.getTask();
     }
 
     public Task<String> requestServerSideAccess(String serverClientId, boolean forceRefreshToken) {

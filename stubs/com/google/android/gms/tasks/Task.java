@@ -4,24 +4,47 @@
  */
 package com.google.android.gms.tasks;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A task that is already complete when it is handed out (see {@link Tasks}), so a listener added
- * to it runs at once, on the caller's thread.
+ * to it runs at once, on the caller's thread; or one that a {@link TaskCompletionSource} completes
+ * later, whose listeners run then.
  */
 public class Task<TResult> {
-    private final TResult result;
-    private final Exception exception;
+    private TResult result;
+    private Exception exception;
+    private boolean complete;
+    private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
 
     Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
+        this.complete = true;
+    }
+
+    Task() {
+    }
+
+    void complete(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+        this.complete = true;
+        for (OnCompleteListener<TResult> listener : listeners) {
+            listener.onComplete(this);
+        }
+        listeners.clear();
     }
 
     public boolean isSuccessful() {
-        return exception == null;
+        return complete && exception == null;
     }
 
     public TResult getResult() {
+        if (!complete) {
+            throw new IllegalStateException("Task is not yet complete");
+        }
         if (exception != null) {
             throw new IllegalStateException(exception);
         }
@@ -33,7 +56,11 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        listener.onComplete(this);
+        if (complete) {
+            listener.onComplete(this);
+        } else {
+            listeners.add(listener);
+        }
         return this;
     }
 }

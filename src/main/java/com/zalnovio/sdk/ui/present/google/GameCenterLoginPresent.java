@@ -82,8 +82,7 @@ public class GameCenterLoginPresent {
                 // login button to ask  players to sign-in. Clicking it should
                 // call GamesSignInClient.signIn().
                 LogTool.d("login button to ask  players to sign-in");
-                gamesSignInClient.signIn();
-                loginGameCenter(gamesSignInClient);
+                gamesSignInClient.signIn().addOnCompleteListener(signInTask -> loginGameCenter(gamesSignInClient));
             }
         });
 
