@@ -4,7 +4,7 @@ import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.example.GameListeners;
@@ -41,7 +41,7 @@ public class ReviewAiHelpTest {
         assertEquals("", await("reviewInitSuccess"));
         sdk.reviewStart(AwInSDK.mActivity);
         assertEquals("", await("reviewComplete"));
-        assertEquals(1, FakeReviewManager.launched.size());
+        assertEquals(1, ReviewManagerFactory.shown.size());
 
         // AIHelp was set up from the config's ai_help; the login made the player its user.
         assertEquals(account, AIHelpSupport.userConfig.userId);

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Holds the review manager and review info statically. init must complete successfully before
@@ -18,7 +18,7 @@ public class GoogleReviewPresent {
     public static ReviewInfo localReviewInfo;
 
     public static void init() {
-        localManager=new FakeReviewManager(AwInSDK.mActivity);
+        localManager=ReviewManagerFactory.create(AwInSDK.mActivity);
         Task<ReviewInfo> reviewInfoTask=localManager.requestReviewFlow();
         ReviewListener reviewListener=AwInSDK.reviewListener;
         // Only success notifies the listener; a failure is just logged.
@@ -39,10 +39,10 @@ public class GoogleReviewPresent {
     }
 
     public static void startReview() {
-        if (localManager!=null) {
+        if (localManager!=null && localReviewInfo!=null) {
             ReviewListener reviewListener=AwInSDK.reviewListener;
-            // Does nothing unless init ran. OnComplete fires whether or not the flow's task
-            // succeeded.
+            // Does nothing until init has got its review info. OnComplete fires whether or not
+            // the flow's task succeeded.
             localManager.launchReviewFlow(AwInSDK.mActivity, localReviewInfo).addOnCompleteListener(two -> {
                 LogTool.e("应用内评价流程结束");
                 if (reviewListener!=null) {
