@@ -10,11 +10,13 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
 import com.zalnovio.example.GameListeners;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.base.BaseDialog;
+import com.zalnovio.sdk.bean.PayData;
 import com.zalnovio.sdk.ui.dialog.PDialog;
 import com.zalnovio.sdk.ui.dialog.QueryPIndentDialog;
 import com.zalnovio.sdk.ui.dialog.ZFDialog;
@@ -37,9 +39,11 @@ public class WebPayTest {
     private String account;
 
     /** Pays through the picker's "Web" row and returns the web pay page's WebView. */
-    private WebView payOnWeb(String orderNum) {
+    private WebView payOnWeb(String orderNum, String currency) {
         GooglePayTest.pause(1100);
-        AwInSDK.getInstance().pay(GooglePayTest.payData(orderNum, account));
+        PayData data = GooglePayTest.payData(orderNum, account);
+        data.amount_unit = currency;
+        AwInSDK.getInstance().pay(data);
         BaseDialog picker = ExampleHost.awaitDialog(PDialog.class);
         ExampleHost.clickText(picker, "Web");
         GooglePayTest.pause(600);
@@ -57,6 +61,16 @@ public class WebPayTest {
         return GameListeners.received.get(GameListeners.received.size() - 1);
     }
 
+    /** The properties of the app_pay_user_ok event that reached the backend, or null. */
+    private static JSONObject userOk() {
+        for (JSONObject e : ExampleHost.backend().events) {
+            if ("app_pay_user_ok".equals(e.getString("event_id"))) {
+                return e.getJSONObject("properties");
+            }
+        }
+        return null;
+    }
+
     @Test
     public void pickerAndWebPay() throws Exception {
         ExampleHost.launch(GameActivity.class);
@@ -72,7 +86,7 @@ public class WebPayTest {
         assertTrue(!ExampleHost.backend().requests.contains("order/unified"));
 
         // Paid on the page (the stand-in's page pays when loaded), then the player closes it.
-        WebView web = payOnWeb("cp-2");
+        WebView web = payOnWeb("cp-2", "EUR");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ExampleHost.backend().baseUrl + "pay/web?order_no="));
         try (InputStream page = new URL(url).openStream()) {
@@ -82,9 +96,13 @@ public class WebPayTest {
         String orderNo = url.substring(url.indexOf('=') + 1);
         assertEquals("onPaySuccess:cp-2 " + orderNo + " 2001", confirmQuery());
         assertTrue(GameListeners.received.contains("payFinish"));
+        // The query's event carries the price in the currency it names.
+        assertTrue(ExampleHost.runUntil(() -> userOk() != null, 15000));
+        assertEquals(1.99, userOk().getDoubleValue("amount"), 0);
+        assertEquals("EUR", userOk().getString("currency"));
 
         // Left unpaid; the page closes itself through its bridge.
-        web = payOnWeb("cp-3");
+        web = payOnWeb("cp-3", "USD");
         ZFDialog.AndroidtoJs bridge = (ZFDialog.AndroidtoJs) shadowOf(web).getJavascriptInterface("awsdk");
         bridge.exit("", true);
         ExampleHost.runUntil(() -> ExampleHost.showing(ZFDialog.class) == null, 5000);

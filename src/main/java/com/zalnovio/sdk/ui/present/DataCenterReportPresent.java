@@ -154,7 +154,7 @@ public class DataCenterReportPresent {
         Map<String, Object> properties = reportEventBean.properties;
         properties.put("goods_name", payData.product_name);
         properties.put("goods", payData.product_id);
-        properties.put("amount", payData.amount_usd);
+        properties.put("amount", payData.amount);
         properties.put("currency", payData.amount_unit);
         properties.put("pay_type", payData.getPayType());
         properties.put("country", Locale.getDefault().getCountry());
