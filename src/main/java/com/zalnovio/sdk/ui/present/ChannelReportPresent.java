@@ -152,7 +152,11 @@ public class ChannelReportPresent {
                 LogTool.v("aw_event", "roleId不能为空");
             }
             if (!Kits.Empty.check(dataMap.get("nickName"))) {
-                bean.nickName = (String) dataMap.get("nickName");
+                if (dataMap.get("nickName") instanceof String) {
+                    bean.nickName = (String) dataMap.get("nickName");
+                } else {
+                    LogTool.v("aw_event", "请检查nickName数据类型");
+                }
             } else {
                 LogTool.v("aw_event", "nickName不能为空");
             }
@@ -190,7 +194,11 @@ public class ChannelReportPresent {
                 }
             }
             if (!Kits.Empty.check(dataMap.get("server_name"))) {
-                bean.server_name = (String) dataMap.get("server_name");
+                if (dataMap.get("server_name") instanceof String) {
+                    bean.server_name = (String) dataMap.get("server_name");
+                } else {
+                    LogTool.v("aw_event", "请检查server_name数据类型");
+                }
             }
             if (!Kits.Empty.check(dataMap.get("power"))) {
                 if (dataMap.get("power") instanceof Integer) {
@@ -206,7 +214,7 @@ public class ChannelReportPresent {
                     LogTool.v("aw_event", "请检查stage数据类型");
                 }
             }
-            if (!Kits.Empty.check(dataMap.get("ext"))) {
+            if (dataMap.get("ext") instanceof String) {
                 String ext = (String) dataMap.get("ext");
                 // ext is stored only when it is a non-empty String.
                 if (!Kits.Empty.check(ext)) {
