@@ -73,6 +73,7 @@ public class DeviceCodePresent {
             return;
         }
         Constants.OAID = generateRandomDeviceId();
+        Constants.OAID_IS_RANDOM_CREATE = true;
         AwInSDKNotifier.notifyDeviceId();
         LogTool.d("无可用标识，随机生成设备码：" + Constants.OAID);
     }
@@ -87,9 +88,6 @@ public class DeviceCodePresent {
      * @return 随机生成的设备码
      */
     public static String generateRandomDeviceId() {
-        // The flag is set to true on every call, whichever constant the caller stores the result
-        // in.
-        Constants.OAID_IS_RANDOM_CREATE = true;
         // The random id is read back from storage, so it stays the same across launches until
         // storage is cleared.
         String randomId = SPUtils.getRandomId();
@@ -179,16 +177,19 @@ public class DeviceCodePresent {
             if (Kits.Empty.check(adId) || adId.startsWith("00000000") || adId.startsWith("0000-")) {
                 return;
             }
-            // 已有ADID时只通知，不覆盖
-            if (!Kits.Empty.check(Constants.ADID)) {
+            // Taken on checkDeviceId's lock, so its fallback id cannot overwrite the ADID.
+            synchronized (DeviceCodePresent.class) {
+                // 已有ADID时只通知，不覆盖
+                if (!Kits.Empty.check(Constants.ADID)) {
+                    AwInSDKNotifier.notifyDeviceId();
+                    return;
+                }
+                Log.d(LogTool.TAG_PUBLIC, "获取ADId1:" + adId);
+                Constants.ADID = adId;
+                Constants.OAID = Constants.ADID;
+                Constants.OAID_IS_RANDOM_CREATE = false;
                 AwInSDKNotifier.notifyDeviceId();
-                return;
             }
-            Log.d(LogTool.TAG_PUBLIC, "获取ADId1:" + adId);
-            Constants.ADID = adId;
-            Constants.OAID = Constants.ADID;
-            Constants.OAID_IS_RANDOM_CREATE = false;
-            AwInSDKNotifier.notifyDeviceId();
         });
 
     }
