@@ -48,10 +48,10 @@ public class ThinkingDataPresent {
             TD_INVALID = true;
             return;
         }
-        // Init runs once. Later calls with a different URL or app id are ignored.
+        // Init runs once. Later calls with a different URL or app id only switch reporting back on.
+        TD_INVALID = false;
         if (IS_INIT_SUCCESS) return;
         IS_INIT_SUCCESS = true;
-        TD_INVALID = false;
         TDAnalytics.init(AwInSDK.mApplication, ServerUrl, APP_ID);
         TDAnalytics.enableLog(true);
         TDAnalytics.enableThirdPartySharing(261);
