@@ -160,7 +160,7 @@ public class FacebookReportPresent {
         } else {
             Bundle bundle = new Bundle();
             // Keys are cast to String. Values other than the listed boxed types are sent as
-            // toString text, e.g. a List [1, 2] becomes "[1, 2]".
+            // toString text, e.g. a List [1, 2] becomes "[1, 2]" and a null becomes "null".
             for (Map.Entry entry : eventValues.entrySet()) {
                 if (entry.getValue() instanceof Integer) {
                     bundle.putInt((String) entry.getKey(), (int) entry.getValue());
@@ -175,7 +175,7 @@ public class FacebookReportPresent {
                 } else if (entry.getValue() instanceof Boolean) {
                     bundle.putBoolean((String) entry.getKey(), (Boolean) entry.getValue());
                 } else {
-                    bundle.putString((String) entry.getKey(), entry.getValue().toString());
+                    bundle.putString((String) entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
             logger.logEvent(eventName, bundle);
