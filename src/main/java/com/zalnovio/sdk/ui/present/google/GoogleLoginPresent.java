@@ -74,13 +74,13 @@ public class GoogleLoginPresent {
     }
 
     public static void startLogin(Activity activity,int type) {
-        ProgressDialogUtil.getInstance().show();
         init();
         if(!FLAG_INIT) return;
         if(Kits.Empty.check(serverClientId)){
             ToastUtil.toast("GoogleServerClientId is empty~!");
             return;
         }
+        ProgressDialogUtil.getInstance().show();
         // Clears stored credential state before asking again, so a previous account selection is
         // not reused silently. On the first call this uses the manager built in init().
         logout();
