@@ -70,7 +70,7 @@ public class LoginPresent {
     public static void startLogin() {
         if (LoginPresent.SDK_IS_READY) { //SDK初始化完成
             if (LoginPresent.isLogged) {
-                handleLogout(1, true); //跳转登录，重置登录状态
+                handleLogout(1, false); //跳转登录，重置登录状态（登录框由下面的checkToken弹出）
             }
             LoginPresent.checkToken(); //启动登录
         } else { //设置使用登录方法
