@@ -27,6 +27,9 @@ import java.util.Map;
  */
 public class MaxAdView extends FrameLayout {
 
+    /** When set, loads answer no fill (code 204), as a banner does when no ad is available. */
+    public static boolean noFill = false;
+
     private final String adUnitId;
     private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
@@ -73,6 +76,10 @@ public class MaxAdView extends FrameLayout {
             }
             if (adUnitId == null || adUnitId.isEmpty()) {
                 listener.onAdLoadFailed(adUnitId, new MaxError(FullscreenAd.ERROR_INVALID_AD_UNIT_ID, "Ad unit id is empty"));
+                return;
+            }
+            if (noFill) {
+                listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill"));
                 return;
             }
             View content = new View(getContext());

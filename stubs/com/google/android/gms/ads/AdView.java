@@ -19,6 +19,9 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
 
+    /** When set, loads answer no fill (code 3), as a banner does when no ad is available. */
+    public static boolean noFill = false;
+
     private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
     private AdListener adListener = new AdListener() {
@@ -62,6 +65,10 @@ public class AdView extends FrameLayout {
             }
             if (adUnitId == null || adUnitId.isEmpty()) {
                 adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is empty."));
+                return;
+            }
+            if (noFill) {
+                adListener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
                 return;
             }
             float density = getResources().getDisplayMetrics().density;

@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.applovin.mediation.ads.MaxAdView;
+import com.google.android.gms.ads.AdView;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
+import com.zalnovio.example.GameListeners;
 import com.zalnovio.sdk.AwInSDK;
 
 import org.junit.Test;
@@ -31,20 +34,32 @@ public class BannerAdTest {
         assertTrue(runUntilCount("initAdSuccess", 2));
         ExampleHost.loginAsGuest();
 
-        FrameLayout container = new FrameLayout(game);
-        ((ViewGroup) game.findViewById(android.R.id.content)).addView(container);
-        sdk.loadBannerAd("shop", container);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        FrameLayout failed = new FrameLayout(game);
+        content.addView(failed);
+        sdk.loadBannerAd("shop", failed);
         assertTrue(runUntilCount("onBannerLoadFailed:服务端未配置该广告id", 2));
+        // No ad fills either banner: the failed views leave their container.
+        AdView.noFill = MaxAdView.noFill = true;
+        sdk.loadBannerAd("default", failed);
+        assertTrue(ExampleHost.runUntil(() -> GameListeners.count("onBannerLoadFailed") == 4, 10000));
+        assertEquals(0, failed.getChildCount());
+        AdView.noFill = MaxAdView.noFill = false;
 
+        // Loaded into a container that has not been laid out yet.
+        FrameLayout container = new FrameLayout(game);
+        content.addView(container);
         sdk.loadBannerAd("default", container, "{\"level\":3}");
         assertTrue(runUntilCount("onBannerLoadedSuccess", 2));
         assertEquals("AdMob's and MAX's banner views", 2, container.getChildCount());
         assertEquals(View.GONE, container.getChildAt(0).getVisibility());
 
         sdk.showBannerAd("default", "home_bottom");
+        ExampleHost.runUntil(() -> false, 500);
         for (int i = 0; i < 2; i++) {
             ViewGroup banner = (ViewGroup) container.getChildAt(i);
             assertEquals(View.VISIBLE, banner.getVisibility());
+            assertTrue("loaded before layout, shown at its container's width", banner.getWidth() > 0);
             banner.getChildAt(0).performClick();
         }
         assertTrue(runUntilCount("onBannerClicked", 2));

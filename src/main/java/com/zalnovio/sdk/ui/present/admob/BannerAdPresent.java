@@ -182,9 +182,9 @@ public class BannerAdPresent {
         }
 
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "Banner", BannerAdPresent.ad_place, appID, "load_ad");
-        // Read at call time. Before the container has been laid out, Android reports 0 for both.
-        final int width = adContainerView.getWidth();
-        final int height = adContainerView.getHeight();
+        // The view fills its container, also when the container has not been laid out yet.
+        final int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        final int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView = new AdView(AwInSDK.mActivity);
@@ -267,10 +267,15 @@ public class BannerAdPresent {
     }
 
     /**
-     * Does nothing when no view exists.
+     * Does nothing when no view exists. The view leaves its container and is destroyed, so the next
+     * loadAd adds a new one in its place.
      */
     private static void resetLocalAd() {
         if (mAdView != null) {
+            if (mAdView.getParent() != null) {
+                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            }
+            mAdView.destroy();
             mAdId = "";
             mAdView = null;
             adIsPreload = false;

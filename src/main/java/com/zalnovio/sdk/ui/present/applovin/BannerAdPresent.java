@@ -83,9 +83,9 @@ public class BannerAdPresent {
             return;
         }
 
-        // This is the container's current pixel width; it is 0 until the container has been laid
-        // out.
-        int width = group.getWidth();
+        // The banner spans its container's width, also when the container has not been laid out
+        // yet.
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The adaptive height is in dp and is converted to pixels next, e.g. 50 dp at density 2.0
         // gives 100 px.
         int height = MaxAdFormat.BANNER.getAdaptiveSize(AwInSDK.mActivity).getHeight();
@@ -222,8 +222,12 @@ public class BannerAdPresent {
             // Set before stopAutoRefresh so that refresh pauses at once.
             adView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
             adView.stopAutoRefresh();
-            // Only the reference is dropped; the view stays in its parent and is not destroyed
-            // here. With no view, none of the fields are touched.
+            // The view leaves its parent and is destroyed, so the next loadAd adds a new one in its
+            // place. With no view, none of the fields are touched.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            adView.destroy();
             adView = null;
             mAdId = "";
             adIsPreload = false;
