@@ -31,7 +31,7 @@ public class AdLoadTest {
     }
 
     @Test
-    public void loadsEachTypeFromBothNetworks() {
+    public void loadsEachTypeFromBothNetworks() throws InterruptedException {
         ExampleHost.launch(GameActivity.class);
         AwInSDK sdk = AwInSDK.getInstance();
         assertTrue("AdMob and MAX both initialised", runUntilCount("initAdSuccess", 2));
@@ -39,6 +39,11 @@ public class AdLoadTest {
         assertFalse(sdk.isReadyAD(AdType.REWARDED));
         assertFalse(sdk.isReadyAD(AdType.INTERSTITIAL));
         assertFalse(sdk.isReadyAD(AdType.OPENAD));
+
+        // A first preload whose answer comes later than its 1 s timeout reports Time Out.
+        sdk.loadAd(AdType.OPENAD, "default", 1);
+        Thread.sleep(1500);
+        assertTrue("a first load times out", count("onOpenAdLoadFailed:Time Out") > 0);
 
         sdk.loadAd(AdType.REWARDED, "default", 5);
         sdk.loadAd(AdType.INTERSTITIAL, "default", 5);
@@ -56,6 +61,17 @@ public class AdLoadTest {
         ExampleHost.runUntil(() -> false, 2000);
         assertEquals(0, count("onRewardedLoadFailed:Time Out"));
         assertTrue(sdk.isReadyAD(AdType.REWARDED));
+
+        // Preloads in a row after a show: each replaces the timeout of the one before, so none
+        // reports Time Out once the loads succeed.
+        sdk.showAd(AdType.REWARDED, "default", "bonus");
+        assertTrue(runUntilCount("onRewardedClosed", 2));
+        for (int i = 0; i < 3; i++) {
+            sdk.loadAd(AdType.REWARDED, "default", 1);
+        }
+        assertTrue(runUntilCount("onRewardedLoaded", 10));
+        ExampleHost.runUntil(() -> false, 2000);
+        assertEquals(0, count("onRewardedLoadFailed:Time Out"));
 
         // A scene the config has no unit id for: each network answers load failed.
         sdk.loadAd(AdType.INTERSTITIAL, "shop", 5);

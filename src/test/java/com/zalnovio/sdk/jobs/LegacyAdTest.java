@@ -27,7 +27,7 @@ import java.util.List;
 public class LegacyAdTest {
 
     @Test
-    public void legacyRewardedAndDebugger() {
+    public void legacyRewardedAndDebugger() throws InterruptedException {
         GameActivity game = ExampleHost.launch(GameActivity.class);
         AwInSDK sdk = AwInSDK.getInstance();
         sdk.setAwAdListener(new AwAdListener() {
@@ -46,6 +46,10 @@ public class LegacyAdTest {
 
         sdk.loadAd("shop", 5);
         assertTrue(runUntilCount("aw.loadFailed:服务端未配置该广告id", 1));
+        // A first load whose answer comes later than its 1 s timeout reports Time Out.
+        sdk.loadAd("default", 1);
+        Thread.sleep(1500);
+        assertEquals(1, count("aw.loadFailed:Time Out"));
         sdk.loadAd("default", 5);
         assertTrue(runUntilCount("aw.loadSuccess", 1));
         sdk.showAd("default", "daily_bonus");

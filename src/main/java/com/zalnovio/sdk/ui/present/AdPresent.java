@@ -192,22 +192,25 @@ public class AdPresent {
             callLoadFailed("服务端未配置该广告id");
             return;
         }
-        // The timeout timer is armed only here, when a cached ad exists and adcache is true; a
-        // load with no cached ad runs without a timeout.
-        if (mRewardedAd != null) {
-            //加载超时检测
-            if (adcache) {
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadFailed("Time Out");
-                    }
-                };
-                // Seconds to milliseconds, e.g. timeout 10 gives 10000 ms; a negative result makes
-                // Timer.schedule throw IllegalArgumentException.
-                powerTimer.schedule(powerStateTimer, 1000 * timeout);
+        // The timeout timer is armed whenever adcache is true, with or without a cached ad; it
+        // replaces the timer of an earlier call.
+        //加载超时检测
+        if (adcache) {
+            if (powerTimer != null) {
+                powerTimer.cancel();
             }
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadFailed("Time Out");
+                }
+            };
+            // Seconds to milliseconds, e.g. timeout 10 gives 10000 ms; a negative result makes
+            // Timer.schedule throw IllegalArgumentException.
+            powerTimer.schedule(powerStateTimer, 1000 * timeout);
+        }
+        if (mRewardedAd != null) {
             // A different id or an unfinished load drops the cache and falls through to a fresh
             // load, with the timer still running.
             if (Kits.Empty.check(mAdId) || !mAdId.equals(adId) || !adIsPreload) {

@@ -84,7 +84,11 @@ public class OpenAdPresent {
         // preloaded. Otherwise a new request is made.
         if (appOpenAd != null) {
             if (isPreloadOnly) {
-                // Reports a load failure once the timeout (in seconds) elapses
+                // Reports a load failure once the timeout (in seconds) elapses, in place of the
+                // timer of an earlier call
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override

@@ -79,6 +79,9 @@ public class InterstitialAdPresent {
         // first load.
         if (interstitialAd != null) {
             if (isPreLoad) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override
@@ -88,7 +91,7 @@ public class InterstitialAdPresent {
                 };
                 // The delay is in milliseconds, e.g. 5 seconds gives 5000; a negative value makes
                 // Timer.schedule throw. The task runs on the Timer's own thread, and each call
-                // makes a new Timer and overwrites the previous reference.
+                // cancels the previous Timer and makes a new one.
                 powerTimer.schedule(powerStateTimer, timeOut_seconds * 1000);
             }
             // Reused only when the same unit id has already finished loading; otherwise execution

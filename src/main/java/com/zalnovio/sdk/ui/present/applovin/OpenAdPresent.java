@@ -87,20 +87,23 @@ public class OpenAdPresent {
             return;
         }
 
-        if (maxAppOpenAd != null) {
-            // With firstLoad, "Time Out" goes through the load-failed path after timeout seconds
-            // (5 gives 5000 ms). A negative or overflowing product makes Timer.schedule throw
-            // IllegalArgumentException.
-            if (firstLoad) {
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
-                    @Override
-                    public void run() {
-                        callLoadOpenAdFailed("Time Out");
-                    }
-                };
-                powerTimer.schedule(powerStateTimer, timeout * 1000);
+        // With firstLoad, "Time Out" goes through the load-failed path after timeout seconds
+        // (5 gives 5000 ms), on the first load too; the timer of an earlier call is cancelled. A
+        // negative or overflowing product makes Timer.schedule throw IllegalArgumentException.
+        if (firstLoad) {
+            if (powerTimer != null) {
+                powerTimer.cancel();
             }
+            powerTimer = new Timer();
+            powerStateTimer = new TimerTask() {
+                @Override
+                public void run() {
+                    callLoadOpenAdFailed("Time Out");
+                }
+            };
+            powerTimer.schedule(powerStateTimer, timeout * 1000);
+        }
+        if (maxAppOpenAd != null) {
             // A loaded ad counts only if it was loaded for this same unit id and has not been
             // reset since. A scene that maps to another unit falls through to a fresh load.
             if (!Kits.Empty.check(mAdId)

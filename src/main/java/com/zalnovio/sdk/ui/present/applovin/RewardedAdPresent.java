@@ -86,9 +86,13 @@ public class RewardedAdPresent {
         // Reuse needs an ad object kept from an earlier load. resetLocalAd drops it, so after a
         // show or a load failure the next call always loads again.
         if (rewardedAd != null) {
-            // With isReadReady, "Time Out" is reported after timeout seconds (5 gives 5000 ms). A
-            // negative or overflowing product makes Timer.schedule throw IllegalArgumentException.
+            // With isReadReady, "Time Out" is reported after timeout seconds (5 gives 5000 ms); the
+            // timer of an earlier call is cancelled. A negative or overflowing product makes
+            // Timer.schedule throw IllegalArgumentException.
             if (isReadReady) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override
