@@ -29,8 +29,10 @@ public class ApplovinPresent {
      */
     public static void adDebugger(Activity activity){
         LogTool.d("AppLovinSdk--adDebugger");
-        if ( !AD_INIT_FLAG )
+        if ( !AD_INIT_FLAG ) {
             LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
+            return;
+        }
         AppLovinSdk.getInstance( activity ).showMediationDebugger();
     }
 
