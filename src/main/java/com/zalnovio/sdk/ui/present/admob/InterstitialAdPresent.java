@@ -113,7 +113,7 @@ public class InterstitialAdPresent {
         // Cleared before the request, so isReadyAD returns false while the load is in flight.
         resetLocalAd();
         a_2.a("准备加载广告 : ", adId);
-        DataCenterReportPresent.eventAdReport("ad_load", "admob", "InterstitialAd", ad_place, mAdId, "load_ad");
+        DataCenterReportPresent.eventAdReport("ad_load", "admob", "InterstitialAd", ad_place, adId, "load_ad");
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -283,7 +283,7 @@ public class InterstitialAdPresent {
         }
         // The data-center report gets adError.toString(), while the listener gets only
         // getMessage().
-        DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "InterstitialAd", ad_place, mAdId, adError.toString());
+        DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "InterstitialAd", ad_place, m_AdId, adError.toString());
     }
 
     private static void callInterstitialDisplayed() {
@@ -312,7 +312,7 @@ public class InterstitialAdPresent {
         }
 
         HttpClient.adReport(data);
-        DataCenterReportPresent.eventAdReport("ad_show_success", "admob", "InterstitialAd", ad_place, mAdId, "show_ad_success");
+        DataCenterReportPresent.eventAdReport("ad_show_success", "admob", "InterstitialAd", ad_place, m_AdId, "show_ad_success");
     }
 
     private static void callLoadInterstitialFailed(String error) {

@@ -115,7 +115,7 @@ public class OpenAdPresent {
         // runs.
         resetLocalAd();
         a_2.a("准备加载广告 : ", adId);
-        DataCenterReportPresent.eventAdReport("ad_load", "admob", "AppOpenAd", ad_place_key, mAdId, "load_ad");
+        DataCenterReportPresent.eventAdReport("ad_load", "admob", "AppOpenAd", ad_place_key, adId, "load_ad");
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -269,7 +269,7 @@ public class OpenAdPresent {
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayFailed(adError.getMessage());
         }
-        DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "AppOpenAd", ad_place, mAdId, adError.toString());
+        DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "AppOpenAd", ad_place, m_AdId, adError.toString());
     }
 
     private static void callOpenAdAdDisplayed() {
@@ -297,7 +297,7 @@ public class OpenAdPresent {
         }
 
         HttpClient.adReport(data);
-        DataCenterReportPresent.eventAdReport("ad_show_success", "admob", "AppOpenAd", ad_place, mAdId, "show_ad_success");
+        DataCenterReportPresent.eventAdReport("ad_show_success", "admob", "AppOpenAd", ad_place, m_AdId, "show_ad_success");
     }
 
     /**

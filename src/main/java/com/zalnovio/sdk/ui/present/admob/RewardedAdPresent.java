@@ -117,7 +117,7 @@ public class RewardedAdPresent {
 
         String finalAdId = adId;
         a_2.a("准备加载广告 : ", adId);
-        DataCenterReportPresent.eventAdReport("ad_load", "admob", "RewardedAd", ad_place, mAdId, "load_ad");
+        DataCenterReportPresent.eventAdReport("ad_load", "admob", "RewardedAd", ad_place, adId, "load_ad");
         AdRequest adRequest = new AdRequest.Builder().build();
         adRequest.isTestDevice(AwInSDK.mActivity);
         RewardedAd.load(AwInSDK.mActivity, finalAdId, adRequest, new RewardedAdLoadCallback() {
@@ -333,7 +333,7 @@ public class RewardedAdPresent {
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedStart();
         }
-        DataCenterReportPresent.eventAdReport("ad_show_success", "admob", "RewardedAd", ad_place, mAdId, "show_ad_success");
+        DataCenterReportPresent.eventAdReport("ad_show_success", "admob", "RewardedAd", ad_place, m_AdId, "show_ad_success");
     }
 
     private static void callAdClick() {
@@ -362,7 +362,7 @@ public class RewardedAdPresent {
             // The listener receives the error as "code:message".
             AwInSDK.rewardedAdListener.onRewardedDisplayFailed(adError.getCode() + ":" + adError.getMessage());
         }
-        DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "RewardedAd", ad_place, mAdId, adError.toString());
+        DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "RewardedAd", ad_place, m_AdId, adError.toString());
     }
 
     /**

@@ -109,8 +109,7 @@ public class InterstitialAdPresent {
         }
 
         resetLocalAd();
-        // After the reset mAdId is "", so this report has no unit id.
-        DataCenterReportPresent.eventAdReport("ad_load", "AppLovin MAX", "InterstitialAd", ad_place, mAdId, "load_ad");
+        DataCenterReportPresent.eventAdReport("ad_load", "AppLovin MAX", "InterstitialAd", ad_place, adUnitId, "load_ad");
         interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
         interstitialAd.setListener(new MaxAdListener() {
             @Override

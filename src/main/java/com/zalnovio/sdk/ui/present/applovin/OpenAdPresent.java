@@ -124,8 +124,7 @@ public class OpenAdPresent {
         // can set them again.
         resetLocalAd();
         a_2.a("\u51c6\u5907\u52a0\u8f7d\u5e7f\u544a : ", adUnitId);
-        // mAdId was emptied by the reset just above, so this event carries an empty ad id.
-        DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","AppOpenAd",scene,mAdId,"load_ad");
+        DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","AppOpenAd",scene,adUnitId,"load_ad");
         // Uses the application context, so the ad object holds no reference to the Activity.
         maxAppOpenAd = new MaxAppOpenAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
         boolean[] showOnLoad = {!firstLoad};

@@ -40,8 +40,8 @@ public class RewardedAdPresent {
     private static String mAdId;
     private static Double ad_Revenue;
     /**
-     * The last ad passed to the revenue callback. Loads and resets leave it set, and
-     * callRewardVerify reports it again whenever it is not null.
+     * The last ad passed to the revenue callback. resetLocalAd clears it, so callRewardVerify
+     * reports only the revenue of the ad being shown.
      */
     private static MaxAd maxAd;
     private static MaxRewardedAd rewardedAd;
@@ -200,6 +200,7 @@ public class RewardedAdPresent {
         mAdId = "";
         adIsPreload = false;
         ad_Revenue = 0.0;
+        maxAd = null;
     }
 
     private static void showAd() {
