@@ -40,8 +40,8 @@ public class RewardedAdPresent {
     private static String mAdId;
     private static Double ad_Revenue;
     /**
-     * The last ad passed to the revenue callback. Loads and resets leave it set, and
-     * callRewardVerify reports it again whenever it is not null.
+     * The last ad passed to the revenue callback. resetLocalAd clears it, so callRewardVerify
+     * reports only the revenue of the ad being shown.
      */
     private static MaxAd maxAd;
     private static MaxRewardedAd rewardedAd;
@@ -86,9 +86,13 @@ public class RewardedAdPresent {
         // Reuse needs an ad object kept from an earlier load. resetLocalAd drops it, so after a
         // show or a load failure the next call always loads again.
         if (rewardedAd != null) {
-            // With isReadReady, "Time Out" is reported after timeout seconds (5 gives 5000 ms). A
-            // negative or overflowing product makes Timer.schedule throw IllegalArgumentException.
+            // With isReadReady, "Time Out" is reported after timeout seconds (5 gives 5000 ms); the
+            // timer of an earlier call is cancelled. A negative or overflowing product makes
+            // Timer.schedule throw IllegalArgumentException.
             if (isReadReady) {
+                if (powerTimer != null) {
+                    powerTimer.cancel();
+                }
                 powerTimer = new Timer();
                 powerStateTimer = new TimerTask() {
                     @Override
@@ -196,6 +200,7 @@ public class RewardedAdPresent {
         mAdId = "";
         adIsPreload = false;
         ad_Revenue = 0.0;
+        maxAd = null;
     }
 
     private static void showAd() {
