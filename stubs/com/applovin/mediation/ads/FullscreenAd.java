@@ -27,6 +27,9 @@ abstract class FullscreenAd {
 
     private final String adUnitId;
     private final MaxAdFormat format;
+    /** When set, loads answer no fill (code 204), as they do when no ad is available. */
+    public static boolean noFill = false;
+
     MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private MaxAd loadedAd;
@@ -44,6 +47,10 @@ abstract class FullscreenAd {
             }
             if (adUnitId == null || adUnitId.isEmpty()) {
                 listener.onAdLoadFailed(adUnitId, new MaxError(ERROR_INVALID_AD_UNIT_ID, "Ad unit id is empty"));
+                return;
+            }
+            if (noFill) {
+                listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill"));
                 return;
             }
             loadedAd = new MaxAd(adUnitId, format, null);

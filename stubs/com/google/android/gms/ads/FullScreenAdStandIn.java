@@ -19,6 +19,9 @@ public abstract class FullScreenAdStandIn {
     /** Error code of a load with an empty unit id and of a second show. */
     private static final int ERROR_CODE = 1;
 
+    /** When set, loads answer no fill (code 3), as they do when no ad is available. */
+    public static boolean noFill = false;
+
     private final String adUnitId;
     private final ResponseInfo responseInfo = new ResponseInfo();
     private FullScreenContentCallback fullScreenContentCallback;
@@ -37,6 +40,8 @@ public abstract class FullScreenAdStandIn {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE, "Invalid request: the ad unit id is empty."));
+            } else if (noFill) {
+                callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
             } else {
                 callback.onAdLoaded(newAd.apply(adUnitId));
             }

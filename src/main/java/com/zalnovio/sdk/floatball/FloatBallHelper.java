@@ -179,6 +179,8 @@ public class FloatBallHelper {
             if (webView != null) {
                 webView.destroy();
                 webView = null;
+                // The layout holds the destroyed WebView, so the next dialog inflates a new one.
+                dialogLayout = null;
             }
             //关闭webDialog及Dialog的悬浮球
             closeAllFloat();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.ump.UserMessagingPlatform;
 import com.zalnovio.example.ExampleHost;
 import com.zalnovio.example.GameActivity;
@@ -15,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * J17, J18: the config starts UMP consent and both ad networks (AdMob, MAX); a game preloads
@@ -32,6 +39,17 @@ public class AdLoadTest {
         return ExampleHost.runUntil(() -> count(event) >= n, 20000);
     }
 
+    private static Set<String> loadFailures() {
+        Set<String> failures = new HashSet<>();
+        for (JSONObject e : ExampleHost.backend().events) {
+            JSONObject p = e.getJSONObject("properties");
+            if ("ad_load_failed".equals(e.getString("event_id"))) {
+                failures.add(p.getString("advertiser") + " " + p.getString("ad_type") + " " + p.getString("ad_id"));
+            }
+        }
+        return failures;
+    }
+
     @Test
     public void loadsEachTypeFromBothNetworks() throws InterruptedException {
         // A returning player: the consent stored by an earlier session already allows ads.
@@ -44,6 +62,19 @@ public class AdLoadTest {
         assertFalse(sdk.isReadyAD(AdType.REWARDED));
         assertFalse(sdk.isReadyAD(AdType.INTERSTITIAL));
         assertFalse(sdk.isReadyAD(AdType.OPENAD));
+
+        // No ad fills a first load: each network's load failure is reported with the unit it asked for.
+        RewardedAd.noFill = MaxRewardedAd.noFill = true;
+        sdk.loadAd(AdType.REWARDED, "default", 5);
+        sdk.loadAd(AdType.INTERSTITIAL, "default", 5);
+        assertTrue(ExampleHost.runUntil(() -> GameListeners.count("onRewardedLoadFailed") == 2
+                && GameListeners.count("onInterstitialLoadFailed") == 2, 10000));
+        RewardedAd.noFill = MaxRewardedAd.noFill = false;
+        assertTrue(ExampleHost.runUntil(() -> loadFailures().size() == 4, 20000));
+        assertEquals(new HashSet<>(Arrays.asList("admob RewardedAd ca-app-pub-awtest/rewardedAd/default",
+                "admob InterstitialAd ca-app-pub-awtest/interstitialAd/default",
+                "AppLovin MAX RewardedAd max-awtest-rewardedAd/default",
+                "AppLovin MAX InterstitialAd max-awtest-interstitialAd/default")), loadFailures());
 
         // A first preload whose answer comes later than its 1 s timeout reports Time Out.
         sdk.loadAd(AdType.OPENAD, "default", 1);

@@ -2,6 +2,7 @@ package com.zalnovio.sdk.jobs;
 
 import static com.zalnovio.example.ExampleHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,19 @@ public class FloatBallTest {
         ExampleHost.click(centre, "float_layout");
         ExampleHost.runUntil(() -> ball.getVisibility() == View.VISIBLE, 2000);
         assertEquals(View.VISIBLE, ball.getVisibility());
+
+        // After the helper's teardown the ball opens the centre on a new WebView, not the destroyed one.
+        FloatBallHelper.get().finishFloatBall();
+        ExampleHost.runUntil(() -> ball.getVisibility() == View.GONE, 2000);
+        sdk.showFloatBall();
+        ExampleHost.runUntil(() -> ball.getVisibility() == View.VISIBLE, 2000);
+        tap(ball);
+        Dialog reopened = ExampleHost.awaitDialog(FloatBallHelper.class);
+        WebView reopenedWeb = reopened.findViewById(ResourceUtil.getId(game, "web_game_view"));
+        assertFalse(shadowOf(reopenedWeb).wasDestroyCalled());
+        assertEquals(url, shadowOf(reopenedWeb).getLastLoadedUrl());
+        ExampleHost.click(reopened, "float_layout");
+        ExampleHost.runUntil(() -> ball.getVisibility() == View.VISIBLE, 2000);
         fromPage(page::closeFloatBall);
         assertEquals(View.GONE, ball.getVisibility());
         sdk.showFloatBall();

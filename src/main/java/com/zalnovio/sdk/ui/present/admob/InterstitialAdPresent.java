@@ -110,8 +110,10 @@ public class InterstitialAdPresent {
                 return;
             }
         }
-        // Cleared before the request, so isReadyAD returns false while the load is in flight.
+        // Cleared before the request, so isReadyAD returns false while the load is in flight; the
+        // requested id stays for the load failure reports.
         resetLocalAd();
+        mAdId = adId;
         a_2.a("准备加载广告 : ", adId);
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "InterstitialAd", ad_place, adId, "load_ad");
 

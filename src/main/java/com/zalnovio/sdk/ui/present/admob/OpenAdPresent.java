@@ -111,9 +111,10 @@ public class OpenAdPresent {
                 return;
             }
         }
-        // Clears the id and flag before requesting, so isReadyAD returns false until onAdLoaded
-        // runs.
+        // Clears the ad and flag before requesting, so isReadyAD returns false until onAdLoaded
+        // runs; the requested id stays for the load failure reports.
         resetLocalAd();
+        mAdId = adId;
         a_2.a("准备加载广告 : ", adId);
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "AppOpenAd", ad_place_key, adId, "load_ad");
 

@@ -112,8 +112,9 @@ public class RewardedAdPresent {
         }
 
         // Clears any held ad and the ready flag before the new request, so isReadyAD returns false
-        // until onAdLoaded runs.
+        // until onAdLoaded runs; the requested id stays for the load failure reports.
         resetLocalAd();
+        mAdId = adId;
 
         String finalAdId = adId;
         a_2.a("准备加载广告 : ", adId);

@@ -109,6 +109,8 @@ public class InterstitialAdPresent {
         }
 
         resetLocalAd();
+        // The requested id stays for the load failure reports.
+        mAdId = adUnitId;
         DataCenterReportPresent.eventAdReport("ad_load", "AppLovin MAX", "InterstitialAd", ad_place, adUnitId, "load_ad");
         interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
         interstitialAd.setListener(new MaxAdListener() {

@@ -118,7 +118,9 @@ public class RewardedAdPresent {
             }
         }
         resetLocalAd();
-        DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","RewardedAd",RewardedAdPresent.ad_place,m_AdId,"load_ad");
+        // The requested id stays for the load and load failure reports.
+        mAdId = adUnitId;
+        DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","RewardedAd",RewardedAdPresent.ad_place,mAdId,"load_ad");
         // Obtained by unit id through getInstance rather than built with new.
         rewardedAd = MaxRewardedAd.getInstance(adUnitId, AwInSDK.mActivity.getApplicationContext());
         rewardedAd.setListener(new MaxRewardedAdListener() {
