@@ -17,7 +17,7 @@ import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 import com.wanyugame.sdk.api.WyApplication;
 import com.wanyugame.sdk.api.WySDK;
 import com.wanyugame.sdk.api.info.WyPayInfo;
@@ -227,13 +227,13 @@ public class XXPresent {
         WySDK.pay(AwInSDK.mActivity, wyPayInfo, new CallBackListener<String>() {
             @Override
             public void onFail(String error) {
-                a_2.a("XXPresent pay  onFail: ", error);
+                DebugLog.log("XXPresent pay  onFail: ", error);
                 callPayFail(payData,error);
             }
 
             @Override
             public void onSuccess(String message) {
-                a_2.a("XXPresent pay  onSuccess: ", message);
+                DebugLog.log("XXPresent pay  onSuccess: ", message);
                 // Success reports ORDER_NO as the order id. The channel's message is only logged.
                 callPaySuccess(payData,dataBean.ORDER_NO);
             }

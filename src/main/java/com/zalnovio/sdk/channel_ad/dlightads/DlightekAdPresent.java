@@ -8,7 +8,7 @@ import com.zalnovio.sdk.bean.AdType;
 import com.zalnovio.sdk.ui.present.DataCenterReportPresent;
 import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.InitListener;
 
@@ -41,7 +41,7 @@ public class DlightekAdPresent {
     }
 
     public static void loadBanner(String sceneId, ViewGroup bannerView, String ext) {
-        a_2.a("HwAdSdk--loadBanner-sceneId=", sceneId);
+        DebugLog.log("HwAdSdk--loadBanner-sceneId=", sceneId);
         if (AD_INIT_FLAG) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
@@ -147,7 +147,7 @@ public class DlightekAdPresent {
      * The app listener is optional, but the data-center init event is always sent.
      */
     private static void callInitFailed(String fail) {
-        a_2.a("DlightekAd--callInitFailed:", fail);
+        DebugLog.log("DlightekAd--callInitFailed:", fail);
         if (AwInSDK.adInitListener != null) {
             AwInSDK.adInitListener.initAdFailed(fail);
         }

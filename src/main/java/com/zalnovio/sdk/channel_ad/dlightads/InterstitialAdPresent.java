@@ -6,7 +6,7 @@ import com.zalnovio.sdk.net.HttpClient;
 import com.zalnovio.sdk.ui.present.DataCenterReportPresent;
 import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
@@ -149,7 +149,7 @@ public class InterstitialAdPresent {
     }
 
     private static void callLoadInterstitialFailed(String fail) {
-        a_2.a("callLoadInterstitialFailed-", fail);
+        DebugLog.log("callLoadInterstitialFailed-", fail);
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadFailed(fail);
         }

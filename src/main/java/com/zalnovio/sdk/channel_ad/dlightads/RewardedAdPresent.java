@@ -6,7 +6,7 @@ import com.zalnovio.sdk.net.HttpClient;
 import com.zalnovio.sdk.ui.present.DataCenterReportPresent;
 import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdRewardShowListener;
@@ -219,7 +219,7 @@ public class RewardedAdPresent {
      */
     private static void callLoadFailed(String error) {
 
-        a_2.a("广告加载失败 : ", error);
+        DebugLog.log("广告加载失败 : ", error);
 
         // This method is also reached from the timeout task. Cancelling and clearing the timer
         // here keeps one load from reporting both a real failure and a later timeout.

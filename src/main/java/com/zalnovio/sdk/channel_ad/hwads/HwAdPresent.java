@@ -9,7 +9,7 @@ import com.zalnovio.sdk.ui.present.DataCenterReportPresent;
 import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.huawei.hms.ads.HwAds;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public class HwAdPresent {
     }
 
     private static void callInitFailed(String msg) {
-        a_2.a("HwAds--callInitFailed:", msg);
+        DebugLog.log("HwAds--callInitFailed:", msg);
         if (AwInSDK.adInitListener != null) {
             AwInSDK.adInitListener.initAdFailed(msg);
         }
@@ -151,7 +151,7 @@ public class HwAdPresent {
      * @param viewGroup    父layout
      */
     public static void loadBanner(String sceneId, ViewGroup viewGroup, String LoadingAdUrl) {
-        a_2.a("HwAdSdk--loadBanner-sceneId=", sceneId);
+        DebugLog.log("HwAdSdk--loadBanner-sceneId=", sceneId);
         if (AD_INIT_FLAG) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;

@@ -9,7 +9,7 @@ import com.zalnovio.sdk.util.LogTool;
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.InterstitialAd;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -227,7 +227,7 @@ public class InterstitialAdPresent {
      * 广告加载错误时候执行
      * */
     private static void callLoadInterstitialFailed(String error) {
-        a_2.a("callLoadInterstitialFailed-", error);
+        DebugLog.log("callLoadInterstitialFailed-", error);
 
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadFailed(error);

@@ -12,7 +12,7 @@ import com.huawei.hms.ads.reward.Reward;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdLoadListener;
 import com.huawei.hms.ads.reward.RewardAdStatusListener;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -145,7 +145,7 @@ public class RewardedAdPresent{
         }
         // mRewardAd becomes null here, so isReadyAD stays false until the new load succeeds.
         resetLocalAd();
-        a_2.a("准备加载广告 : ", adId);
+        DebugLog.log("准备加载广告 : ", adId);
 
 
         DataCenterReportPresent.eventAdReport("ad_load", "HwAds", "RewardedAd", ad_place, mAdId, "load_ad");
@@ -196,7 +196,7 @@ public class RewardedAdPresent{
      * Used for both check failures and the timeout. It cancels any pending timer before notifying.
      */
     private static void callLoadFailed(String msg) {
-        a_2.a("广告加载失败 : ", msg);
+        DebugLog.log("广告加载失败 : ", msg);
         if (powerTimer != null) {
             powerTimer.cancel();
         }

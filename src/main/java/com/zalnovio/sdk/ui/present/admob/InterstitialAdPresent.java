@@ -18,7 +18,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -114,7 +114,7 @@ public class InterstitialAdPresent {
         // requested id stays for the load failure reports.
         resetLocalAd();
         mAdId = adId;
-        a_2.a("准备加载广告 : ", adId);
+        DebugLog.log("准备加载广告 : ", adId);
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "InterstitialAd", ad_place, adId, "load_ad");
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -115,7 +115,7 @@ public class OpenAdPresent {
         // runs; the requested id stays for the load failure reports.
         resetLocalAd();
         mAdId = adId;
-        a_2.a("准备加载广告 : ", adId);
+        DebugLog.log("准备加载广告 : ", adId);
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "AppOpenAd", ad_place_key, adId, "load_ad");
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -117,7 +117,7 @@ public class RewardedAdPresent {
         mAdId = adId;
 
         String finalAdId = adId;
-        a_2.a("准备加载广告 : ", adId);
+        DebugLog.log("准备加载广告 : ", adId);
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "RewardedAd", ad_place, adId, "load_ad");
         AdRequest adRequest = new AdRequest.Builder().build();
         adRequest.isTestDevice(AwInSDK.mActivity);
@@ -181,7 +181,7 @@ public class RewardedAdPresent {
     }
 
     private static void callLoadFailed(String errorMsg) {
-        a_2.a("callLoadFailed:", errorMsg);
+        DebugLog.log("callLoadFailed:", errorMsg);
         if (powerTimer != null) {
             powerTimer.cancel();
         }

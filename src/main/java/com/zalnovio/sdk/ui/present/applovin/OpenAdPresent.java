@@ -16,7 +16,7 @@ import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -123,7 +123,7 @@ public class OpenAdPresent {
         // Clears the flags before replacing the ad object, so only the new listener's onAdLoaded
         // can set them again.
         resetLocalAd();
-        a_2.a("\u51c6\u5907\u52a0\u8f7d\u5e7f\u544a : ", adUnitId);
+        DebugLog.log("\u51c6\u5907\u52a0\u8f7d\u5e7f\u544a : ", adUnitId);
         DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","AppOpenAd",scene,adUnitId,"load_ad");
         // Uses the application context, so the ad object holds no reference to the Activity.
         maxAppOpenAd = new MaxAppOpenAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
@@ -250,7 +250,7 @@ public class OpenAdPresent {
      * @param error 失败原因
      */
     private static void callLoadOpenAdFailed(String error) {
-        a_2.a("OpenAd---callLoadOpenAdFailed:", error);
+        DebugLog.log("OpenAd---callLoadOpenAdFailed:", error);
         // The timeout task runs on the Timer's own thread, so the listener can be called off the
         // main thread.
         if (powerTimer != null) {

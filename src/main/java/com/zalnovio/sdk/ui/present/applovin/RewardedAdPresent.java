@@ -17,7 +17,7 @@ import com.zalnovio.sdk.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
-import com.overseas.sdk.m.a_2;
+import com.overseas.sdk.m.DebugLog;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -233,7 +233,7 @@ public class RewardedAdPresent {
     private static void callLoadFailed(String error) {
         // The timeout task runs on the Timer's thread, so this listener call can happen off the
         // main thread.
-        a_2.a("callLoadFailed:", error);
+        DebugLog.log("callLoadFailed:", error);
         if (powerTimer != null) {
             powerTimer.cancel();
         }

@@ -2,12 +2,12 @@ package com.overseas.sdk.m;
 
 import com.zalnovio.sdk.util.LogTool;
 
-public class a_2 {
+public class DebugLog {
 
     /**
      * Debug log of a label and a value.
      */
-    public static void a(String label, String value) {
+    public static void log(String label, String value) {
         LogTool.d(label + value);
     }
 }
