@@ -72,7 +72,7 @@ import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.ToastUtil;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
 import com.zalnovio.sdk.util.xxeta.XXTeaUtil;
-import com.overseas.sdk.c.a_2;
+import com.overseas.sdk.c.StringFormatter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -467,7 +467,7 @@ public class HttpClient {
         }
         HashMap<String, Object> map = HttpUtil.getBaseParamsMap();
         map.put("version_code", Kits.Package.getVersionCode() + "");
-        map.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(map))).append(Constants.APP_KEY).toString()));
+        map.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(map))).append(Constants.APP_KEY).toString()));
         map.put("user_id", userInfo.account);
         Api.getApiServiceGo().checkVersion(map)
                 .compose(XApi.getApiTransformer())
@@ -513,7 +513,7 @@ public class HttpClient {
                 map.put("attr_platform", "google");
             }
         }
-        map.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(map))).append(Constants.APP_KEY).toString()));
+        map.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(map))).append(Constants.APP_KEY).toString()));
         ProgressDialogUtil.getInstance().show();
         Api.getApiService().facebookDeepIdReport(map)
                 .compose(XApi.getApiTransformer())
@@ -811,7 +811,7 @@ public class HttpClient {
         montage.put("channel_id", Constants.CHANNEL_ID);
         montage.put("package_name", DeviceUtil.getPackageName());
         montage.put("oaid", Constants.OAID);
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         Api.getPayService().getPayResult(montage)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -1255,7 +1255,7 @@ public class HttpClient {
      */
     public static void getPrivacyAndReg(BaseHttpListener<PrivacyAndRegBean> listener) {
         HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         ProgressDialogUtil.getInstance().show();
         Api.getApiService().getPrivacyAndReg(montage)
                 .compose(XApi.getApiTransformer())
@@ -1269,7 +1269,7 @@ public class HttpClient {
     public static void sendEmailVerifyCode(String email, BaseHttpListener<BaseHttpResult> listener) {
         HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
         montage.put("email", email);
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         ProgressDialogUtil.getInstance().show();
         Api.getApiService().sendEmailVerifyCode(montage)
                 .compose(XApi.getApiTransformer())
@@ -1284,7 +1284,7 @@ public class HttpClient {
         HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
         montage.put("phone", phone);
         montage.put("tpl", tpl);
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         ProgressDialogUtil.getInstance().show();
         Api.getApiService().sendVerifyCodePhoneRegister(montage)
                 .compose(XApi.getApiTransformer())
@@ -1298,7 +1298,7 @@ public class HttpClient {
     public static void querySdkIndent(String orderNum, BaseHttpListener<IndentStatusBean> listener) {
         HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
         montage.put("order_no", orderNum);
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         Api.getPayService().querySdkIndent(montage)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -1312,7 +1312,7 @@ public class HttpClient {
         HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
         montage.put("out_trade_no", orderNum);
         montage.put("time", String.valueOf(System.currentTimeMillis()));
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         Api.getPayService().queryGameIndent(montage)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -1326,7 +1326,7 @@ public class HttpClient {
     public static void querySubsGameIndent(BaseHttpListener<SubsIndentStatusBean> listener) {
         HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
         montage.put("token", SPUtils.getToken());
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         Api.getPayService().queryGameSubsIndent(montage)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -1373,7 +1373,7 @@ public class HttpClient {
         montage.put("cost_amount", cost_amount);
         montage.put("cost_currency", adjustData.cost_currency);
 
-        montage.put("sign", MD5Util.md5Encode(a_2.a(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
         Api.getApiService().adjustDataReport(montage)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
