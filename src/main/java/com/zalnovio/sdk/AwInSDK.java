@@ -97,14 +97,14 @@ public class AwInSDK {
      */
     private static final AwInSDKImpl IMPL = new AwInSDKImpl();
 
-    private static final AwInSDK INSTANTS = new AwInSDK();
+    private static final AwInSDK INSTANCE = new AwInSDK();
 
     private AwInSDK(){
 
     }
 
     public static AwInSDK getInstance() {
-        return INSTANTS;
+        return INSTANCE;
     }
 
     /**
