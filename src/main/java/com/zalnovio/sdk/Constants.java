@@ -66,7 +66,7 @@ public class Constants {
     /**
      * Starts as an empty list, not null, so iterating before any assignment runs zero times.
      */
-    public static volatile List<String> LOGIN_TYPE_LIST1 = new ArrayList<>();
+    public static volatile List<String> LOGIN_TYPE_LIST = new ArrayList<>();
 
     public static volatile List<String> FACEBOOK_PERMISSION;
 

@@ -137,7 +137,7 @@ public class LoginDialog {
         DataCenterReportPresent.showLoginDialogReport("app_login");
         // The list is filtered before the adapter is built, because initVerticalAdapter reads
         // loginTypeList.
-        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST1);
+        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST);
         String animation = "NullAnimationDialog";
         int animationId = ResourceUtil.getStyleId(activity, animation);
         loginDialog = new BaseDialog.Builder(activity, "aw_phone_login_new_vertical", getClass().getName())

@@ -125,7 +125,7 @@ public class SaveProgressDialog {
 
     public void show(final Activity activity) {
         dismiss();
-        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST1);
+        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST);
         int animId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
         loginDialog = new BaseDialog.Builder(activity, "aw_phone_login_new_vertical", this.getClass().getName())
                 .widthDp(330)

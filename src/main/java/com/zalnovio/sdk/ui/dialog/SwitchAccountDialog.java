@@ -107,7 +107,7 @@ public class SwitchAccountDialog {
             LoginPresent.handleLogout();
             return;
         }
-        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST1);
+        loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST);
         if (Kits.Empty.check(loginTypeList)) {
             return;
         }

@@ -180,7 +180,7 @@ public class SDKConfigPresent {
         //配置接口返回sdk初始化成功
         LoginPresent.SDK_IS_READY = true;
         //可用的登录方式
-        Constants.LOGIN_TYPE_LIST1 = value.login_type;
+        Constants.LOGIN_TYPE_LIST = value.login_type;
         //客服信息
         Constants.KEFU_BEAN = value.kefu;
         //客服信息至少有一项不为空，为前端是否显示客服再也按钮提供依据
