@@ -171,7 +171,7 @@ public class HttpClient {
         ReportBodyBean bean = new ReportBodyBean();
         bean.data = data;
         bean.ext = ext;
-        bean.type = 10090;
+        bean.type = Constants.HttpMsgId.EXCHANGE_GAME_PROP_DATA;
         socketToHttp(FastJsonUtils.toJson(bean), bean.type);
     }
 
@@ -348,7 +348,7 @@ public class HttpClient {
         }
         bean.setToken(SPUtils.getToken());
         BaseSocketToHttpBean reportBodyBean = new ReportBodyBean(FastJsonUtils.toJson(bean));
-        reportBodyBean.type = 203;
+        reportBodyBean.type = Constants.HttpMsgId.AD_REPORT;
         socketToHttp(FastJsonUtils.toJson(reportBodyBean), reportBodyBean.type);
     }
 
@@ -633,7 +633,7 @@ public class HttpClient {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         switch (type) {
             //实例商品信息
-            case 205:
+            case Constants.HttpMsgId.GET_USER_INFO:
                 Api.getSocketToHttp().getUserGameData(body)
                         .compose(XApi.getApiTransformer())
                         .compose(XApi.getScheduler())
@@ -656,7 +656,7 @@ public class HttpClient {
                         });
                 break;
             //保存实例商品信息
-            case 204:
+            case Constants.HttpMsgId.SAVE_USER_INFO:
                 Api.getSocketToHttp().saveUserGameData(body)
                         .compose(XApi.getApiTransformer())
                         .compose(XApi.getScheduler())
@@ -679,7 +679,7 @@ public class HttpClient {
                         });
                 break;
             //保存游戏配置信息
-            case 206:
+            case Constants.HttpMsgId.SAVE_GAME_CONFIG:
                 Api.getSocketToHttp().saveGameConfigData(body)
                         .compose(XApi.getApiTransformer())
                         .compose(XApi.getScheduler())
@@ -702,7 +702,7 @@ public class HttpClient {
                         });
                 break;
             //获取游戏配置信息
-            case 207:
+            case Constants.HttpMsgId.GET_GAME_CONFIG:
                 Api.getSocketToHttp().getGameConfigData(body)
                         .compose(XApi.getApiTransformer())
                         .compose(XApi.getScheduler())
@@ -725,7 +725,7 @@ public class HttpClient {
                         });
                 break;
             //上报广告数据
-            case 203:
+            case Constants.HttpMsgId.AD_REPORT:
                 Api.getSocketToHttp().adReport(body)
                         .compose(XApi.getApiTransformer())
                         .compose(XApi.getScheduler())
@@ -744,7 +744,7 @@ public class HttpClient {
                         });
                 break;
             //上报商品信息
-            case 10090:
+            case Constants.HttpMsgId.EXCHANGE_GAME_PROP_DATA:
                 Api.getSocketToHttp().exchangeGameProp(body)
                         .compose(XApi.getApiTransformer())
                         .compose(XApi.getScheduler())
@@ -767,7 +767,7 @@ public class HttpClient {
                         });
                 break;
             //角色上报
-            case 202:
+            case Constants.HttpMsgId.GAME_REPORT:
                 Api.getSocketToHttp().createRoleReport(body)
                         .compose(XApi.getApiTransformer())
                         .compose(XApi.getScheduler())
