@@ -70,7 +70,7 @@ public class AwInSDKNotifier {
         MainLooper.getInstance().post(() -> {
             if (AwInSDK.loginListener != null) {
                 if (userInfo != null) {
-                    if (type == 2) {
+                    if (type == Constants.NotifyUserInfoType.ACCOUNT_BINDING) {
                         AwInSDK.loginListener.onBindResult(userInfo);
                     } else {
                         AwInSDK.loginListener.onLoginSuccess(userInfo);

@@ -306,7 +306,7 @@ public class HttpClient {
                         }
                     });
         }
-        LoginPresent.handleLogout(loginMode, loginMode != 3);
+        LoginPresent.handleLogout(loginMode, loginMode != Constants.LogoutType.FROM_GAME);
     }
 
     /**
@@ -330,7 +330,7 @@ public class HttpClient {
                     public void onNext(BaseHttpResult result) {
                         super.onNext(result);
                         DialogManage.dismissAllDialog();
-                        LoginPresent.handleLogout(4, true);
+                        LoginPresent.handleLogout(Constants.LogoutType.DELETE_ACCOUNT, true);
                     }
                 });
     }

@@ -214,7 +214,7 @@ public class SPUtils {
      * 保存用户信息（包括所有信息，包括token，账号密码，用户属性等）
      */
     public static void saveUserInfo(LoginResultBean.DataBean bean) {
-        saveUserInfo(bean, 0);
+        saveUserInfo(bean, Constants.NotifyUserInfoType.NO_NOTIFY);
     }
 
     /**
@@ -261,7 +261,7 @@ public class SPUtils {
         refreshUserInfoList(userInfoList);
 
         //通知用户信息变化
-        if (saveType != 0) {
+        if (saveType != Constants.NotifyUserInfoType.NO_NOTIFY) {
             AwInSDKNotifier.notifyUserInfo(bean, saveType);
         }
     }
