@@ -466,13 +466,13 @@ public class SPUtils {
         }
     }
 
-    public static void saveCurrentTaichiTroasCach(String key, float taichiRoas) {
+    public static void saveCurrentTaichiTroasCache(String key, float taichiRoas) {
         // The float is boxed to Float, so save stores it with putFloat. It must be read back with
         // the 0f default.
         save(key, taichiRoas);
     }
 
-    public static float getCurrentTaichiTroasCach(String key) {
+    public static float getCurrentTaichiTroasCache(String key) {
         return (float) getValue(key, 0f);
     }
 

@@ -147,15 +147,15 @@ public class Ads_Renenue_ReportPresent {
 
         // The sum is narrowed to float before both the comparison and the store, so very small
         // amounts lose precision as they pile up.
-        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCach(ivent)+value);
+        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCache(ivent)+value);
         if (faichi_iaa_ad_revenue_value>=revenue_limit){
             HashMap<String,Object> params = new HashMap<>();
             params.put("value",faichi_iaa_ad_revenue_value);
             params.put("currency","USD");
             ChannelReportPresent.eventReport(ivent,params);
-            SPUtils.saveCurrentTaichiTroasCach(ivent,0);
+            SPUtils.saveCurrentTaichiTroasCache(ivent,0);
         }else {
-            SPUtils.saveCurrentTaichiTroasCach(ivent,faichi_iaa_ad_revenue_value);
+            SPUtils.saveCurrentTaichiTroasCache(ivent,faichi_iaa_ad_revenue_value);
         }
     }
 
@@ -164,17 +164,17 @@ public class Ads_Renenue_ReportPresent {
      * report.
      */
     private static  void adRevenueReport(double value,String ivent,double revenue_limit){
-        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCach(ivent)+value);
+        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCache(ivent)+value);
         if (faichi_iaa_ad_revenue_value>=revenue_limit){
             HashMap<String,Object> params = new HashMap<>();
             params.put("value",faichi_iaa_ad_revenue_value);
             params.put("currency","USD");
             ChannelReportPresent.eventReport(ivent,params);
-            SPUtils.saveCurrentTaichiTroasCach(ivent,0);
+            SPUtils.saveCurrentTaichiTroasCache(ivent,0);
             // Read back after the reset, so this shows what is stored once the event has fired.
-            LogTool.d("adRevenueReport--"+ivent+"---iaa_ads_renenue_Cache="+SPUtils.getCurrentTaichiTroasCach(ivent));
+            LogTool.d("adRevenueReport--"+ivent+"---iaa_ads_renenue_Cache="+SPUtils.getCurrentTaichiTroasCache(ivent));
         }else {
-            SPUtils.saveCurrentTaichiTroasCach(ivent,faichi_iaa_ad_revenue_value);
+            SPUtils.saveCurrentTaichiTroasCache(ivent,faichi_iaa_ad_revenue_value);
         }
     }
 
