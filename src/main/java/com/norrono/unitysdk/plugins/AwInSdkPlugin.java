@@ -58,7 +58,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
     private int authCallback = -1;
     private int showAuthCallback = -1;
     private int showIndulgeHintCallback = -1;
-    private int payCallBck = -1;
+    private int payCallBack = -1;
     public int appQuitBack = -1;
     /**
      * This is set true only after initSDK returns in onInitSdk, and nothing here resets it.
@@ -69,7 +69,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
      * Gates loadAd and showAd. It stays false until initAdSuccess, and initAdFailed sets it back
      * to false.
      */
-    private boolean AD_InitSuccessed = false; //广告初始化结果
+    private boolean adInitSucceeded = false; //广告初始化结果
     /**
      * There is a single slot for all ad loads. Each loadAd call replaces it, so only the latest
      * caller receives the "1" or "0" load result.
@@ -269,7 +269,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
     }
 
     public void setPayCallback(int callbackId) {
-        payCallBck = callbackId;
+        payCallBack = callbackId;
     }
 
     public void setInitAdSdkCallBack(int callBackId){
@@ -395,7 +395,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
     public void loadAd(int adType,String placeId,int playTime,int loadCallBack) {
         Log.d("norroNo-AD ", "loadAd");
         loadAdCallBack = loadCallBack;
-        if(!AD_InitSuccessed){
+        if(!adInitSucceeded){
             Log.d("norroNo-AD ","广告SDK初始化失败！");
             if(loadAdCallBack !=-1){
                 UnityBridge.getInstance().sendMessage(loadAdCallBack,"-2");
@@ -429,7 +429,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
         Log.d("norroNo-AD ", "showAd");
         showAdCallBack = showCallBack;
 
-        if(!AD_InitSuccessed){
+        if(!adInitSucceeded){
             Log.d("norroNo-AD ","广告SDK初始化失败！");
             if(showAdCallBack !=-1){
                 UnityBridge.getInstance().sendMessage(showAdCallBack,"-2");
@@ -688,10 +688,10 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
     /**
      * On success this sends "1". On failure it sends the error text itself.
      */
-    public void crossPromotion(int callbacId,String importAppId,String deviceId,String ext){
+    public void crossPromotion(int callbackId,String importAppId,String deviceId,String ext){
         Log.d("crossPromotion","import_app_id="+importAppId);
         Log.d("crossPromotion","ext="+ext);
-        crossPromotionCb = callbacId;
+        crossPromotionCb = callbackId;
         AwInSDK.getInstance().crossPromotion(importAppId, deviceId, ext, new CrossPromotionCallback() {
             public void onSuccess() {
                 Log.d("hudao-onSuccess:","");
@@ -755,31 +755,31 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
         AwInSDK.getInstance().setPayListener(new PayListener() {
             @Override
             public void onPayFail(String orderId, String errMsg, String extraInfo, String extraData) {
-                if (payCallBck != -1) {
+                if (payCallBack != -1) {
                     Log.d("norroNo----", "onPayFailBack errMsg=" + extraData);
                     String msg = extraData;
                     if(msg == null){
                         msg = "0";
                     }
-                    UnityBridge.getInstance().sendMessage(payCallBck, msg);
+                    UnityBridge.getInstance().sendMessage(payCallBack, msg);
                 }
             }
 
             @Override
             public void onPaySuccess(String orderId, String extraInfo, String extraData) {
                 Log.d("norroNo----", "onPaySuccessBack errMsg=" + orderId+"~"+extraInfo+"~"+extraData);
-                if (payCallBck != -1) {
+                if (payCallBack != -1) {
                     String msg="1";
-                    UnityBridge.getInstance().sendMessage(payCallBck, msg);
+                    UnityBridge.getInstance().sendMessage(payCallBack, msg);
                 }
             }
 
             @Override
             public void onPayCancel(String orderId) {
 
-                if (payCallBck != -1) {
+                if (payCallBack != -1) {
                     String msg="0";
-                    UnityBridge.getInstance().sendMessage(payCallBck, msg);
+                    UnityBridge.getInstance().sendMessage(payCallBack, msg);
                 }
             }
         });
@@ -789,7 +789,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
             public void initAdSuccess() {
                 Log.d("AwAd--", "initSuccess");
                 // From this point loadAd and showAd stop answering "-2".
-                AD_InitSuccessed = true;
+                adInitSucceeded = true;
                 if(initAdSdkCallBack !=-1){
                     UnityBridge.getInstance().sendMessage(initAdSdkCallBack,"1");
                 }
@@ -798,7 +798,7 @@ public class AwInSdkPlugin extends  LifecycleObserverAdapter implements IPlugin 
             @Override
             public void initAdFailed(String err) {
                 Log.d("AwAd--initFailed err:", err);
-                AD_InitSuccessed = false;
+                adInitSucceeded = false;
                 if (initAdSdkCallBack != -1) {
                     UnityBridge.getInstance().sendMessage(initAdSdkCallBack,"0");
                 }
