@@ -511,10 +511,10 @@ public class AwInSDK {
     }
 
     @Deprecated
-    public void showAd(String sceneId, String pacementId) {
+    public void showAd(String sceneId, String placementId) {
         LogTool.w("aw_method", sceneId);
         if (SDKConfigPresent.IS_CLIENT_AD_REPORT) {
-            AdPresent.ad_place = pacementId;
+            AdPresent.ad_place = placementId;
             AdPresent.loadAd(sceneId, false, 0);
         }
     }
@@ -523,23 +523,23 @@ public class AwInSDK {
     /**
      * Shows reuse the load methods with the boolean set to false and isCache fixed at 0.
      */
-    public void showAd(AdType adType, String sceneId, String pacementId) {
+    public void showAd(AdType adType, String sceneId, String placementId) {
         LogTool.w("aw_method", sceneId);
-        LogTool.d("AppLovinSdk--showAd :sceneId= " + sceneId + ";type=" + adType + ";ad_place=" + pacementId);
+        LogTool.d("AppLovinSdk--showAd :sceneId= " + sceneId + ";type=" + adType + ";ad_place=" + placementId);
         if (SDKConfigPresent.IS_CLIENT_AD_REPORT) {
             // AdPresent.ad_place is one static field, so a later showAd call overwrites the
             // placement of an earlier one still in progress.
-            AdPresent.ad_place = pacementId;
+            AdPresent.ad_place = placementId;
             if (SDKConfigPresent.IS_ADMOB_AD) {
                 switch (adType) {
                     case REWARDED:
-                        AdmobPresent.loadRewarded(sceneId, pacementId, false, 0, "");
+                        AdmobPresent.loadRewarded(sceneId, placementId, false, 0, "");
                         break;
                     case INTERSTITIAL:
-                        AdmobPresent.loadInterstitial(sceneId,pacementId,  false, 0, "");
+                        AdmobPresent.loadInterstitial(sceneId,placementId,  false, 0, "");
                         break;
                     case OPENAD:
-                        AdmobPresent.loadOpenAd(sceneId, pacementId,  false, 0, "");
+                        AdmobPresent.loadOpenAd(sceneId, placementId,  false, 0, "");
                         break;
                 }
             }
@@ -547,13 +547,13 @@ public class AwInSDK {
             if (SDKConfigPresent.IS_APPLOVIN_AD) {
                 switch (adType) {
                     case REWARDED:
-                        ApplovinPresent.loadRewarded(sceneId, pacementId, false, 0, "");
+                        ApplovinPresent.loadRewarded(sceneId, placementId, false, 0, "");
                         break;
                     case INTERSTITIAL:
-                        ApplovinPresent.loadInterstitial(sceneId,pacementId, false, 0, "");
+                        ApplovinPresent.loadInterstitial(sceneId,placementId, false, 0, "");
                         break;
                     case OPENAD:
-                        ApplovinPresent.loadOpenAd(sceneId, pacementId, false, 0, "");
+                        ApplovinPresent.loadOpenAd(sceneId, placementId, false, 0, "");
                         break;
                 }
             }
@@ -562,36 +562,36 @@ public class AwInSDK {
             if (!Kits.Empty.check(ChannelManage.channelType) && (ChannelManage.channelType.equals("huawei") || ChannelManage.channelType.equals("dlightek"))) {
                 switch (adType) {
                     case REWARDED:
-                        CoreChannelAdPresent.loadRewarded(sceneId, pacementId, false, 0, "");
+                        CoreChannelAdPresent.loadRewarded(sceneId, placementId, false, 0, "");
                         break;
                     case INTERSTITIAL:
-                        CoreChannelAdPresent.loadInterstitial(sceneId,pacementId, false, 0, "");
+                        CoreChannelAdPresent.loadInterstitial(sceneId,placementId, false, 0, "");
                         break;
                     case OPENAD:
-                        CoreChannelAdPresent.loadOpenAd(sceneId, pacementId, false, 0, "");
+                        CoreChannelAdPresent.loadOpenAd(sceneId, placementId, false, 0, "");
                         break;
                 }
             }
         }
     }
 
-    public void showAd(AdType adType, String sceneId, String pacementId, String extra) {
+    public void showAd(AdType adType, String sceneId, String placementId, String extra) {
         LogTool.w("aw_method", sceneId);
-        LogTool.d("AppLovinSdk--showAd :sceneId= " + sceneId + ";type=" + adType + ";ad_place=" + pacementId);
+        LogTool.d("AppLovinSdk--showAd :sceneId= " + sceneId + ";type=" + adType + ";ad_place=" + placementId);
         if (SDKConfigPresent.IS_CLIENT_AD_REPORT) {
             // Same dispatch as the three-argument showAd, except that extra is forwarded instead
             // of an empty string.
-            AdPresent.ad_place = pacementId;
+            AdPresent.ad_place = placementId;
             if (SDKConfigPresent.IS_ADMOB_AD) {
                 switch (adType) {
                     case REWARDED:
-                        AdmobPresent.loadRewarded(sceneId, pacementId, false, 0, extra);
+                        AdmobPresent.loadRewarded(sceneId, placementId, false, 0, extra);
                         break;
                     case INTERSTITIAL:
-                        AdmobPresent.loadInterstitial(sceneId, pacementId, false, 0, extra);
+                        AdmobPresent.loadInterstitial(sceneId, placementId, false, 0, extra);
                         break;
                     case OPENAD:
-                        AdmobPresent.loadOpenAd(sceneId, pacementId, false, 0, extra);
+                        AdmobPresent.loadOpenAd(sceneId, placementId, false, 0, extra);
                         break;
                 }
             }
@@ -599,13 +599,13 @@ public class AwInSDK {
             if (SDKConfigPresent.IS_APPLOVIN_AD) {
                 switch (adType) {
                     case REWARDED:
-                        ApplovinPresent.loadRewarded(sceneId, pacementId, false, 0, extra);
+                        ApplovinPresent.loadRewarded(sceneId, placementId, false, 0, extra);
                         break;
                     case INTERSTITIAL:
-                        ApplovinPresent.loadInterstitial(sceneId, pacementId, false, 0, extra);
+                        ApplovinPresent.loadInterstitial(sceneId, placementId, false, 0, extra);
                         break;
                     case OPENAD:
-                        ApplovinPresent.loadOpenAd(sceneId, pacementId, false, 0, extra);
+                        ApplovinPresent.loadOpenAd(sceneId, placementId, false, 0, extra);
                         break;
                 }
             }
@@ -614,47 +614,47 @@ public class AwInSDK {
             if (!Kits.Empty.check(ChannelManage.channelType) && (ChannelManage.channelType.equals("huawei") || ChannelManage.channelType.equals("dlightek"))) {
                 switch (adType) {
                     case REWARDED:
-                        CoreChannelAdPresent.loadRewarded(sceneId, pacementId, false, 0, extra);
+                        CoreChannelAdPresent.loadRewarded(sceneId, placementId, false, 0, extra);
                         break;
                     case INTERSTITIAL:
-                        CoreChannelAdPresent.loadInterstitial(sceneId, pacementId, false, 0, extra);
+                        CoreChannelAdPresent.loadInterstitial(sceneId, placementId, false, 0, extra);
                         break;
                     case OPENAD:
-                        CoreChannelAdPresent.loadOpenAd(sceneId, pacementId, false, 0, extra);
+                        CoreChannelAdPresent.loadOpenAd(sceneId, placementId, false, 0, extra);
                         break;
                 }
             }
         }
     }
 
-    public void showBannerAd(String containerId, String pacementId) {
+    public void showBannerAd(String containerId, String placementId) {
         LogTool.w("aw_method");
         if (SDKConfigPresent.IS_CLIENT_AD_REPORT) {
             if (SDKConfigPresent.IS_ADMOB_AD) {
-                AdmobPresent.showBanner(containerId, pacementId, "");
+                AdmobPresent.showBanner(containerId, placementId, "");
             }
             if (SDKConfigPresent.IS_APPLOVIN_AD) {
-                ApplovinPresent.showBanner(containerId, pacementId, "");
+                ApplovinPresent.showBanner(containerId, placementId, "");
             }
             if (!Kits.Empty.check(ChannelManage.channelType) && (ChannelManage.channelType.equals("huawei") || ChannelManage.channelType.equals("dlightek"))) {
-                CoreChannelAdPresent.showBanner(containerId, pacementId, "");
+                CoreChannelAdPresent.showBanner(containerId, placementId, "");
             }
 
         }
 
     }
 
-    public void showBannerAd(String containerId, String pacementId, String extra) {
+    public void showBannerAd(String containerId, String placementId, String extra) {
         LogTool.w("aw_method");
         if (SDKConfigPresent.IS_CLIENT_AD_REPORT) {
             if (SDKConfigPresent.IS_ADMOB_AD) {
-                AdmobPresent.showBanner(containerId, pacementId, extra);
+                AdmobPresent.showBanner(containerId, placementId, extra);
             }
             if (SDKConfigPresent.IS_APPLOVIN_AD) {
-                ApplovinPresent.showBanner(containerId, pacementId, extra);
+                ApplovinPresent.showBanner(containerId, placementId, extra);
             }
             if (!Kits.Empty.check(ChannelManage.channelType) && (ChannelManage.channelType.equals("huawei") || ChannelManage.channelType.equals("dlightek"))) {
-                CoreChannelAdPresent.showBanner(containerId, pacementId, extra);
+                CoreChannelAdPresent.showBanner(containerId, placementId, extra);
             }
 
         }
