@@ -85,24 +85,24 @@ public class AwInSDKNotifier {
     }
 
 
-    public static void notifyPaySuccessListener(final String pIdr, final String tNro, final String currency) {
+    public static void notifyPaySuccessListener(final String orderNum, final String sdkOrderId, final String payType) {
         LogTool.e("notifyPaySuccessListener");
         MainLooper.getInstance().post(() -> {
             // The listener is copied to a local so that the null check and the call use the same
             // reference.
             PayListener payListener = AwInSDK.payListener;
             if (payListener != null) {
-                payListener.onPaySuccess(pIdr, tNro, currency);
+                payListener.onPaySuccess(orderNum, sdkOrderId, payType);
             }
         });
     }
 
-    public static void notifyPayFailListener(final String code, final String errorMessage, final String pIdr, final String tNro) {
+    public static void notifyPayFailListener(final String orderNum, final String sdkOrderId, final String payType, final String message) {
         LogTool.e("notifyPayFailListener");
         MainLooper.getInstance().post(() -> {
             PayListener payListener = AwInSDK.payListener;
             if (payListener != null) {
-                payListener.onPayFail(code, errorMessage, pIdr, tNro);
+                payListener.onPayFail(orderNum, sdkOrderId, payType, message);
             }
         });
     }
