@@ -888,16 +888,16 @@ public class HttpClient {
      * 支付结果上报
      */
     public static void payReport(String type, PayReportListener listener) {
-        HashMap<String, Object> months = HttpUtil.getBaseParamsMap();
-        months.put("app_id", Constants.APP_ID);
-        months.put("type", type);
-        months.put("os", "android");
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("app_id", Constants.APP_ID);
+        params.put("type", type);
+        params.put("os", "android");
         if (Kits.Empty.check(SPUtils.getToken())) {
             return;
         }
-        months.put("token", SPUtils.getToken());
-        months.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(months)) + Constants.APP_KEY));
-        Api.getApiService().payReport(months)
+        params.put("token", SPUtils.getToken());
+        params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
+        Api.getApiService().payReport(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new BaseHttpListener<PayReportBean>() {
