@@ -1385,7 +1385,6 @@ public class HttpClient {
                     @Override
                     public void onNext(AdjustReportBean result) {
                         super.onNext(result);
-                        AdjustReportBean.DataBean data = result.data;
                     }
                 });
     }
