@@ -213,8 +213,8 @@ public class AwInSDKImpl implements IAwInSDK {
         Constants.APP_ID = Kits.Package.getAppMetaData("AW_APP_ID");
         Constants.APP_KEY = Kits.Package.getAppMetaData("AW_APP_KEY");
         Constants.CHANNEL_ID = Kits.Package.getAppMetaData("AW_CHANNEL_ID");
-        Constants.AW_APP_ALIAS = (Kits.Package.getAppMetaData("AW_APP_ALIAS"));
-        Constants.AW_APP_ALIASKEY = (Kits.Package.getAppMetaData("AW_APP_ALIASKEY"));
+        Constants.AW_APP_ALIAS = Kits.Package.getAppMetaData("AW_APP_ALIAS");
+        Constants.AW_APP_ALIASKEY = Kits.Package.getAppMetaData("AW_APP_ALIASKEY");
         // The pre-init report may be sent before initSDK, so its address is read here.
         Constants.APP_REPORT_URL = AssetsUtil.getValue(mApplication, "app_report_url");
 
