@@ -57,7 +57,7 @@ public class PDialog {
      * layout.
      */
     private void initRecyclerView(Activity activity) {
-        recyclerView = (RecyclerView) pDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerView = pDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new PTypeAdapter(activity);
         adapter.setRecItemClick(new RecyclerItemCallback<PAliasBean, PTypeAdapter.ViewHolder>() {
@@ -170,7 +170,7 @@ public class PDialog {
         String goPay = act.getResources().getString(ResourceUtil.getStringId(act, "aw_go_pay"));
 
 
-        payButton = (Button) pDialog.findViewById(btPayGoId);
+        payButton = pDialog.findViewById(btPayGoId);
         String payButtonStr = goPay + " \t" + data.amount_unit + " " + amountStr + "";
         payButton.setText(payButtonStr);
 

@@ -138,15 +138,15 @@ public class SaveProgressDialog {
                 .build();
         loginDialog.show();
 
-        TextView tvLoginTitle = (TextView) loginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_title"));
-        ImageView ivClose = (ImageView) loginDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
-        TextView tvLoginText = (TextView) loginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_text"));
+        TextView tvLoginTitle = loginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_title"));
+        ImageView ivClose = loginDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
+        TextView tvLoginText = loginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_text"));
 
         ivClose.setVisibility(View.VISIBLE);
         tvLoginText.setVisibility(View.VISIBLE);
         tvLoginTitle.setText(ResourceUtil.getString("aw_save_progress"));
 
-        recyclerView = (RecyclerView) loginDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerView = loginDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         initRecyclerView(activity);
     }
 }

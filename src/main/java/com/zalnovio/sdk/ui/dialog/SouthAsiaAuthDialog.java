@@ -61,11 +61,11 @@ public class SouthAsiaAuthDialog {
         //窗体内部点击返回
         southAsiaAuthDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
-        WebView webView = (WebView) southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "webView"));
-        ImageView refreshView = (ImageView) southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "refresh_view"));
+        WebView webView = southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "webView"));
+        ImageView refreshView = southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "refresh_view"));
 
-        TextView textView = (TextView) southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "title_text"));
-        ProgressBar pb = (ProgressBar) southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "pb"));
+        TextView textView = southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "title_text"));
+        ProgressBar pb = southAsiaAuthDialog.findViewById(ResourceUtil.getId(activity, "pb"));
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.setVisibility(View.INVISIBLE);
         WebViewConfigUtil.setWebViewConfig(webView);

@@ -126,7 +126,7 @@ public class SwitchAccountDialog {
                     EmailLoginDialog.show(activity, null);
                 }).build();
         switchAccountDialog.show();
-        recyclerView = (RecyclerView) switchAccountDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerView = switchAccountDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         initRecyclerView(activity);
     }
 
