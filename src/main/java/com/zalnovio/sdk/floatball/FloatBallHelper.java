@@ -366,7 +366,7 @@ public class FloatBallHelper {
 
         webDialog = new BaseDialog.Builder(activity, dialogLayout, getClass().getName())
                 .setWindowAnimations(animId)
-                .height(-1).width(-1)
+                .height(WindowManager.LayoutParams.MATCH_PARENT).width(WindowManager.LayoutParams.MATCH_PARENT)
                 .gravity(yUnit)/*横板从左侧进场*/
                 .cancelTouchOut(true)
                 .addViewOnclick(ResourceUtil.getId(activity, "float_layout"),

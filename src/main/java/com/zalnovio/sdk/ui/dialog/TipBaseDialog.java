@@ -1,6 +1,7 @@
 package com.zalnovio.sdk.ui.dialog;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zalnovio.sdk.AwInSDK;
@@ -53,8 +54,7 @@ public class TipBaseDialog {
             error_tip.setText(errorTip);
 
         baseTipDialog.setOnKeyListener((dialog12, keyCode, event) -> {
-            // 4 is KeyEvent.KEYCODE_BACK.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // swallow the back key so the tip can't be dismissed with it
                 return true;
             }

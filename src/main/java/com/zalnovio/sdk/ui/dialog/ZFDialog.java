@@ -84,8 +84,8 @@ public class ZFDialog {
                 "aw_activity_web",
                 getClass().getName()
         ).setWindowAnimations(style)
-                .width(-1)
-                .height(-1)
+                .width(WindowManager.LayoutParams.MATCH_PARENT)
+                .height(WindowManager.LayoutParams.MATCH_PARENT)
                 .addViewOnclick(ResourceUtil.getId(activity, "close_view"), v -> {
                     dismiss();
                     // A null pay indent means there is no order to query, so only the dismiss
@@ -119,9 +119,8 @@ public class ZFDialog {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning false lets the dialog's default key
-                // handling run as well.
-                if (keyCode == 4) {
+                // Returning false lets the dialog's default key handling run as well.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                     PayData payIndent = SPUtils.getPayIndent();
                     if (payIndent != null)
