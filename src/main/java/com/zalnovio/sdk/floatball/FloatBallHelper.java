@@ -350,7 +350,7 @@ public class FloatBallHelper {
     private void showDialog(String url, Activity activity) {
 
         //1底部 2横版
-        int yUnit = Constants.IS_LANDSCAPE ? Gravity.START : Gravity.BOTTOM;
+        int dialogGravity = Constants.IS_LANDSCAPE ? Gravity.START : Gravity.BOTTOM;
         String animType = Constants.IS_LANDSCAPE ? "dialog_anim_horizontal" : "dialog_anim_bottom";
         //进场动画
         int animId = ResourceUtil.getStyleId(activity, animType);
@@ -367,7 +367,7 @@ public class FloatBallHelper {
         webDialog = new BaseDialog.Builder(activity, dialogLayout, getClass().getName())
                 .setWindowAnimations(animId)
                 .height(WindowManager.LayoutParams.MATCH_PARENT).width(WindowManager.LayoutParams.MATCH_PARENT)
-                .gravity(yUnit)/*横板从左侧进场*/
+                .gravity(dialogGravity)/*横板从左侧进场*/
                 .cancelTouchOut(true)
                 .addViewOnclick(ResourceUtil.getId(activity, "float_layout"),
                         v -> closeDialog())

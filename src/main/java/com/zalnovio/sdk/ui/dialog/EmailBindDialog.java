@@ -79,8 +79,7 @@ public class EmailBindDialog {
      */
     public static void show(Activity activity) {
         MainLooper.getInstance().post(() -> {
-            EmailBindDialog yanzhengBindDialog = new EmailBindDialog();
-            yanzhengBindDialog.exeShow(activity);
+            new EmailBindDialog().exeShow(activity);
         });
     }
 

@@ -82,22 +82,19 @@ public class EmailLoginDialog {
      */
     public static void show(Activity activity, Dialog preDialog) {
         MainLooper.getInstance().post(() -> {
-            EmailLoginDialog yanzhengLoginDialog = new EmailLoginDialog();
-            yanzhengLoginDialog.exeShow(activity, preDialog, false, 0);
+            new EmailLoginDialog().exeShow(activity, preDialog, false, 0);
         });
     }
 
     public static void show(Activity activity, Dialog preDialog, int type) {
         MainLooper.getInstance().post(() -> {
-            EmailLoginDialog yanzhengLoginDialog = new EmailLoginDialog();
-            yanzhengLoginDialog.exeShow(activity, preDialog, false, type);
+            new EmailLoginDialog().exeShow(activity, preDialog, false, type);
         });
     }
 
     public static void show(Activity activity, Dialog preDialog, boolean isSwitchBind) {
         MainLooper.getInstance().post(() -> {
-            EmailLoginDialog yanzhengLoginDialog = new EmailLoginDialog();
-            yanzhengLoginDialog.exeShow(activity, preDialog, isSwitchBind, 0);
+            new EmailLoginDialog().exeShow(activity, preDialog, isSwitchBind, 0);
         });
     }
 

@@ -186,8 +186,7 @@ public class QueryPIndentDialog {
      */
     public static void show(final PayData payData) {
         MainLooper.getInstance().post(() -> {
-            QueryPIndentDialog mQueryPIndentDialog = new QueryPIndentDialog();
-            mQueryPIndentDialog.exeShow(payData);
+            new QueryPIndentDialog().exeShow(payData);
         });
     }
 

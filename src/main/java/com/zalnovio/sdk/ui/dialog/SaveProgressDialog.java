@@ -101,8 +101,8 @@ public class SaveProgressDialog {
     }
 
     public void initRecyclerView(Activity activity) {
-        SyLinearLayoutManager gridLayoutManager = new SyLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         loginTypeAdapter = initVerticalAdapter(activity);
         recyclerView.setAdapter(loginTypeAdapter);
     }

@@ -131,8 +131,8 @@ public class SwitchAccountDialog {
     }
 
     public void initRecyclerView(Activity activity) {
-        SyLinearLayoutManager gridLayoutManager = new SyLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         loginTypeAdapter = initVerticalAdapter(activity);
         recyclerView.setAdapter(loginTypeAdapter);
     }

@@ -53,7 +53,7 @@ public class TipBaseDialog {
         if (!Kits.Empty.check(errorTip))
             error_tip.setText(errorTip);
 
-        baseTipDialog.setOnKeyListener((dialog12, keyCode, event) -> {
+        baseTipDialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // swallow the back key so the tip can't be dismissed with it
                 return true;

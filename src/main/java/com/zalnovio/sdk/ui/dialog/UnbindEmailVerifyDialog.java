@@ -164,8 +164,8 @@ public class UnbindEmailVerifyDialog {
             llFirst.setVisibility(isFirstLayout ? View.VISIBLE : View.GONE);
         if (tvPhoneNum != null) {
             tvPhoneNum.setVisibility(isFirstLayout ? View.GONE : View.VISIBLE);
-            String emailFw = ResourceUtil.getString("aw_email_send_to");
-            tvReceiver.setText(emailFw + " " + userInfo.email.address);
+            String receiver = ResourceUtil.getString("aw_email_send_to");
+            tvReceiver.setText(receiver + " " + userInfo.email.address);
         }
         // Clears any code already typed each time the layout is refreshed.
         if (phoneVerify.editText.getText() != null)
