@@ -184,7 +184,6 @@ public class EmailLoginDialog {
                             MainLooper.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SwitchFireAccountTipDialog dialog = new SwitchFireAccountTipDialog();
                                     SwitchFireAccountTipDialog.show(3, email, verificationCode, true);
                                 }
                             }, 500);
