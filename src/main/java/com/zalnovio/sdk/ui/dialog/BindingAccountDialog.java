@@ -34,7 +34,7 @@ public class BindingAccountDialog {
      * Lists the bindable login types with their bound state. Tapping a row binds or unbinds that
      * type.
      */
-    private BaseDialog mailBoxBindDialog;
+    private BaseDialog bindingAccountDialog;
 
     private RecyclerView recyclerView;
     private BindTypeListAdapter bindTypeAdapter;
@@ -46,10 +46,10 @@ public class BindingAccountDialog {
      * refreshes after dismissal.
      */
     private void dismiss() {
-        if (mailBoxBindDialog != null) {
-            mailBoxBindDialog.setOnShowListener(null);
-            mailBoxBindDialog.dismiss();
-            mailBoxBindDialog = null;
+        if (bindingAccountDialog != null) {
+            bindingAccountDialog.setOnShowListener(null);
+            bindingAccountDialog.dismiss();
+            bindingAccountDialog = null;
         }
     }
 
@@ -107,16 +107,16 @@ public class BindingAccountDialog {
         dismiss();
         DataCenterReportPresent.eventReport("app_bind_account_show");
         int styleId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        mailBoxBindDialog = new BaseDialog.Builder(activity, "aw_dialog_binding_account", this.getClass().getName())
+        bindingAccountDialog = new BaseDialog.Builder(activity, "aw_dialog_binding_account", this.getClass().getName())
                 .widthDp(340)
                 .setWindowAnimations(styleId)
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_back"), v -> dismiss())
                 .build();
-        mailBoxBindDialog.show();
-        recyclerView = mailBoxBindDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        bindingAccountDialog.show();
+        recyclerView = bindingAccountDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         initRecyclerView(AwInSDK.mActivity);
-        mailBoxBindDialog.setOnShowListener(dialogInterface -> {
-            if (mailBoxBindDialog != null) {
+        bindingAccountDialog.setOnShowListener(dialogInterface -> {
+            if (bindingAccountDialog != null) {
                 refreshBindStatus(userInfo);
             }
         });

@@ -20,11 +20,11 @@ import com.zalnovio.sdk.util.ResourceUtil;
 public class RegainLoginDialog {
 
     private final Activity activity;
-    private BaseDialog regainSdkConfigDialog;
+    private BaseDialog regainLoginDialog;
 
     private void dismiss() {
-        if (regainSdkConfigDialog != null) {
-            regainSdkConfigDialog.dismiss();
+        if (regainLoginDialog != null) {
+            regainLoginDialog.dismiss();
         }
     }
 
@@ -37,17 +37,17 @@ public class RegainLoginDialog {
      */
     private void exeShow(String errMsg) {
         dismiss();
-        regainSdkConfigDialog = new BaseDialog.Builder(activity, "aw_dialog_regain_sdk_config", getClass().getName())
+        regainLoginDialog = new BaseDialog.Builder(activity, "aw_dialog_regain_sdk_config", getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_regain"), v ->
                 {
                     regainRequest();
                 })
                 .build();
-        regainSdkConfigDialog.show();
+        regainLoginDialog.show();
         // Back is consumed, so the dialog can only be left by retrying.
-        regainSdkConfigDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
-        TextView tvErrMsg = regainSdkConfigDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
+        regainLoginDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+        TextView tvErrMsg = regainLoginDialog.findViewById(ResourceUtil.getId(activity, "error_tip"));
         if (!Kits.Empty.check(errMsg)) {
             tvErrMsg.setText(errMsg);
         }

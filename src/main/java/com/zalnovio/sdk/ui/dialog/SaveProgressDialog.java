@@ -32,7 +32,7 @@ public class SaveProgressDialog {
     private List<String> loginTypeList;//登录方式
     private LoginTypeListAdapter loginTypeAdapter;
     private RecyclerView recyclerView;
-    private BaseDialog loginDialog;
+    private BaseDialog saveProgressDialog;
     private int count = 0;
     private long startMillis = 0;
 
@@ -56,7 +56,7 @@ public class SaveProgressDialog {
                 break;
             case "LOGIN_EMAIL":
                 DataCenterReportPresent.eventReport("app_save_progress_account_email");
-                EmailLoginDialog.show(context, loginDialog, true);
+                EmailLoginDialog.show(context, saveProgressDialog, true);
                 break;
             default:
                 break;
@@ -95,8 +95,8 @@ public class SaveProgressDialog {
     }
 
     public void dismiss() {
-        if (loginDialog != null) {
-            loginDialog.dismiss();
+        if (saveProgressDialog != null) {
+            saveProgressDialog.dismiss();
         }
     }
 
@@ -127,7 +127,7 @@ public class SaveProgressDialog {
         dismiss();
         loginTypeList = handleAdapterData(Constants.LOGIN_TYPE_LIST1);
         int animId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        loginDialog = new BaseDialog.Builder(activity, "aw_phone_login_new_vertical", this.getClass().getName())
+        saveProgressDialog = new BaseDialog.Builder(activity, "aw_phone_login_new_vertical", this.getClass().getName())
                 .widthDp(330)
                 .setWindowAnimations(animId)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_log"), view -> openLog())
@@ -136,17 +136,17 @@ public class SaveProgressDialog {
                     dismiss();
                 })
                 .build();
-        loginDialog.show();
+        saveProgressDialog.show();
 
-        TextView tvLoginTitle = loginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_title"));
-        ImageView ivClose = loginDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
-        TextView tvLoginText = loginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_text"));
+        TextView tvLoginTitle = saveProgressDialog.findViewById(ResourceUtil.getId(activity, "tv_login_title"));
+        ImageView ivClose = saveProgressDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
+        TextView tvLoginText = saveProgressDialog.findViewById(ResourceUtil.getId(activity, "tv_login_text"));
 
         ivClose.setVisibility(View.VISIBLE);
         tvLoginText.setVisibility(View.VISIBLE);
         tvLoginTitle.setText(ResourceUtil.getString("aw_save_progress"));
 
-        recyclerView = loginDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerView = saveProgressDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         initRecyclerView(activity);
     }
 }

@@ -35,7 +35,7 @@ public class UnbindEmailVerifyDialog {
     private TextView tvNext, tvSend, tvReceiver, tvPhoneNum, tvTitle;
     private EditText etMailbox;
     private PhoneCode phoneVerify;
-    private BaseDialog mailBoxBindDialog;
+    private BaseDialog unbindEmailVerifyDialog;
     private LinearLayout llFirst;
     private RelativeLayout rlSecond;
     // true shows the first layout (ll_first), false the verify-code layout (rl_second)
@@ -45,7 +45,7 @@ public class UnbindEmailVerifyDialog {
     private LoginResultBean.DataBean userInfo;
 
     private void dismiss() {
-        if (mailBoxBindDialog != null) mailBoxBindDialog.dismiss();
+        if (unbindEmailVerifyDialog != null) unbindEmailVerifyDialog.dismiss();
     }
 
     private void sendVerify() {
@@ -84,7 +84,7 @@ public class UnbindEmailVerifyDialog {
 
         int style = ResourceUtil.getStyleId(mActivity,"NullAnimationDialog");
 
-        mailBoxBindDialog = new BaseDialog.Builder(
+        unbindEmailVerifyDialog = new BaseDialog.Builder(
                 mActivity,
                 "aw_dialog_email_add",
                 getClass().getName()
@@ -97,25 +97,25 @@ public class UnbindEmailVerifyDialog {
                     sendVerify();
                 })
                 .build();
-        mailBoxBindDialog.show();
+        unbindEmailVerifyDialog.show();
 
-        etMailbox = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "et_email"));
-        tvNext = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_next"));
+        etMailbox = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "et_email"));
+        tvNext = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_next"));
         // sendVerify uses both countdown helpers. They are built here, after the views are found,
         // so sendVerify must not run before this point.
         sendVerifyCodeUtil = new SendVerifyCodeUtil(tvNext);
 
-        tvSend = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send"));
+        tvSend = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send"));
         sendVerifyCodeUtil2 = new SendVerifyCodeUtil(tvSend);
-        tvPhoneNum = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_phone_num"));
-        tvTitle = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_email_bind_title"));
-        ivBack = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "iv_back"));
+        tvPhoneNum = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_phone_num"));
+        tvTitle = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_email_bind_title"));
+        ivBack = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "iv_back"));
         // isFirstLayout is still false at this point, so iv_back is shown.
         ivBack.setVisibility(isFirstLayout ? View.GONE : View.VISIBLE);
-        tvReceiver = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send_receiver"));
-        llFirst = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "ll_first"));
-        rlSecond = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "rl_second"));
-        phoneVerify = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "et_code"));
+        tvReceiver = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send_receiver"));
+        llFirst = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "ll_first"));
+        rlSecond = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "rl_second"));
+        phoneVerify = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "et_code"));
 
         // refreshLayout returns early while ivBack is null, so it has to run after every lookup
         // above.

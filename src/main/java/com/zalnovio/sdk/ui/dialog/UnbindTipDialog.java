@@ -22,10 +22,10 @@ import com.zalnovio.sdk.util.ToastUtil;
  */
 public class UnbindTipDialog {
 
-    private BaseDialog mailBoxBindDialog;
+    private BaseDialog unbindTipDialog;
 
     private void dismiss() {
-        if (mailBoxBindDialog != null) mailBoxBindDialog.dismiss();
+        if (unbindTipDialog != null) unbindTipDialog.dismiss();
     }
 
     public static void show(Activity mActivity, int state) {
@@ -38,7 +38,7 @@ public class UnbindTipDialog {
         // Reported on every show, before the dialog is built.
         DataCenterReportPresent.eventReport("app_unbind_account_tip_show");
         int style = ResourceUtil.getStyleId(mActivity, "NullAnimationDialog");
-        mailBoxBindDialog = new BaseDialog.Builder(
+        unbindTipDialog = new BaseDialog.Builder(
                 mActivity,
                 "aw_dialog_unbind_tip",
                 getClass().getName()
@@ -129,7 +129,7 @@ public class UnbindTipDialog {
 
                 })
                 .build();
-        mailBoxBindDialog.show();
+        unbindTipDialog.show();
     }
 
 }
