@@ -367,7 +367,7 @@ public class AwInSDKImpl implements IAwInSDK {
     @Override
     public void onPause(Activity mActivity) {
         // Dialogs hidden here are shown again when onWindowFocusChanged reports focus.
-        DialogManage.hintAllDialog();
+        DialogManage.hideAllDialog();
         if (!Kits.Empty.check(ChannelManage.channelType)) {
             CoreChannelPresent.onPause(mActivity);
         }

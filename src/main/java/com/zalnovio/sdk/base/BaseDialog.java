@@ -31,7 +31,7 @@ public class BaseDialog extends Dialog {
      * caller to remove. volatile so a write from another thread is seen by dismiss.
      */
     public volatile boolean isRepeatDelete;
-    public boolean isHint;
+    public boolean isHidden;
     private final View view;
     private final boolean cancelTouchOut;
     private final boolean isFullScreen;

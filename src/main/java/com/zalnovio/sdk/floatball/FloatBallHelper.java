@@ -198,7 +198,7 @@ public class FloatBallHelper {
         }
 
         // These checks run in order: server switch, token, login, user/game close, then any dialog
-        // showing or hinted. Any one of them keeps the ball hidden.
+        // showing or hidden. Any one of them keeps the ball hidden.
         if (Kits.Empty.check(SPUtils.getToken())) {
             return;
         }
@@ -214,7 +214,7 @@ public class FloatBallHelper {
         }
         FloatBallHelper helper = FloatBallHelper.get();
         if (helper.webDialog != null) {
-            if (helper.webDialog.isShowing() || helper.webDialog.isHint)
+            if (helper.webDialog.isShowing() || helper.webDialog.isHidden)
                 return;
         }
 

@@ -83,28 +83,28 @@ public class DialogManage {
         dialog.isRepeatDelete = true;
         dialog.dismiss();
         dialog.isRepeatDelete = false;
-        dialog.isHint = false;
+        dialog.isHidden = false;
     }
 
     /**
      * Hides the showing dialogs while the activity is paused. showAllDialog brings them back.
      */
-    public static void hintAllDialog() {
+    public static void hideAllDialog() {
         for (BaseDialog dialog : new ArrayList<>(DIALOGS.values())) {
             if (dialog.isShowing()) {
-                dialog.isHint = true;
+                dialog.isHidden = true;
                 dialog.hide();
             }
         }
     }
 
     /**
-     * Shows again the dialogs that hintAllDialog hid.
+     * Shows again the dialogs that hideAllDialog hid.
      */
     public static void showAllDialog() {
         for (BaseDialog dialog : new ArrayList<>(DIALOGS.values())) {
-            if (dialog.isHint) {
-                dialog.isHint = false;
+            if (dialog.isHidden) {
+                dialog.isHidden = false;
                 dialog.show();
             }
         }
@@ -114,7 +114,7 @@ public class DialogManage {
         for (String className : classNames) {
             BaseDialog dialog = DIALOGS.remove(className);
             if (dialog != null) {
-                dialog.isHint = false;
+                dialog.isHidden = false;
                 dialog.dismiss();
             }
         }
