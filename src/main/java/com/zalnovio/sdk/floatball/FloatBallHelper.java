@@ -99,7 +99,7 @@ public class FloatBallHelper {
      * width 2400 with a 120 px status bar gives 2280 when full; otherwise the size is
      * dip2px(fixedValue).
      */
-    private void isLayoutFull(boolean isFull) {
+    private void setLayoutFull(boolean isFull) {
         //是否是全屏模式
         if (!isFullScreen)
             return;
@@ -384,7 +384,7 @@ public class FloatBallHelper {
                             // Flips the toggle first, because the layout is sized from its new
                             // state.
                             ivFullScreen.setSelected(!ivFullScreen.isSelected());
-                            isLayoutFull(ivFullScreen.isSelected());
+                            setLayoutFull(ivFullScreen.isSelected());
                         })
                 .build();
         // Also hides the ball while the dialog is up.

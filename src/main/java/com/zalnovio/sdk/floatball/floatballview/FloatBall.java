@@ -85,7 +85,7 @@ public class FloatBall implements View.OnTouchListener {
                 return;
             }
             isSleep = true;
-            changeBollIcon();
+            changeBallIcon();
         }
     };
 
@@ -103,7 +103,7 @@ public class FloatBall implements View.OnTouchListener {
 
         ball = new ImageView(activity);
         params.container.addView(ball);
-        changeBollIcon();
+        changeBallIcon();
         ball.setOnTouchListener(this);
         ViewCompat.setElevation(ball, MAX_ELEVATION);
 
@@ -164,7 +164,7 @@ public class FloatBall implements View.OnTouchListener {
         Glide.with(activity).load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).preload();
     }
 
-    public void changeBollIcon() {
+    public void changeBallIcon() {
         if (isSleep && hideHalfLater) {
             // The side is chosen by the ball's left edge against the screen half. Exactly half
             // counts as left.
@@ -224,10 +224,10 @@ public class FloatBall implements View.OnTouchListener {
                 yDelta = y - layoutParams.topMargin;
                 isMove = true;
                 isClick = true;
-                // Touching wakes the ball. isMove is already true, so changeBollIcon does not
+                // Touching wakes the ball. isMove is already true, so changeBallIcon does not
                 // rearm the timer.
                 isSleep = false;
-                changeBollIcon();
+                changeBallIcon();
                 break;
             case MotionEvent.ACTION_UP:
                 // A release within touch slop counts as a click. The click listener is called by
@@ -261,10 +261,10 @@ public class FloatBall implements View.OnTouchListener {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            // Cleared before changeBollIcon so postDelaySleep can rearm the timer.
+                            // Cleared before changeBallIcon so postDelaySleep can rearm the timer.
                             isMove = false;
                             //移动完成之后根据移动到的位置改变小球的形状
-                            changeBollIcon();
+                            changeBallIcon();
                         }
 
                         @Override
@@ -277,7 +277,7 @@ public class FloatBall implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture ends the touch like a release, so the sleep timer is rearmed.
                 isMove = false;
-                changeBollIcon();
+                changeBallIcon();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
@@ -351,7 +351,7 @@ public class FloatBall implements View.OnTouchListener {
 
     public void wakeUp() {
         isSleep = false;
-        changeBollIcon();
+        changeBallIcon();
     }
 
     public static final class Params {
