@@ -204,7 +204,7 @@ public class PDialog {
     /**
      * 开始支付
      */
-    public void startPayIndent(PayData data, int pay_lable) {
+    public void startPayIndent(PayData data, int channel) {
         // Repeated taps within the click guard's window are ignored, so only one order request is
         // sent.
         if (ClickUtils.isFastClick()) {
@@ -216,6 +216,6 @@ public class PDialog {
         DataCenterReportPresent.beforePayEventReport(data, "app_pay_start");
         // The picker closes before the request, so the result comes back without it on screen.
         dismiss();
-        HttpClient.getPayResult(pay_lable, data);
+        HttpClient.getPayResult(channel, data);
     }
 }

@@ -278,12 +278,12 @@ public class ZFDialog {
     /**
      * Opens a market link, in Google Play when forced or available; falls back to a plain view intent.
      */
-    public static void startAppMarketWithUrl(Context context, String param, boolean drection) {
+    public static void startAppMarketWithUrl(Context context, String param, boolean forceGooglePlay) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(param));
-            // drection forces the com.android.vending package even when it is not installed. If
+            // forceGooglePlay forces the com.android.vending package even when it is not installed. If
             // startActivity then throws, the catch below retries with a plain view intent.
-            if (drection || hasActivity(context, intent, "com.android.vending")) {
+            if (forceGooglePlay || hasActivity(context, intent, "com.android.vending")) {
                 intent.setPackage("com.android.vending");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
