@@ -39,7 +39,7 @@ public class BaseDialog extends Dialog {
     private final int height;//高
     private final int gravity;
 
-    private BaseDialog(com.zalnovio.sdk.base.BaseDialog.Builder builder) {
+    private BaseDialog(Builder builder) {
         super(builder.mContext);
         view = builder.mView;
         cancelTouchOut = builder.cancelTouchOut;
@@ -57,7 +57,7 @@ public class BaseDialog extends Dialog {
     /**
      * Builder.build uses this constructor with the SDK dialog theme.
      */
-    private BaseDialog(com.zalnovio.sdk.base.BaseDialog.Builder builder, int resStyle) {
+    private BaseDialog(Builder builder, int resStyle) {
         super(builder.mContext, resStyle);
         view = builder.mView;
         cancelTouchOut = builder.cancelTouchOut;
