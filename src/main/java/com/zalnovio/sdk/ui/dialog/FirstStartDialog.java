@@ -40,7 +40,7 @@ public class FirstStartDialog {
     private TextView tvUserAgreement;
     private TextView tvGDPR;
 
-    private String url = "";
+    private String privacyUrl = "";
     private String regUrl = "";
     private String gdprUrl = "";
 
@@ -99,7 +99,7 @@ public class FirstStartDialog {
         privacyStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                AgreementDialog.show(activity, 1, url);
+                AgreementDialog.show(activity, 1, privacyUrl);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class FirstStartDialog {
             AgreementDialog.show(activity, 2, gdprUrl);
         });
         tvPrivacy.setOnClickListener(v -> {
-            AgreementDialog.show(activity, 1, url);
+            AgreementDialog.show(activity, 1, privacyUrl);
         });
         tvUserAgreement.setOnClickListener(v -> {
             AgreementDialog.show(activity, 0, regUrl);
@@ -178,8 +178,7 @@ public class FirstStartDialog {
                         String url = datum.url;
                         switch (datum.type) {
                             case "PRIVACY":
-                                // The qualifier is needed because the local url hides the field.
-                                FirstStartDialog.this.url = url;
+                                privacyUrl = url;
                                 break;
                             case "GDPR":
                                 gdprUrl = url;
@@ -192,7 +191,7 @@ public class FirstStartDialog {
                     if (!Kits.Empty.check(gdprUrl)) {
                         tvGDPR.setVisibility(View.VISIBLE);
                     }
-                    if (!Kits.Empty.check(FirstStartDialog.this.url)) {
+                    if (!Kits.Empty.check(privacyUrl)) {
                         tvPrivacy.setVisibility(View.VISIBLE);
                     }
                     if (!Kits.Empty.check(regUrl)) {
