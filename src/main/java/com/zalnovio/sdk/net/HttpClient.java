@@ -39,7 +39,7 @@ import com.zalnovio.sdk.bean.ReportBodyBean;
 import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.bean.ShareInfoBean;
 import com.zalnovio.sdk.bean.SocketToHttpBackBean;
-import com.zalnovio.sdk.bean.SocketToHttpCofigBean;
+import com.zalnovio.sdk.bean.SocketToHttpConfigBean;
 import com.zalnovio.sdk.bean.SocketToHttpInfoBean;
 import com.zalnovio.sdk.bean.SubsIndentStatusBean;
 import com.zalnovio.sdk.callback.ExeCmdListener;
@@ -385,7 +385,7 @@ public class HttpClient {
     /**
      * 获取游戏配置信息
      */
-    public static void getGameConfigData(SocketToHttpCofigBean bean) {
+    public static void getGameConfigData(SocketToHttpConfigBean bean) {
         if (Kits.Empty.check(SPUtils.getToken())) {
             LoginPresent.handleLogout();
             return;
@@ -578,7 +578,7 @@ public class HttpClient {
     /**
      * 保存游戏配置
      */
-    public static void saveGameConfigData(SocketToHttpCofigBean bean) {
+    public static void saveGameConfigData(SocketToHttpConfigBean bean) {
         if (Kits.Empty.check(SPUtils.getToken())) {
             LoginPresent.handleLogout();
             return;

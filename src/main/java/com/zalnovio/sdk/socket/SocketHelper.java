@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.GameReportData;
 import com.zalnovio.sdk.bean.ReportBodyBean;
-import com.zalnovio.sdk.bean.SocketToHttpCofigBean;
+import com.zalnovio.sdk.bean.SocketToHttpConfigBean;
 import com.zalnovio.sdk.bean.SocketToHttpInfoBean;
 import com.zalnovio.sdk.net.HttpClient;
 import com.zalnovio.sdk.util.LogTool;
@@ -67,7 +67,7 @@ public class SocketHelper {
     public static void getGameConfigData(String key) {
         HashMap<String, Object> map = baseData();
         map.put("key", key);
-        SocketToHttpCofigBean bean = new SocketToHttpCofigBean();
+        SocketToHttpConfigBean bean = new SocketToHttpConfigBean();
         bean.type = Constants.HttpMsgId.GET_GAME_CONFIG;
         bean.data = map;
         HttpClient.getGameConfigData(bean);
@@ -77,7 +77,7 @@ public class SocketHelper {
         HashMap<String, Object> map = baseData();
         map.put("key", key);
         map.put("value", value);
-        SocketToHttpCofigBean bean = new SocketToHttpCofigBean();
+        SocketToHttpConfigBean bean = new SocketToHttpConfigBean();
         bean.type = Constants.HttpMsgId.SAVE_GAME_CONFIG;
         bean.data = map;
         HttpClient.saveGameConfigData(bean);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Game config data request: type 207 read, 206 save; data is posted as JSON.
  */
-public class SocketToHttpCofigBean implements Serializable {
+public class SocketToHttpConfigBean implements Serializable {
 
     public int type;
     public Object data;
