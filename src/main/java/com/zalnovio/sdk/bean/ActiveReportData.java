@@ -18,7 +18,7 @@ public class ActiveReportData implements Serializable {
     public String device_id;
     public String channel_id = Constants.CHANNEL_ID;
     public String app_id = Constants.APP_ID;
-    public String app_ver = Kits.Package.getVersionName()+ "&2.2.2.1";
+    public String app_ver = Kits.Package.getVersionName()+ "&" + Constants.SDKVersionName.VERSION_NAME;
     public String network_type = DeviceUtil.GetNetworkType();
     public String sim = DeviceUtil.getIccId();
     public String manufacturer = android.os.Build.MANUFACTURER;

@@ -35,7 +35,7 @@ public class EventData implements Serializable {
      */
     public String channel_id = "0";
     public String network_type = DeviceUtil.GetNetworkType();
-    public String app_ver = Kits.Package.getVersionName() + "&2.2.2.1";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     public String timezone = TimeZone.getDefault().getID();
     public List<EventsBean> events;
 

@@ -45,7 +45,7 @@ public class EventV3Data implements Serializable {
      * No SDK suffix here; the SDK version goes separately in sdk_ver.
      */
     public String app_ver = Kits.Package.getVersionName();
-    public String sdk_ver = "2.2.2.1";
+    public String sdk_ver = Constants.SDKVersionName.VERSION_NAME;
     public String network_type = DeviceUtil.GetNetworkType();
     public String timezone = TimeZone.getDefault().getID();
     /**

@@ -22,7 +22,7 @@ public class FirstStartData {
      */
 
     public String app_id = Constants.APP_ID;
-    public String app_ver = Kits.Package.getVersionName() + "&2.2.2.1";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     /**
      * post_time and phonetime are both seconds taken at construction; phonetime is text.
      */

@@ -315,7 +315,7 @@ public class FloatBallHelper {
         //查询字符串中增加语言参数
         String langParam = "&lang=" + Constants.LANG;
 
-        String loadUrl = url + token_name + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=2.2.2.1"
+        String loadUrl = url + token_name + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=" + Constants.SDKVersionName.VERSION_NAME
         + langParam;
 
         webView.loadUrl(loadUrl);

@@ -76,7 +76,7 @@ public class AccountManageDialog {
         tvUid.setText("ID:  " + userInfo.account);
 
         tvSDKVersion = accountManageListDialog.findViewById(ResourceUtil.getId(activity, "tv_sdkversion"));
-        tvSDKVersion.setText("SDK Version:  2.2.2.1");
+        tvSDKVersion.setText("SDK Version:  " + Constants.SDKVersionName.VERSION_NAME);
     }
 
     /**
