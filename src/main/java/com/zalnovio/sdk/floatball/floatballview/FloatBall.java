@@ -74,7 +74,7 @@ public class FloatBall implements View.OnTouchListener {
      * Sleep task. It does nothing while dragging, when already asleep, or when hideHalfLater is
      * off.
      */
-    private final Runnable action = new Runnable() {
+    private final Runnable sleepTask = new Runnable() {
         @Override
         public void run() {
             //非强制展示悬浮球 不立马移动到侧面
@@ -329,8 +329,8 @@ public class FloatBall implements View.OnTouchListener {
         // Drops any pending sleep task first, so at most one is queued.
         if (hideHalfLater && !isSleep && !isMove) {
             if (ball != null) {
-                ball.removeCallbacks(action);
-                ball.postDelayed(action, 5000);
+                ball.removeCallbacks(sleepTask);
+                ball.postDelayed(sleepTask, 5000);
             }
         }
     }
