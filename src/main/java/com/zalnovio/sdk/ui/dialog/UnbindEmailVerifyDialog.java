@@ -127,13 +127,13 @@ public class UnbindEmailVerifyDialog {
         // unbind once a complete code has been entered
         phoneVerify.setOnVCodeCompleteListener(new IPhoneCode.OnVCodeInputListener() {
             @Override
-            public void vCodeComplete(String e) {
+            public void vCodeComplete(String verificationCode) {
                 // The address is read again on each completion. An invalid address makes the typed
                 // code be ignored.
                 String email = userInfo.email.address;
                 if (!Kits.checkEmail(email))
                     return;
-                if (Kits.checkVerifyCode(e)) {
+                if (Kits.checkVerifyCode(verificationCode)) {
                     // When isFastClick() reports true, the completion is logged and dropped, and
                     // no unbind request goes out.
                     if (ClickUtils.isFastClick()) {
@@ -141,12 +141,12 @@ public class UnbindEmailVerifyDialog {
                         return;
                     }
                     // 3 = email account
-                    BindPresent.unBind(3,email,e);
+                    BindPresent.unBind(3,email,verificationCode);
                 }
             }
 
             @Override
-            public void vCodeIncomplete(String e) {
+            public void vCodeIncomplete(String verificationCode) {
 
             }
         });
