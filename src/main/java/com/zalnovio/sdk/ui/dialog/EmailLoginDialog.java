@@ -34,7 +34,7 @@ import com.zalnovio.sdk.util.ToastUtil;
  * hands back to it from iv_back2.
  */
 public class EmailLoginDialog {
-    private BaseDialog phoneLoginDialog;
+    private BaseDialog emailLoginDialog;
     private boolean isFirstLayout = true;
     private EditText etEmail;
     private PhoneCode phoneVerify;
@@ -100,15 +100,15 @@ public class EmailLoginDialog {
 
 
     public void dismiss() {
-        if (phoneLoginDialog != null) {
-            phoneLoginDialog.dismiss();
+        if (emailLoginDialog != null) {
+            emailLoginDialog.dismiss();
         }
     }
 
     public void exeShow(Activity activity, Dialog preDialog, boolean isSwitchBind, int type) {
         dismiss();
         int aniId = ResourceUtil.getStyleId(activity, "NullAnimationDialog");
-        phoneLoginDialog = new BaseDialog.Builder(activity, "aw_email_login", this.getClass().getName())
+        emailLoginDialog = new BaseDialog.Builder(activity, "aw_email_login", this.getClass().getName())
                 .widthDp(320)
                 .setWindowAnimations(aniId)
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_back"), view -> refreshLayout(preDialog))
@@ -132,7 +132,7 @@ public class EmailLoginDialog {
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_log"), view -> openLog())
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_logo"), view -> openLog())
                 .build();
-        phoneLoginDialog.show();
+        emailLoginDialog.show();
         // This is the same overlap in the other direction: preDialog is closed only after this
         // dialog is already shown.
         MainLooper.getInstance().postDelayed(new Runnable() {
@@ -143,25 +143,25 @@ public class EmailLoginDialog {
                 }
             }
         }, 50);
-        etEmail = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
-        phoneVerify = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_code"));
-        TextView tvNext = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_next"));
+        etEmail = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
+        phoneVerify = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "et_code"));
+        TextView tvNext = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_next"));
         sendVerifyCodeUtil = new SendVerifyCodeUtil(tvNext);
-        rlInputNum = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_num"));
-        rlInputCode = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_code"));
+        rlInputNum = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_num"));
+        rlInputCode = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_code"));
         rlInputNum.setVisibility(View.VISIBLE);
         rlInputCode.setVisibility(View.GONE);
-        tvLoginTitle = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_title"));
-        tvSend = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_send"));
+        tvLoginTitle = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_login_title"));
+        tvSend = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_send"));
         sendVerifyCodeUtil2 = new SendVerifyCodeUtil(tvSend);
-        tvPhoneNum = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_phone_num"));
-        ivBack = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_back"));
-        ivBack2 = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_back2"));
+        tvPhoneNum = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_phone_num"));
+        ivBack = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_back"));
+        ivBack2 = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_back2"));
         // On the first step only iv_back2, which returns to preDialog, is visible. On the code
         // step only iv_back, which returns to the address step, is visible.
         ivBack.setVisibility(isFirstLayout ? View.GONE : View.VISIBLE);
         ivBack2.setVisibility(isFirstLayout ? View.VISIBLE : View.GONE);
-        tvReceiver = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_send_receiver"));
+        tvReceiver = emailLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_send_receiver"));
         phoneVerify.setOnVCodeCompleteListener(new IPhoneCode.OnVCodeInputListener() {
             @Override
             public void vCodeComplete(String verificationCode) {
@@ -200,7 +200,7 @@ public class EmailLoginDialog {
 
             }
         });
-        phoneLoginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        emailLoginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The back key is consumed, so the dialog can only be left through its own
@@ -272,7 +272,7 @@ public class EmailLoginDialog {
             // The receiver line shows the address as it is currently typed.
             tvReceiver.setText(receiver + " " + etEmail.getText().toString());
         }
-        phoneLoginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        emailLoginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
