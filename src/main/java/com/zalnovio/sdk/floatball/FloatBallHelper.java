@@ -99,7 +99,7 @@ public class FloatBallHelper {
      * width 2400 with a 120 px status bar gives 2280 when full; otherwise the size is
      * dip2px(fixedValue).
      */
-    private void isLayoutFull(boolean isFull) {
+    private void setLayoutFull(boolean isFull) {
         //是否是全屏模式
         if (!isFullScreen)
             return;
@@ -198,7 +198,7 @@ public class FloatBallHelper {
         }
 
         // These checks run in order: server switch, token, login, user/game close, then any dialog
-        // showing or hinted. Any one of them keeps the ball hidden.
+        // showing or hidden. Any one of them keeps the ball hidden.
         if (Kits.Empty.check(SPUtils.getToken())) {
             return;
         }
@@ -214,7 +214,7 @@ public class FloatBallHelper {
         }
         FloatBallHelper helper = FloatBallHelper.get();
         if (helper.webDialog != null) {
-            if (helper.webDialog.isShowing() || helper.webDialog.isHint)
+            if (helper.webDialog.isShowing() || helper.webDialog.isHidden)
                 return;
         }
 
@@ -315,7 +315,7 @@ public class FloatBallHelper {
         //查询字符串中增加语言参数
         String langParam = "&lang=" + Constants.LANG;
 
-        String loadUrl = url + token_name + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=2.2.2.1"
+        String loadUrl = url + token_name + SPUtils.getToken() + "&gravity=" + gravityUrlParam + "&standard=1&version_name=" + Constants.SDKVersionName.VERSION_NAME
         + langParam;
 
         webView.loadUrl(loadUrl);
@@ -350,7 +350,7 @@ public class FloatBallHelper {
     private void showDialog(String url, Activity activity) {
 
         //1底部 2横版
-        int yUnit = Constants.IS_LANDSCAPE ? Gravity.START : Gravity.BOTTOM;
+        int dialogGravity = Constants.IS_LANDSCAPE ? Gravity.START : Gravity.BOTTOM;
         String animType = Constants.IS_LANDSCAPE ? "dialog_anim_horizontal" : "dialog_anim_bottom";
         //进场动画
         int animId = ResourceUtil.getStyleId(activity, animType);
@@ -366,8 +366,8 @@ public class FloatBallHelper {
 
         webDialog = new BaseDialog.Builder(activity, dialogLayout, getClass().getName())
                 .setWindowAnimations(animId)
-                .height(-1).width(-1)
-                .gravity(yUnit)/*横板从左侧进场*/
+                .height(WindowManager.LayoutParams.MATCH_PARENT).width(WindowManager.LayoutParams.MATCH_PARENT)
+                .gravity(dialogGravity)/*横板从左侧进场*/
                 .cancelTouchOut(true)
                 .addViewOnclick(ResourceUtil.getId(activity, "float_layout"),
                         v -> closeDialog())
@@ -384,7 +384,7 @@ public class FloatBallHelper {
                             // Flips the toggle first, because the layout is sized from its new
                             // state.
                             ivFullScreen.setSelected(!ivFullScreen.isSelected());
-                            isLayoutFull(ivFullScreen.isSelected());
+                            setLayoutFull(ivFullScreen.isSelected());
                         })
                 .build();
         // Also hides the ball while the dialog is up.

@@ -126,13 +126,13 @@ public class SwitchAccountDialog {
                     EmailLoginDialog.show(activity, null);
                 }).build();
         switchAccountDialog.show();
-        recyclerView = (RecyclerView) switchAccountDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerView = switchAccountDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
         initRecyclerView(activity);
     }
 
     public void initRecyclerView(Activity activity) {
-        SyLinearLayoutManager gridLayoutManager = new SyLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         loginTypeAdapter = initVerticalAdapter(activity);
         recyclerView.setAdapter(loginTypeAdapter);
     }

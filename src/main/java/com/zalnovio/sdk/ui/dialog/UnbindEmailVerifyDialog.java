@@ -35,7 +35,7 @@ public class UnbindEmailVerifyDialog {
     private TextView tvNext, tvSend, tvReceiver, tvPhoneNum, tvTitle;
     private EditText etMailbox;
     private PhoneCode phoneVerify;
-    private BaseDialog mailBoxBindDialog;
+    private BaseDialog unbindEmailVerifyDialog;
     private LinearLayout llFirst;
     private RelativeLayout rlSecond;
     // true shows the first layout (ll_first), false the verify-code layout (rl_second)
@@ -45,7 +45,7 @@ public class UnbindEmailVerifyDialog {
     private LoginResultBean.DataBean userInfo;
 
     private void dismiss() {
-        if (mailBoxBindDialog != null) mailBoxBindDialog.dismiss();
+        if (unbindEmailVerifyDialog != null) unbindEmailVerifyDialog.dismiss();
     }
 
     private void sendVerify() {
@@ -84,7 +84,7 @@ public class UnbindEmailVerifyDialog {
 
         int style = ResourceUtil.getStyleId(mActivity,"NullAnimationDialog");
 
-        mailBoxBindDialog = new BaseDialog.Builder(
+        unbindEmailVerifyDialog = new BaseDialog.Builder(
                 mActivity,
                 "aw_dialog_email_add",
                 getClass().getName()
@@ -97,25 +97,25 @@ public class UnbindEmailVerifyDialog {
                     sendVerify();
                 })
                 .build();
-        mailBoxBindDialog.show();
+        unbindEmailVerifyDialog.show();
 
-        etMailbox = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "et_email"));
-        tvNext = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_next"));
+        etMailbox = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "et_email"));
+        tvNext = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_next"));
         // sendVerify uses both countdown helpers. They are built here, after the views are found,
         // so sendVerify must not run before this point.
         sendVerifyCodeUtil = new SendVerifyCodeUtil(tvNext);
 
-        tvSend = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send"));
+        tvSend = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send"));
         sendVerifyCodeUtil2 = new SendVerifyCodeUtil(tvSend);
-        tvPhoneNum = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_phone_num"));
-        tvTitle = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_email_bind_title"));
-        ivBack = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "iv_back"));
+        tvPhoneNum = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_phone_num"));
+        tvTitle = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_email_bind_title"));
+        ivBack = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "iv_back"));
         // isFirstLayout is still false at this point, so iv_back is shown.
         ivBack.setVisibility(isFirstLayout ? View.GONE : View.VISIBLE);
-        tvReceiver = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send_receiver"));
-        llFirst = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "ll_first"));
-        rlSecond = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "rl_second"));
-        phoneVerify = mailBoxBindDialog.findViewById(ResourceUtil.getId(mActivity, "et_code"));
+        tvReceiver = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "tv_send_receiver"));
+        llFirst = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "ll_first"));
+        rlSecond = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "rl_second"));
+        phoneVerify = unbindEmailVerifyDialog.findViewById(ResourceUtil.getId(mActivity, "et_code"));
 
         // refreshLayout returns early while ivBack is null, so it has to run after every lookup
         // above.
@@ -127,13 +127,13 @@ public class UnbindEmailVerifyDialog {
         // unbind once a complete code has been entered
         phoneVerify.setOnVCodeCompleteListener(new IPhoneCode.OnVCodeInputListener() {
             @Override
-            public void vCodeComplete(String e) {
+            public void vCodeComplete(String verificationCode) {
                 // The address is read again on each completion. An invalid address makes the typed
                 // code be ignored.
                 String email = userInfo.email.address;
                 if (!Kits.checkEmail(email))
                     return;
-                if (Kits.checkVerifyCode(e)) {
+                if (Kits.checkVerifyCode(verificationCode)) {
                     // When isFastClick() reports true, the completion is logged and dropped, and
                     // no unbind request goes out.
                     if (ClickUtils.isFastClick()) {
@@ -141,12 +141,12 @@ public class UnbindEmailVerifyDialog {
                         return;
                     }
                     // 3 = email account
-                    BindPresent.unBind(3,email,e);
+                    BindPresent.unBind(3,email,verificationCode);
                 }
             }
 
             @Override
-            public void vCodeIncomplete(String e) {
+            public void vCodeIncomplete(String verificationCode) {
 
             }
         });
@@ -164,8 +164,8 @@ public class UnbindEmailVerifyDialog {
             llFirst.setVisibility(isFirstLayout ? View.VISIBLE : View.GONE);
         if (tvPhoneNum != null) {
             tvPhoneNum.setVisibility(isFirstLayout ? View.GONE : View.VISIBLE);
-            String emailFw = ResourceUtil.getString("aw_email_send_to");
-            tvReceiver.setText(emailFw + " " + userInfo.email.address);
+            String receiver = ResourceUtil.getString("aw_email_send_to");
+            tvReceiver.setText(receiver + " " + userInfo.email.address);
         }
         // Clears any code already typed each time the layout is refreshed.
         if (phoneVerify.editText.getText() != null)

@@ -84,8 +84,8 @@ public class ZFDialog {
                 "aw_activity_web",
                 getClass().getName()
         ).setWindowAnimations(style)
-                .width(-1)
-                .height(-1)
+                .width(WindowManager.LayoutParams.MATCH_PARENT)
+                .height(WindowManager.LayoutParams.MATCH_PARENT)
                 .addViewOnclick(ResourceUtil.getId(activity, "close_view"), v -> {
                     dismiss();
                     // A null pay indent means there is no order to query, so only the dismiss
@@ -119,9 +119,8 @@ public class ZFDialog {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning false lets the dialog's default key
-                // handling run as well.
-                if (keyCode == 4) {
+                // Returning false lets the dialog's default key handling run as well.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                     PayData payIndent = SPUtils.getPayIndent();
                     if (payIndent != null)
@@ -279,12 +278,12 @@ public class ZFDialog {
     /**
      * Opens a market link, in Google Play when forced or available; falls back to a plain view intent.
      */
-    public static void startAppMarketWithUrl(Context context, String param, boolean drection) {
+    public static void startAppMarketWithUrl(Context context, String param, boolean forceGooglePlay) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(param));
-            // drection forces the com.android.vending package even when it is not installed. If
+            // forceGooglePlay forces the com.android.vending package even when it is not installed. If
             // startActivity then throws, the catch below retries with a plain view intent.
-            if (drection || hasActivity(context, intent, "com.android.vending")) {
+            if (forceGooglePlay || hasActivity(context, intent, "com.android.vending")) {
                 intent.setPackage("com.android.vending");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
