@@ -33,7 +33,7 @@ public class OpenAdPresent {
     public static boolean isReward = false;
 
 
-    private static void callLoadOpenAdlSuccess() {
+    private static void callLoadOpenAdSuccess() {
         if (powerTimer != null) {
             powerTimer.cancel();
         }
@@ -113,7 +113,7 @@ public class OpenAdPresent {
             // never matches then.
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
                 if (isPreload) {
-                    callLoadOpenAdlSuccess();
+                    callLoadOpenAdSuccess();
                 } else {
                     showAd();
                     resetLocalAd();
@@ -139,7 +139,7 @@ public class OpenAdPresent {
                 m_AdId = adId;
                 adExt = jsonstr;
                 adIsPreload = true;
-                callLoadOpenAdlSuccess();
+                callLoadOpenAdSuccess();
                 // A non-preload request is shown at once and state is cleared, so the next call
                 // loads again.
                 if (!isPreload) {
