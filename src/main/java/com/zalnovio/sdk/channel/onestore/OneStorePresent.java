@@ -112,7 +112,7 @@ public class OneStorePresent {
     private static int MAX_TIMES_FOR_ONE_STORE = 3;
 
 
-    static void OneStoreOder(final PayData payData, PayResultBean.DataBean bean) {
+    static void oneStoreOrder(final PayData payData, PayResultBean.DataBean bean) {
         if (purchaseClient.isReady()) {
             queryProduct(payData, bean);
             return;
@@ -221,7 +221,7 @@ public class OneStorePresent {
             public void onResponse(SignInResult signInResult) {
                 LogTool.d("onestore " + signInResult.getCode() + " --- " + signInResult.getMessage());
                 if (signInResult.isSuccessful()) {
-                    OneStoreOder(payData, bean);
+                    oneStoreOrder(payData, bean);
                 } else {
                     AwInSDK.mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -231,7 +231,7 @@ public class OneStorePresent {
                                 public void onResponse(SignInResult signInResult) {
                                     if (signInResult.isSuccessful()) {
                                         // 登录成功
-                                        OneStoreOder(payData, bean);
+                                        oneStoreOrder(payData, bean);
                                     } else {
                                         callbackFail(payData.orderNum, signInResult.getMessage(), "app_pay_failed");
                                     }
