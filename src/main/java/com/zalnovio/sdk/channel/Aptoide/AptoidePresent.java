@@ -63,7 +63,7 @@ public class AptoidePresent {
                         }
                     }
                 });
-            } else if (responseCode == 1) {
+            } else if (responseCode == ResponseCode.USER_CANCELED.getValue()) {
                 callbackCancel();
             } else {
                 if (mPayData != null) {
