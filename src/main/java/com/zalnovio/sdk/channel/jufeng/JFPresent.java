@@ -152,7 +152,7 @@ public class JFPresent {
         public void onExit(String msg) {
             // Exit does nothing unless exitGame has stored a listener. After notifying, it
             // finishes the activity and ends the process with status 0.
-            if (null == mExitListener || null == mExitListener) {
+            if (null == mExitListener) {
                 return;
             }
             mExitListener.onSuccess();
@@ -162,7 +162,7 @@ public class JFPresent {
 
         @Override
         public void onCancleExit(String msg) {
-            if (null == mExitListener || null == mExitListener) {
+            if (null == mExitListener) {
                 return;
             }
             mExitListener.onCancel();
