@@ -135,7 +135,7 @@ public class HwAdPresent {
      * @param sceneId      广告位id
      * @param isPreload    是否预加载广告
      */
-    public static void loadOpenAd(String sceneId, String placement, boolean isPreload, int timeoutTime, String LoadingAdUrl) {
+    public static void loadOpenAd(String sceneId, String placement, boolean isPreload, int timeoutTime, String adExt) {
         LogTool.d("HwAdSdk--loadInterstitial-sceneId=" + sceneId + ";isPreload=" + isPreload + ";timeOut=" + timeoutTime);
         if (AD_INIT_FLAG) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
@@ -150,7 +150,7 @@ public class HwAdPresent {
      * @param sceneId      广告位id
      * @param viewGroup    父layout
      */
-    public static void loadBanner(String sceneId, ViewGroup viewGroup, String LoadingAdUrl) {
+    public static void loadBanner(String sceneId, ViewGroup viewGroup, String adExt) {
         a_2.a("HwAdSdk--loadBanner-sceneId=", sceneId);
         if (AD_INIT_FLAG) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
