@@ -80,10 +80,10 @@ public class InterstitialAdPresent {
         /*
          * 4.判断当前场景id的广告位id是否配置
          * */
-        final String sign = HwAdPresent.interstitialAd.get(sceneId);
+        final String adId = HwAdPresent.interstitialAd.get(sceneId);
         // The scene id must map to a non-empty ad id in HwAdPresent.interstitialAd. That value is
         // loaded and compared against mAdId.
-        if (Kits.Empty.check(sign)) {
+        if (Kits.Empty.check(adId)) {
             callLoadInterstitialFailed("服务端未配置该广告id");
             return;
         }
@@ -108,7 +108,7 @@ public class InterstitialAdPresent {
 
             // The cached ad is reused only if it was loaded for this same ad id and finished
             // loading. A scene mapped to a different ad id forces a new load.
-            if (!Kits.Empty.check(mAdId) && mAdId.equals(sign) && adIsPreload) {
+            if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
                 if (isPreload) {
                     //预加载 广告已就绪
                     callLoadInterstitialSuccess();
@@ -129,7 +129,7 @@ public class InterstitialAdPresent {
         // Each load creates a new InterstitialAd. The previous one was released by resetLocalAd
         // just above, which is also why mAdId is empty in the ad_load event.
         mInterstitialAd = new InterstitialAd(AwInSDK.mActivity.getApplicationContext());
-        mInterstitialAd.setAdId(sign);
+        mInterstitialAd.setAdId(adId);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
@@ -172,10 +172,10 @@ public class InterstitialAdPresent {
                 LogTool.d("广告加载成功");
                 // The ids are set before callLoadInterstitialSuccess so the load success report
                 // carries this ad id.
-                mAdId = sign;
+                mAdId = adId;
                 // resetLocalAd does not clear m_AdId, so show, click and close reports keep this
                 // id after the local state is reset.
-                m_AdId = sign;
+                m_AdId = adId;
                 adIsPreload = true;
 
                 InterstitialAdPresent.adExt = adExt;
