@@ -122,7 +122,7 @@ public class LeiDianPresent {
         //钱的单位
         ldGamePayInfo.currencyType = mPayData.amount_unit;
 
-        ldGamePayInfo.commodityPrice = Math.round((mPayData.amount) * (100));
+        ldGamePayInfo.commodityPrice = Math.round(mPayData.amount * 100);
         try {
             LogTool.d("payData.ext:" + mPayData.ext);
             ldGamePayInfo.cpUserId = FastJsonUtils.toObj(mPayData.ext, PayExtData.class).role_id;
