@@ -232,7 +232,7 @@ public class AwInSDKImpl implements IAwInSDK {
         mApplication.registerActivityLifecycleCallbacks(awActivityLifecycleCallbacks);
         FacebookReportPresent.initDeepLink();
         if (!Kits.Empty.check(ChannelManage.channelType)) {
-            CoreChannelPresent.initApplictaion(mApplication);
+            CoreChannelPresent.initApplication(mApplication);
         }
     }
 

@@ -67,13 +67,13 @@ public class CoreChannelPresent {
      * Application-level setup is done only for HUAWEI and XIANXIAN. Every other channel type gets
      * no call here.
      */
-    public static void initApplictaion(Application application) {
+    public static void initApplication(Application application) {
         switch (ChannelManage.channelType) {
             case ChannelManage.ChannelType.HUAWEI:
-                HWPresent.initApplictaion(application);
+                HWPresent.initApplication(application);
                 break;
             case ChannelManage.ChannelType.XIANXIAN:
-                XXPresent.initApplictaion(application);
+                XXPresent.initApplication(application);
                 break;
             default:
                 break;

@@ -112,7 +112,7 @@ public class HWPresent {
         LogTool.d(TAG, "硬核渠道huawei: init end");
     }
 
-    public static synchronized void initApplictaion(Application application) {
+    public static synchronized void initApplication(Application application) {
         AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(application);
         config.overlayWith(new LazyInputStream(application) {
             public InputStream get(Context context) {

@@ -131,7 +131,7 @@ public class XXPresent {
         });
     }
 
-    public static synchronized void initApplictaion(Application application){
+    public static synchronized void initApplication(Application application){
         WyApplication.getInstance().appInit(application);
     }
 
