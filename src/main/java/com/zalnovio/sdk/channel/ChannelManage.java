@@ -41,7 +41,7 @@ public class ChannelManage {
     }
 
     public interface AppMetaDataType {
-        String AW_CHANNEL_APPLICATAION_ID = "AW_CHANNEL_RS_APPLICATAION_ID";
+        String AW_CHANNEL_RS_APPLICATAION_ID = "AW_CHANNEL_RS_APPLICATAION_ID";
         String AW_CHANNEL_XX_APP_ID = "AW_CHANNEL_XX_APP_ID";
         String AW_CHANNEL_APT_PUBLIC_KEY = "AW_CHANNEL_APT_PUBLIC_KEY";
     }

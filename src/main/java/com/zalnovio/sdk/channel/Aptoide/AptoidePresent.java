@@ -22,6 +22,7 @@ import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.AwInSDKNotifier;
 import com.zalnovio.sdk.bean.PayData;
 import com.zalnovio.sdk.bean.PayResultBean;
+import com.zalnovio.sdk.channel.ChannelManage;
 import com.zalnovio.sdk.ui.present.ChannelReportPresent;
 import com.zalnovio.sdk.ui.present.DataCenterReportPresent;
 import com.zalnovio.sdk.util.AppExecutors;
@@ -48,7 +49,7 @@ public class AptoidePresent {
     private static int AptServerConnectTimes = 0;
 
     static {
-        publicKey = Kits.Package.getAppMetaData("AW_CHANNEL_APT_PUBLIC_KEY");
+        publicKey = Kits.Package.getAppMetaData(ChannelManage.AppMetaDataType.AW_CHANNEL_APT_PUBLIC_KEY);
         purchasesUpdatedListener = (responseCode, purchases) -> {
             LogTool.d("onPurchasesUpdated", "responseCode=" + responseCode + ",purchases=" + FastJsonUtils.toJson(purchases));
             if (responseCode == ResponseCode.OK.getValue()) {

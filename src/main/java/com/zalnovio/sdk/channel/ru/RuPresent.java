@@ -9,6 +9,7 @@ import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.AwInSDKNotifier;
 import com.zalnovio.sdk.bean.PayData;
 import com.zalnovio.sdk.bean.PayResultBean;
+import com.zalnovio.sdk.channel.ChannelManage;
 import com.zalnovio.sdk.ui.present.ChannelReportPresent;
 import com.zalnovio.sdk.ui.present.DataCenterReportPresent;
 import com.zalnovio.sdk.util.AppExecutors;
@@ -36,7 +37,7 @@ public class RuPresent {
     /**
      * Read once, when the class loads, from the app's manifest metadata.
      */
-    private static String applicationId = Kits.Package.getAppMetaData("AW_CHANNEL_RS_APPLICATAION_ID");
+    private static String applicationId = Kits.Package.getAppMetaData(ChannelManage.AppMetaDataType.AW_CHANNEL_RS_APPLICATAION_ID);
     private static RuStoreBillingClient billingClient;
     private static PurchasesUseCase purchasesUseCase;
     /**

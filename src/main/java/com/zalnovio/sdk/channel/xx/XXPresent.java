@@ -9,6 +9,7 @@ import com.zalnovio.sdk.AwInSDKNotifier;
 import com.zalnovio.sdk.bean.GameReportData;
 import com.zalnovio.sdk.bean.PayData;
 import com.zalnovio.sdk.bean.PayResultBean;
+import com.zalnovio.sdk.channel.ChannelManage;
 import com.zalnovio.sdk.callback.ExitListener;
 import com.zalnovio.sdk.ui.present.ChannelReportPresent;
 import com.zalnovio.sdk.ui.present.DataCenterReportPresent;
@@ -33,7 +34,7 @@ import com.wanyugame.sdk.api.listener.SwitchAccountListener;
  */
 public class XXPresent {
 
-    private static String appId = Kits.Package.getAppMetaData("AW_CHANNEL_XX_APP_ID");
+    private static String appId = Kits.Package.getAppMetaData(ChannelManage.AppMetaDataType.AW_CHANNEL_XX_APP_ID);
 
 
     /**
