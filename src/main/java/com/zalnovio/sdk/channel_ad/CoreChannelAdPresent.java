@@ -19,9 +19,9 @@ public class CoreChannelAdPresent {
      */
     public static boolean isReadyAD(final AdType adType) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 return HwAdPresent.isReadyAD(adType);
-            case "dlightek":
+            case ChannelManage.ChannelType.DLIGHTEK:
                 return DlightekAdPresent.isReadyAD(adType);
             default:
                 return false;
@@ -34,10 +34,10 @@ public class CoreChannelAdPresent {
      */
     public static void loadInterstitial(String sceneId, final String ad_place, final boolean isPreload, final int timeOut, final String ext) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.loadInterstitial(sceneId, ad_place, isPreload, timeOut, ext);
                 break;
-            case "dlightek":
+            case ChannelManage.ChannelType.DLIGHTEK:
                 DlightekAdPresent.loadInterstitial(sceneId, ad_place, isPreload, timeOut, ext);
                 break;
         }
@@ -45,10 +45,10 @@ public class CoreChannelAdPresent {
 
     public static void loadRewarded(String sceneId, final String ad_place, final boolean isPreload, final int timeOut, final String ext) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.loadRewarded(sceneId, ad_place, isPreload, timeOut, ext);
                 break;
-            case "dlightek":
+            case ChannelManage.ChannelType.DLIGHTEK:
                 DlightekAdPresent.loadRewarded(sceneId, ad_place, isPreload, timeOut, ext);
                 break;
         }
@@ -56,7 +56,7 @@ public class CoreChannelAdPresent {
 
     public static void loadBanner(String sceneId, ViewGroup bannerView, String ext) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.loadBanner(sceneId, bannerView, ext);
                 break;
         }
@@ -64,7 +64,7 @@ public class CoreChannelAdPresent {
 
     public static void showBanner(String sceneId, String ext, String adPlace) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.showBanner(sceneId, ext, adPlace);
                 break;
         }
@@ -72,7 +72,7 @@ public class CoreChannelAdPresent {
 
     public static void loadOpenAd(String sceneId, final String ad_place, final boolean isPreload, final int timeOut, final String ext) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.loadOpenAd(sceneId, ad_place, isPreload, timeOut, ext);
                 break;
         }
@@ -80,7 +80,7 @@ public class CoreChannelAdPresent {
 
     public static void hideBanner(Activity activity) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.hideBanner(activity);
                 break;
         }
@@ -88,7 +88,7 @@ public class CoreChannelAdPresent {
 
     public static void adDebugger(Activity activity) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.adDebugger(activity);
                 break;
         }
@@ -100,10 +100,10 @@ public class CoreChannelAdPresent {
      */
     public static void init(Activity activity) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.init(activity);
                 break;
-            case "dlightek":
+            case ChannelManage.ChannelType.DLIGHTEK:
                 DlightekAdPresent.init(activity);
                 break;
         }
@@ -114,7 +114,7 @@ public class CoreChannelAdPresent {
      */
     public static void onDestroy(Activity activity) {
         switch (ChannelManage.channelType) {
-            case "huawei":
+            case ChannelManage.ChannelType.HUAWEI:
                 HwAdPresent.onDestroy(activity);
                 break;
         }
