@@ -15,7 +15,7 @@ import com.transsion.gamead.InitListener;
 import java.util.HashMap;
 
 /**
- * Presenter for the "dlightek" channel. AD_INIT_FLAG reads inverted: true means the library is
+ * Presenter for the "dlightek" channel. AD_INIT_FAILED is true when the library is
  * missing or init reported 400. Every public method then logs and returns early, and isReadyAD
  * returns false.
  */
@@ -25,7 +25,7 @@ public class DlightekAdPresent {
      * Starts false, so calls made before init reaches a result go straight to the library. This
      * class only ever sets it to true and never back.
      */
-    public static boolean AD_INIT_FLAG;
+    public static boolean AD_INIT_FAILED;
     public static HashMap<String, String> rewardedAd = new HashMap<>();
     public static HashMap<String, String> interstitialAd = new HashMap<>();
     public static HashMap<String, String> bannerAd = new HashMap<>();
@@ -33,7 +33,7 @@ public class DlightekAdPresent {
 
     public static void loadRewarded(String sceneId, final String ad_place, final boolean isPreload, final int timeout, final String ext) {
         LogTool.d("DlightekAd--loadVideo-" + "sceneId=" + sceneId + ";isPreload=" + isPreload + ";timeOut=" + timeout);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
         }
@@ -42,7 +42,7 @@ public class DlightekAdPresent {
 
     public static void loadBanner(String sceneId, ViewGroup bannerView, String ext) {
         a_2.a("HwAdSdk--loadBanner-sceneId=", sceneId);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
         }
@@ -50,7 +50,7 @@ public class DlightekAdPresent {
 
     public static void loadInterstitial(String sceneId, final String ad_place, final boolean isPreload, final int timeOut, final String ext) {
         LogTool.d("DlightekAd--loadInterstitial-" + "sceneId=" + sceneId + ";isPreload=" + isPreload + ";timeOut=" + timeOut);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
         }
@@ -59,7 +59,7 @@ public class DlightekAdPresent {
 
     public static void loadOpenAd(String sceneId, final String ad_place, final boolean isPreload, final int timeOut, final String ext) {
         LogTool.d("DlightekAd--loadInterstitial-" + "sceneId=" + sceneId + ";isPreload=" + isPreload + ";timeOut=" + timeOut);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
         }
@@ -67,7 +67,7 @@ public class DlightekAdPresent {
 
     public static void showBanner(String sceneId, String ad_place, String ext) {
         LogTool.d("DlightekAd--showBanner-" + "sceneId=" + sceneId + ";ext=" + ext);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
         }
@@ -75,21 +75,21 @@ public class DlightekAdPresent {
 
     public static void hideBanner(Activity activity) {
         LogTool.d("DlightekAd--hideBanner ");
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
         }
     }
 
     public static void adDebugger(Activity activity) {
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
         }
     }
 
     public static boolean isReadyAD(final AdType adType) {
         LogTool.d("isReadyAD type：" + adType);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return false;
         }
@@ -109,7 +109,7 @@ public class DlightekAdPresent {
         boolean isImport = Kits.isLibraryImported("com.transsion.gamead.AdInitializer");
         LogTool.d("isImport--" + isImport);
         if (!isImport) {
-            AD_INIT_FLAG = true;
+            AD_INIT_FAILED = true;
             callInitFailed("未导入DlightekAd依赖库");
             return;
         }
@@ -122,7 +122,7 @@ public class DlightekAdPresent {
                     LogTool.d("初始化成功，推荐在这里预加载插屏和激励广告等");
                     callInitSuccess();
                 } else if (code == 400) {
-                    AD_INIT_FLAG = true;
+                    AD_INIT_FAILED = true;
                     LogTool.d("初始化失败，失败原因=" + msg);
                     callInitFailed(msg);
                 }
@@ -135,7 +135,7 @@ public class DlightekAdPresent {
      */
     public static void onDestroy(Activity activity) {
         LogTool.d("DlightekAd--onDestroy");
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，DlightekAd初始化失败，或未导入DlightekAd依赖库");
             return;
         }

@@ -38,7 +38,7 @@ public class InterstitialAdPresent {
         // Stored before the checks so that even an early failure report carries this call's
         // placement.
         InterstitialAdPresent.ad_place = ad_place;
-        if (DlightekAdPresent.AD_INIT_FLAG) {
+        if (DlightekAdPresent.AD_INIT_FAILED) {
             callLoadInterstitialFailed("广告平台未初始化成功");
             return;
         }

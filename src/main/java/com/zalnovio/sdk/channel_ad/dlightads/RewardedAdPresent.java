@@ -56,8 +56,8 @@ public class RewardedAdPresent {
      */
     public static void loadAd(String sceneId, String adp, boolean isPreload, int timeOutTime, String adExt) {
         ad_place = adp;
-        // While AD_INIT_FLAG is true the load is refused and reported through the failure path.
-        if (DlightekAdPresent.AD_INIT_FLAG) {
+        // While AD_INIT_FAILED is true the load is refused and reported through the failure path.
+        if (DlightekAdPresent.AD_INIT_FAILED) {
             callLoadFailed("广告平台未初始化成功");
             return;
         }

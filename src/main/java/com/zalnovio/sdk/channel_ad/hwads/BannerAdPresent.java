@@ -31,7 +31,7 @@ public class BannerAdPresent {
         /*
          * 1.判断平台初始化
          * */
-        if (!HwAdPresent.AD_INIT_FLAG) {
+        if (!HwAdPresent.AD_INIT_FAILED) {
             callLoadBannerAdFailed("广告SDK未初始化成功");
             return;
         }

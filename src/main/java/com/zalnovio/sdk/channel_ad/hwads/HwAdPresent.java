@@ -14,7 +14,7 @@ import com.overseas.sdk.m.a_2;
 import java.util.HashMap;
 
 /**
- * Entry point for the Huawei ads channel. Each public call checks AD_INIT_FLAG before doing
+ * Entry point for the Huawei ads channel. Each public call checks AD_INIT_FAILED before doing
  * anything else.
  */
 public class HwAdPresent {
@@ -23,7 +23,7 @@ public class HwAdPresent {
      * Set to true only when the HwAds library is not on the classpath. While it is true, each
      * entry point logs and returns without calling HwAds.
      */
-    public static boolean AD_INIT_FLAG = false;
+    public static boolean AD_INIT_FAILED = false;
 
     /**
      * These maps are keyed by scene id. InterstitialAdPresent reads interstitialAd this way and
@@ -41,7 +41,7 @@ public class HwAdPresent {
         boolean isImport = Kits.isLibraryImported("com.huawei.hms.ads.HwAds");
         LogTool.d("isImport--" + isImport);
         if (!isImport) {
-            AD_INIT_FLAG = true;
+            AD_INIT_FAILED = true;
             LogTool.d("未导入HwAds依赖库");
             callInitFailed("未导入HwAds依赖库");
             return;
@@ -75,8 +75,8 @@ public class HwAdPresent {
      * */
     public static boolean isReadyAD(AdType type) {
         LogTool.d("isReadyAD type：" + type);
-        // The result is false whenever AD_INIT_FLAG is true, before the type is looked at.
-        if (AD_INIT_FLAG) {
+        // The result is false whenever AD_INIT_FAILED is true, before the type is looked at.
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return false;
         }
@@ -107,7 +107,7 @@ public class HwAdPresent {
 
         // When the flag is set the call returns after a log only, so the caller's rewarded
         // listener gets no failure callback.
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }
@@ -121,7 +121,7 @@ public class HwAdPresent {
      */
     public static void loadInterstitial(String sceneId, String placement, boolean isPreload, int timeoutTime, String adExt) {
         LogTool.d("HwAdSdk--loadInterstitial-sceneId=" + sceneId + ";isPreload=" + isPreload + ";timeOut=" + timeoutTime);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }
@@ -137,7 +137,7 @@ public class HwAdPresent {
      */
     public static void loadOpenAd(String sceneId, String placement, boolean isPreload, int timeoutTime, String adExt) {
         LogTool.d("HwAdSdk--loadInterstitial-sceneId=" + sceneId + ";isPreload=" + isPreload + ";timeOut=" + timeoutTime);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }
@@ -152,7 +152,7 @@ public class HwAdPresent {
      */
     public static void loadBanner(String sceneId, ViewGroup viewGroup, String adExt) {
         a_2.a("HwAdSdk--loadBanner-sceneId=", sceneId);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }
@@ -168,7 +168,7 @@ public class HwAdPresent {
      */
     public static void showBanner(String sceneId, String placement, String adExt) {
         LogTool.d("HwAds--showBanner-sceneId=" + sceneId + ";ext=" + adExt);
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }
@@ -181,7 +181,7 @@ public class HwAdPresent {
      */
     public static void hideBanner(Activity activity) {
         LogTool.d("HwAds--hideBanner ");
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }
@@ -195,7 +195,7 @@ public class HwAdPresent {
      */
     public static void onDestroy(Activity activity) {
         LogTool.d("HwAds--onDestroy");
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }
@@ -205,7 +205,7 @@ public class HwAdPresent {
      * 广告调试
      */
     public static void adDebugger(Activity activity) {
-        if (AD_INIT_FLAG) {
+        if (AD_INIT_FAILED) {
             LogTool.d("调用失败，HwAds未初始化，或未导入HwAds依赖库");
             return;
         }

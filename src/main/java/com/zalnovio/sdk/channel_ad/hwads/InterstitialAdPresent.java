@@ -59,7 +59,7 @@ public class InterstitialAdPresent {
         /*
          * 1.判断平台初始化
          * */
-        if (HwAdPresent.AD_INIT_FLAG) {
+        if (HwAdPresent.AD_INIT_FAILED) {
             callLoadInterstitialFailed("广告SDK未初始化成功");
             return;
         }

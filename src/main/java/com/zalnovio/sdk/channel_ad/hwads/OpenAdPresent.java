@@ -73,7 +73,7 @@ public class OpenAdPresent {
 
     public static void loadAd(String adKey, String adPlace, boolean isPreload, int outTime, String jsonstr) {
         // Checks run in order (init, key, id map, id), and the first failure reports and returns.
-        if (HwAdPresent.AD_INIT_FLAG) {
+        if (HwAdPresent.AD_INIT_FAILED) {
             callLoadOpenAdFailed("广告SDK未初始化成功");
             return;
         }

@@ -94,7 +94,7 @@ public class RewardedAdPresent{
     public static void loadAd(String adKey, String adPlace, boolean isPreload, int outTime, String jsonstr) {
         // Set first, so the failure reports from the checks below carry the place.
         ad_place = adPlace;
-        if (HwAdPresent.AD_INIT_FLAG) {
+        if (HwAdPresent.AD_INIT_FAILED) {
             callLoadFailed("广告平台未初始化成功");
             return;
         }
