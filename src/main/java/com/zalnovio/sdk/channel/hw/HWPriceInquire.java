@@ -245,10 +245,6 @@ public class HWPriceInquire {
                     LogTool.d("productList:" + FastJsonUtils.toJson(productList));
                     JSONArray jsonArray = new JSONArray();
 
-                    if (result.getReturnCode() == 0) {
-                        productList = result.getProductInfoList();
-                    }
-
                     for (ProductInfo info : productList) {
                         try {
                             JSONObject item = new JSONObject()
