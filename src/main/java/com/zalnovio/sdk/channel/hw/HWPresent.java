@@ -285,7 +285,7 @@ public class HWPresent {
         playerRole.setServerName(gameReportData.server_name);
         playerRole.setServerId(gameReportData.serverId);
         playerRole.setOpenId(OpenId);
-        Task<Void> task = Games.getPlayersClient(AwInSDK.mActivity).savePlayerRole(playerRole)
+        Games.getPlayersClient(AwInSDK.mActivity).savePlayerRole(playerRole)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -373,7 +373,6 @@ public class HWPresent {
                 if (e instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) e;
                     Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
                     String message = apiException.getMessage();
                     LogTool.d(TAG, "拉起支付：status=" + status + ";msg=" + message);
                     callbackFail(mDataBean.ORDER_NO, message, mPayData, "app_pay_failed");
