@@ -70,21 +70,21 @@ public class JFPresent {
      * The toast and notifyPayFinish run before the null check, so the pay flow is ended even when
      * payBean is null.
      */
-    private static void callbackFail(String orderNum, String code, PayData payBean, String jsonParameter) {
+    private static void callbackFail(String orderNum, String msg, PayData payBean, String eventCode) {
         ToastUtil.toast(ResourceUtil.getString("aw_pay_fail"));
         AwInSDKNotifier.notifyPayFinish();
-        LogTool.e("callbackFail:" + orderNum + "  msg:" + code);
+        LogTool.e("callbackFail:" + orderNum + "  msg:" + msg);
         if (payBean == null) {
             return;
         }
 
-        // The data-center failure report is skipped when jsonParameter is empty. The shown caller
+        // The data-center failure report is skipped when eventCode is empty. The shown caller
         // always passes "app_pay_failed", so it is sent.
-        if (!Kits.Empty.check(jsonParameter)) {
-            DataCenterReportPresent.payFailReport(payBean, code, jsonParameter);
+        if (!Kits.Empty.check(eventCode)) {
+            DataCenterReportPresent.payFailReport(payBean, msg, eventCode);
         }
 
-        AwInSDKNotifier.notifyPayFailListener(payBean.orderNum, orderNum, payBean.getPayType(), code);
+        AwInSDKNotifier.notifyPayFailListener(payBean.orderNum, orderNum, payBean.getPayType(), msg);
     }
 
     /**
