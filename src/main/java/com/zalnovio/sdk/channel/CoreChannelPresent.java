@@ -470,26 +470,26 @@ public class CoreChannelPresent {
      * 查询商品本地价格
      *
      * @param content
-     * @param inquireLisener
+     * @param queryListener
      */
-    public static void localPriceSubs(List<String> content, QueryListener inquireLisener) {
+    public static void localPriceSubs(List<String> content, QueryListener queryListener) {
         // Same query as queryLocalPriceSubs but reporting through a QueryListener. It is still
         // HUAWEI only, and the listener gets no call for other channels.
         switch (ChannelManage.channelType) {
             case ChannelManage.ChannelType.HUAWEI:
-                HWPriceInquire.localPriceSubs(content, inquireLisener);
+                HWPriceInquire.localPriceSubs(content, queryListener);
                 break;
             default:
                 break;
         }
     }
 
-    public static void localPriceInapp(List<String> content, QueryListener inquireLisener) {
+    public static void localPriceInapp(List<String> content, QueryListener queryListener) {
         // The QueryListener goes to the HWPriceInquire.queryLocalPriceInapp overload that accepts
         // it.
         switch (ChannelManage.channelType) {
             case ChannelManage.ChannelType.HUAWEI:
-                HWPriceInquire.queryLocalPriceInapp(content, inquireLisener);
+                HWPriceInquire.queryLocalPriceInapp(content, queryListener);
                 break;
             default:
                 break;
