@@ -153,9 +153,9 @@ public class AdPresent {
      * completion callback.
      */
     public static void init() {
-        boolean adjust = Kits.isLibraryImported("com.google.android.gms.ads.MobileAds");
-        LogTool.d("Admob--isImport--" + adjust);
-        if (adjust) {
+        boolean isImport = Kits.isLibraryImported("com.google.android.gms.ads.MobileAds");
+        LogTool.d("Admob--isImport--" + isImport);
+        if (isImport) {
             AD_INIT_FLAG = true;
         } else {
             AD_INIT_FLAG = false;
