@@ -258,7 +258,7 @@ public class BannerAdPresent {
         LogTool.d("onDestroy");
         if (mAdView != null) {
             // Detaches the view from its container before destroying it.
-            if ((ViewGroup) mAdView.getParent() != null) {
+            if (mAdView.getParent() != null) {
                 ((ViewGroup) mAdView.getParent()).removeView(mAdView);
             }
             mAdView.destroy();

@@ -242,7 +242,7 @@ public class BannerAdPresent {
         LogTool.d("AppLovinSdk--onDestroy");
         if (adView != null) {
             // The parent is null if the view was never attached or has already been detached.
-            if (((ViewGroup) adView.getParent()) != null) {
+            if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             adView.destroy();
