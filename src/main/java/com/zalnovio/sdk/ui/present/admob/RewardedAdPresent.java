@@ -56,14 +56,14 @@ public class RewardedAdPresent {
         }
     }
 
-    public static void loadAd(String pa, String place, boolean isPreLoad, int timeOut, String adData) {
+    public static void loadAd(String sceneId, String place, boolean isPreLoad, int timeOut, String adData) {
         // Set before the checks so that every failure report below carries the placement.
         ad_place = place;
         if (!AdmobPresent.AD_INIT_FLAG) {
             callLoadFailed("广告SDK未初始化成功");
             return;
         }
-        if (Kits.Empty.check(pa)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadFailed("场景id不能为空");
             return;
         }
@@ -71,7 +71,7 @@ public class RewardedAdPresent {
             callLoadFailed("未获取到广告id配置");
             return;
         }
-        String adId = AdmobPresent.rewardedAd.get(pa);
+        String adId = AdmobPresent.rewardedAd.get(sceneId);
         if (Kits.Empty.check(adId)) {
             callLoadFailed("服务端未配置该广告id");
             return;
@@ -116,12 +116,11 @@ public class RewardedAdPresent {
         resetLocalAd();
         mAdId = adId;
 
-        String finalAdId = adId;
         a_2.a("准备加载广告 : ", adId);
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "RewardedAd", ad_place, adId, "load_ad");
         AdRequest adRequest = new AdRequest.Builder().build();
         adRequest.isTestDevice(AwInSDK.mActivity);
-        RewardedAd.load(AwInSDK.mActivity, finalAdId, adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(AwInSDK.mActivity, adId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 mRewardedAd = ad;
