@@ -97,13 +97,13 @@ public class OpenAdPresent {
                     }
                 };
                 // timeOut is in seconds, e.g. 3 gives a delay of 3000 ms. callLoadOpenAdFailed
-                // and callLoadOpenAdlSuccess cancel this task, so an earlier answer stops the later
+                // and callLoadOpenAdSuccess cancel this task, so an earlier answer stops the later
                 // "Time Out" report.
                 powerTimer.schedule(powerStateTimer, timeOut * 1000);
             }
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
                 if (isPreloadOnly) {
-                    callLoadOpenAdlSuccess();
+                    callLoadOpenAdSuccess();
                 } else {
                     showAd();
                     resetLocalAd();
@@ -149,7 +149,7 @@ public class OpenAdPresent {
                             ad_Platform = "AdMob";
                         }
 
-                        callLoadOpenAdlSuccess();
+                        callLoadOpenAdSuccess();
 
                         if (!isPreloadOnly) {
                             showAd();
@@ -209,7 +209,7 @@ public class OpenAdPresent {
                         public void onAdShowedFullScreenContent() {
                             super.onAdShowedFullScreenContent();
                             LogTool.d("onAdShowedFullScreenContent");
-                            callOpenAdAdDisplayed();
+                            callOpenAdDisplayed();
                         }
                     });
             appOpenAd.show(AwInSDK.mActivity);
@@ -273,7 +273,7 @@ public class OpenAdPresent {
         DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "AppOpenAd", ad_place, m_AdId, adError.toString());
     }
 
-    private static void callOpenAdAdDisplayed() {
+    private static void callOpenAdDisplayed() {
 
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayed();
@@ -322,7 +322,7 @@ public class OpenAdPresent {
         DataCenterReportPresent.eventAdReport("ad_load_failed", "admob", "AppOpenAd", ad_place, mAdId, error);
     }
 
-    private static void callLoadOpenAdlSuccess() {
+    private static void callLoadOpenAdSuccess() {
 
         if (powerTimer != null) {
             powerTimer.cancel();

@@ -112,7 +112,7 @@ public class OpenAdPresent {
                 // firstLoad only reports the kept ad as loaded. Otherwise the ad is shown now and
                 // the flags are cleared, so the next call loads again.
                 if (firstLoad) {
-                    callLoadOpenAdlSuccess();
+                    callLoadOpenAdSuccess();
                 } else {
                     showAd();
                     resetLocalAd();
@@ -139,7 +139,7 @@ public class OpenAdPresent {
                 m_AdId = adUnitId;
                 OpenAdPresent.adExt = adExt;
                 adIsPreload = true;
-                callLoadOpenAdlSuccess();
+                callLoadOpenAdSuccess();
                 // Without firstLoad the ad is reported loaded, shown once (not again when the
                 // same ad reloads after it closes) and the flags are cleared.
                 if (!firstLoad) {
@@ -154,7 +154,7 @@ public class OpenAdPresent {
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
                 LogTool.d("\u5e7f\u544a\u5c55\u793a");
-                callOpenAdAdDisplayed();
+                callOpenAdDisplayed();
             }
 
             // Reports the close, then the same ad object starts its next load. The flags stay
@@ -270,7 +270,7 @@ public class OpenAdPresent {
     /**
      * 回调广告加载成功
      */
-    private static void callLoadOpenAdlSuccess() {
+    private static void callLoadOpenAdSuccess() {
         LogTool.d("OpenAd---callLoadOpenAdlSuccess");
         if (powerTimer != null) {
             powerTimer.cancel();
@@ -284,7 +284,7 @@ public class OpenAdPresent {
     /**
      * 回调广告展示
      */
-    private static void callOpenAdAdDisplayed() {
+    private static void callOpenAdDisplayed() {
         LogTool.d("OpenAd---callOpenAdAdDisplayed");
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayed();
