@@ -254,7 +254,7 @@ public class AdPresent {
 
                     @Override
                     public void onAdLoaded(RewardedAd rewardedAd) {
-                        // Stored before getAdReward and showAd, because showAd reads the static
+                        // Stored before listenForRevenue and showAd, because showAd reads the static
                         // field, not the parameter.
                         mRewardedAd = rewardedAd;
                         LogTool.d("onAdReady");
@@ -278,7 +278,7 @@ public class AdPresent {
                         }
                         // The paid-event listener is attached before any show, so revenue from
                         // this ad is forwarded.
-                        getAdReward(rewardedAd);
+                        listenForRevenue(rewardedAd);
                         callLoadSuccess();
                         // loadSuccess is reported even when the ad is about to be shown.
                         if (!adcache) {
@@ -293,7 +293,7 @@ public class AdPresent {
     }
 
 
-    private static void getAdReward(RewardedAd rewardedAd) {
+    private static void listenForRevenue(RewardedAd rewardedAd) {
         rewardedAd.setOnPaidEventListener(adValue -> ChannelReportPresent.AdmobAdRevenue(rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo(), adValue));
     }
 

@@ -113,7 +113,7 @@ public class BannerAdPresent {
         DataCenterReportPresent.eventAdReport("ad_load_failed", "admob", "Banner", BannerAdPresent.ad_place, mAdId, message);
     }
 
-    private static void getAdReward() {
+    private static void listenForRevenue() {
         // Registered at show time, not at load. Each showAd call sets the listener again,
         // replacing the earlier one.
         mAdView.setOnPaidEventListener(value -> {
@@ -293,7 +293,7 @@ public class BannerAdPresent {
         if (mAdView == null) {
             return;
         }
-        getAdReward();
+        listenForRevenue();
         mAdView.setVisibility(View.VISIBLE);
     }
 

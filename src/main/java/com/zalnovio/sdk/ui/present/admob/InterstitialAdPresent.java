@@ -183,7 +183,7 @@ public class InterstitialAdPresent {
     private static void showAd() {
         DataCenterReportPresent.eventAdReport("ad_show", "admob", "InterstitialAd", ad_place, mAdId, "show_ad");
         if (mInterstitialAd != null) {
-            getAdReward(mInterstitialAd);
+            listenForRevenue(mInterstitialAd);
             mInterstitialAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
@@ -347,7 +347,7 @@ public class InterstitialAdPresent {
         ad_Revenue = 0d;
     }
 
-    private static void getAdReward(InterstitialAd ad) {
+    private static void listenForRevenue(InterstitialAd ad) {
 
         // Micros are divided by a double, so fractions survive: 1,250,000 micros gives 1.25. The
         // revenue is also forwarded to the channel reporter with the serving adapter's info.

@@ -175,7 +175,7 @@ public class OpenAdPresent {
     private static void showAd() {
         DataCenterReportPresent.eventAdReport("ad_show", "admob", "AppOpenAd", ad_place, mAdId, "show_ad");
         if (appOpenAd != null) {
-            getAdReward(appOpenAd);
+            listenForRevenue(appOpenAd);
             appOpenAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
@@ -344,7 +344,7 @@ public class OpenAdPresent {
         ad_Revenue = 0d;
     }
 
-    private static void getAdReward(AppOpenAd ad) {
+    private static void listenForRevenue(AppOpenAd ad) {
 
         // Micros to units: 2,500,000 / 1e6 = 2.5, kept as a double.
         ad.setOnPaidEventListener(adValue -> {

@@ -198,7 +198,7 @@ public class RewardedAdPresent {
     private static void showAd() {
         DataCenterReportPresent.eventAdReport("ad_show", "admob", "RewardedAd", ad_place, mAdId, "show_ad");
         if (mRewardedAd != null) {
-            getAdReward(mRewardedAd);
+            listenForRevenue(mRewardedAd);
             // Callbacks are attached before show() so that the start, dismiss and failure events
             // of this showing are not lost.
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -257,7 +257,7 @@ public class RewardedAdPresent {
     /**
      * 获取广告展示回调参数
      */
-    private static void getAdReward(RewardedAd mRewardedAd) {
+    private static void listenForRevenue(RewardedAd mRewardedAd) {
         mRewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(AdValue adValue) {
