@@ -168,8 +168,8 @@ public class BannerAdPresent {
             callLoadBannerFailed("未获取到广告id配置");
             return;
         }
-        final String appID = AdmobPresent.bannerAd.get(sceneId);
-        if (Kits.Empty.check(appID)) {
+        final String adUnitId = AdmobPresent.bannerAd.get(sceneId);
+        if (Kits.Empty.check(adUnitId)) {
             callLoadBannerFailed("服务端未配置该广告id");
             return;
         }
@@ -181,7 +181,7 @@ public class BannerAdPresent {
             return;
         }
 
-        DataCenterReportPresent.eventAdReport("ad_load", "admob", "Banner", BannerAdPresent.ad_place, appID, "load_ad");
+        DataCenterReportPresent.eventAdReport("ad_load", "admob", "Banner", BannerAdPresent.ad_place, adUnitId, "load_ad");
         // The view fills its container, also when the container has not been laid out yet.
         final int width = ViewGroup.LayoutParams.MATCH_PARENT;
         final int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -191,7 +191,7 @@ public class BannerAdPresent {
         // Always the fixed banner size, whatever the container size is.
         mAdView.setAdSize(AdSize.BANNER);
 
-        mAdView.setAdUnitId(appID);
+        mAdView.setAdUnitId(adUnitId);
         mAdView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
         mAdView.setAdListener(new AdListener() {
@@ -224,8 +224,8 @@ public class BannerAdPresent {
                 LogTool.d("banner onAdLoaded");
                 // IDs and ext are recorded only on a successful load, so click and show reports
                 // use the last loaded ad's values.
-                mAdId = appID;
-                m_AdId = appID;
+                mAdId = adUnitId;
+                m_AdId = adUnitId;
                 adExt = ext;
                 adIsPreload = true;
                 callBannerLoadedSuccess();
