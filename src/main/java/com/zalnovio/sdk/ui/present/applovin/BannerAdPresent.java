@@ -47,18 +47,18 @@ public class BannerAdPresent {
     private static FrameLayout.LayoutParams params;
 
     /**
-     * @param g_cid 场景id
+     * @param sceneId 场景id
      * @param group 父容器
      * @param ext   渠道上报信息
      */
-    public static void loadAd(String g_cid, ViewGroup group, String ext) {
+    public static void loadAd(String sceneId, ViewGroup group, String ext) {
         // The guards run in this order and each one reports through callLoadBannerFailed and
         // returns before any view is created.
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadBannerFailed("广告SDK未初始化成功");
             return;
         }
-        if (Kits.Empty.check(g_cid)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadBannerFailed("场景id不能为空");
             return;
         }
@@ -66,14 +66,14 @@ public class BannerAdPresent {
             callLoadBannerFailed("未获取到广告id配置");
             return;
         }
-        String adUnitId = ApplovinPresent.bannerAd.get(g_cid);
+        String adUnitId = ApplovinPresent.bannerAd.get(sceneId);
         if (Kits.Empty.check(adUnitId)) {
             callLoadBannerFailed("服务端未配置该广告id");
             return;
         }
 
         // An existing view counts as loaded or still loading, so success is reported without a new
-        // request, even for a different g_cid.
+        // request, even for a different sceneId.
         if (adView != null) {
             callBannerLoadedSuccess();
             return;

@@ -49,20 +49,20 @@ public class InterstitialAdPresent {
     private static TimerTask powerStateTimer;
 
     /**
-     * @param g_cid           场景id
+     * @param sceneId         场景id
      * @param place           广告位
      * @param isPreLoad       是否预加载
      * @param timeOut_seconds 预加载超时时间
      * @param ext             渠道上报信息
      */
-    public static void loadAd(String g_cid, String place, boolean isPreLoad, int timeOut_seconds, String ext) {
+    public static void loadAd(String sceneId, String place, boolean isPreLoad, int timeOut_seconds, String ext) {
         // Set before the guards so that failure reports also carry the placement.
         ad_place = place;
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadInterstitialFailed("广告SDK未初始化成功");
             return;
         }
-        if (Kits.Empty.check(g_cid)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadInterstitialFailed("场景id不能为空");
             return;
         }
@@ -70,7 +70,7 @@ public class InterstitialAdPresent {
             callLoadInterstitialFailed("未获取到广告id配置");
             return;
         }
-        String adUnitId = ApplovinPresent.interstitialAd.get(g_cid);
+        String adUnitId = ApplovinPresent.interstitialAd.get(sceneId);
         if (Kits.Empty.check(adUnitId)) {
             callLoadInterstitialFailed("服务端未配置该广告id");
             return;
