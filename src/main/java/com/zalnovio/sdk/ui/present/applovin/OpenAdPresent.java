@@ -60,18 +60,18 @@ public class OpenAdPresent {
     /**
      * 加载应用开屏广告
      *
-     * @param ad_place 场景Id : 在服务端上配置，SDK通过场景Id，可以在服务端获取到应该投放的广告
+     * @param sceneId 场景Id : 在服务端上配置，SDK通过场景Id，可以在服务端获取到应该投放的广告
      * @param timeout 加载超时设置
      */
-    public static void loadAd(String ad_place, String scene,boolean firstLoad, int timeout,String adExt) {
-        OpenAdPresent.ad_place = scene;
+    public static void loadAd(String sceneId, String place,boolean isPreLoad, int timeout,String adExt) {
+        OpenAdPresent.ad_place = place;
         // Each check stops with exactly one load-failed callback, in this order: SDK not
         // initialised, empty scene id, no app-open unit map, no unit mapped for this scene.
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadOpenAdFailed("\u5e7f\u544aSDK\u672a\u521d\u59cb\u5316\u6210\u529f");
             return;
         }
-        if (Kits.Empty.check(ad_place)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadOpenAdFailed("\u573a\u666fid\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -81,16 +81,16 @@ public class OpenAdPresent {
         }
         // The scene id is the key into the server-supplied map. The resulting unit id is what MAX
         // loads.
-        String adUnitId = ApplovinPresent.openAd.get(ad_place);
+        String adUnitId = ApplovinPresent.openAd.get(sceneId);
         if (Kits.Empty.check(adUnitId)) {
             callLoadOpenAdFailed("\u670d\u52a1\u7aef\u672a\u914d\u7f6e\u8be5\u5e7f\u544aid");
             return;
         }
 
-        // With firstLoad, "Time Out" goes through the load-failed path after timeout seconds
+        // With isPreLoad, "Time Out" goes through the load-failed path after timeout seconds
         // (5 gives 5000 ms), on the first load too; the timer of an earlier call is cancelled. A
         // negative or overflowing product makes Timer.schedule throw IllegalArgumentException.
-        if (firstLoad) {
+        if (isPreLoad) {
             if (powerTimer != null) {
                 powerTimer.cancel();
             }
@@ -109,9 +109,9 @@ public class OpenAdPresent {
             if (!Kits.Empty.check(mAdId)
                     && mAdId.equals(adUnitId)
                     && adIsPreload) {
-                // firstLoad only reports the kept ad as loaded. Otherwise the ad is shown now and
+                // isPreLoad only reports the kept ad as loaded. Otherwise the ad is shown now and
                 // the flags are cleared, so the next call loads again.
-                if (firstLoad) {
+                if (isPreLoad) {
                     callLoadOpenAdSuccess();
                 } else {
                     showAd();
@@ -124,10 +124,10 @@ public class OpenAdPresent {
         // can set them again.
         resetLocalAd();
         a_2.a("\u51c6\u5907\u52a0\u8f7d\u5e7f\u544a : ", adUnitId);
-        DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","AppOpenAd",scene,adUnitId,"load_ad");
+        DataCenterReportPresent.eventAdReport("ad_load","AppLovin MAX","AppOpenAd",place,adUnitId,"load_ad");
         // Uses the application context, so the ad object holds no reference to the Activity.
         maxAppOpenAd = new MaxAppOpenAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
-        boolean[] showOnLoad = {!firstLoad};
+        boolean[] showOnLoad = {!isPreLoad};
         maxAppOpenAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
@@ -140,9 +140,9 @@ public class OpenAdPresent {
                 OpenAdPresent.adExt = adExt;
                 adIsPreload = true;
                 callLoadOpenAdSuccess();
-                // Without firstLoad the ad is reported loaded, shown once (not again when the
+                // Without isPreLoad the ad is reported loaded, shown once (not again when the
                 // same ad reloads after it closes) and the flags are cleared.
-                if (!firstLoad) {
+                if (!isPreLoad) {
                     if (showOnLoad[0]) {
                         showOnLoad[0] = false;
                         showAd();

@@ -56,20 +56,20 @@ public class RewardedAdPresent {
     /**
      * 加载激励广告
      *
-     * @param ad_place 场景Id : 在服务端上配置，SDK通过场景Id，可以在服务端获取到应该投放的广告
+     * @param sceneId 场景Id : 在服务端上配置，SDK通过场景Id，可以在服务端获取到应该投放的广告
      * @param timeout  加载超时设置
      */
-    public  static void loadAd(final String ad_place, String scene, final boolean isReadReady, int timeout, String adExt) {
-        // Stores the scene argument, not the ad_place parameter. The parameter is only the lookup
+    public  static void loadAd(final String sceneId, String place, final boolean isPreLoad, int timeout, String adExt) {
+        // Stores the place argument, not the sceneId parameter. The parameter is only the lookup
         // key for the unit id, and every report reads this field.
-        RewardedAdPresent.ad_place = scene;
+        RewardedAdPresent.ad_place = place;
         // Each check stops with one load-failed callback, in order: SDK not initialised, empty
         // scene id, no rewarded unit map, no unit for this scene.
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadFailed("\u5e7f\u544aSDK\u672a\u521d\u59cb\u5316\u6210\u529f");
             return;
         }
-        if (Kits.Empty.check(ad_place)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadFailed("\u573a\u666fid\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -78,7 +78,7 @@ public class RewardedAdPresent {
             callLoadFailed("\u672a\u83b7\u53d6\u5230\u5e7f\u544aid\u914d\u7f6e");
             return;
         }
-        String adUnitId = ApplovinPresent.rewardedAd.get(ad_place);
+        String adUnitId = ApplovinPresent.rewardedAd.get(sceneId);
         if (Kits.Empty.check(adUnitId)) {
             callLoadFailed("\u670d\u52a1\u7aef\u672a\u914d\u7f6e\u8be5\u5e7f\u544aid");
             return;
@@ -86,10 +86,10 @@ public class RewardedAdPresent {
         // Reuse needs an ad object kept from an earlier load. resetLocalAd drops it, so after a
         // show or a load failure the next call always loads again.
         if (rewardedAd != null) {
-            // With isReadReady, "Time Out" is reported after timeout seconds (5 gives 5000 ms); the
+            // With isPreLoad, "Time Out" is reported after timeout seconds (5 gives 5000 ms); the
             // timer of an earlier call is cancelled. A negative or overflowing product makes
             // Timer.schedule throw IllegalArgumentException.
-            if (isReadReady) {
+            if (isPreLoad) {
                 if (powerTimer != null) {
                     powerTimer.cancel();
                 }
@@ -105,9 +105,9 @@ public class RewardedAdPresent {
             if (!Kits.Empty.check(mAdId)
                     && mAdId.equals(adUnitId)
                     && adIsPreload) {
-                // isReadReady only reports the kept ad as loaded. Otherwise it is shown now and
+                // isPreLoad only reports the kept ad as loaded. Otherwise it is shown now and
                 // all local state, including the object, is cleared.
-                if (isReadReady) {
+                if (isPreLoad) {
                     callLoadSuccess();
                     return;
                 } else {
@@ -133,9 +133,9 @@ public class RewardedAdPresent {
                 adIsPreload = true;
                 RewardedAdPresent.adExt = adExt;
                 callLoadSuccess();
-                // Without isReadReady the ad is shown as soon as it loads, after the loaded
+                // Without isPreLoad the ad is shown as soon as it loads, after the loaded
                 // callback, and then local state is cleared.
-                if (!isReadReady) {
+                if (!isPreLoad) {
                     showAd();
                     resetLocalAd();
                 }
