@@ -47,11 +47,11 @@ public class AdPresent {
     /**
      * 定时器，检查加载广告是否超时
      */
-    private static Timer powerTimer;
+    private static Timer loadTimer;
     /**
      * 定时器任务，检查加载广告是否超时
      */
-    private static TimerTask powerStateTimer = null;
+    private static TimerTask loadTimeoutTask = null;
 
 
     /**
@@ -93,14 +93,14 @@ public class AdPresent {
      */
     private static void callLoadFailed(final String msg) {
         LogTool.e("callLoadFailed:", msg);
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.awAdListener != null) {
             AwInSDK.awAdListener.loadFailed(msg);
         }
@@ -113,14 +113,14 @@ public class AdPresent {
     private static void callLoadSuccess() {
         isReward = false;
         LogTool.d("callLoadSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.awAdListener != null) {
             AwInSDK.awAdListener.loadSuccess();
         }
@@ -196,11 +196,11 @@ public class AdPresent {
         // replaces the timer of an earlier call.
         //加载超时检测
         if (adcache) {
-            if (powerTimer != null) {
-                powerTimer.cancel();
+            if (loadTimer != null) {
+                loadTimer.cancel();
             }
-            powerTimer = new Timer();
-            powerStateTimer = new TimerTask() {
+            loadTimer = new Timer();
+            loadTimeoutTask = new TimerTask() {
                 @Override
                 public void run() {
                     callLoadFailed("Time Out");
@@ -208,7 +208,7 @@ public class AdPresent {
             };
             // Seconds to milliseconds, e.g. timeout 10 gives 10000 ms; a negative result makes
             // Timer.schedule throw IllegalArgumentException.
-            powerTimer.schedule(powerStateTimer, 1000 * timeout);
+            loadTimer.schedule(loadTimeoutTask, 1000 * timeout);
         }
         if (mRewardedAd != null) {
             // A different id or an unfinished load drops the cache and falls through to a fresh

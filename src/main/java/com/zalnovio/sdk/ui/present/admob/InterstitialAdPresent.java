@@ -38,8 +38,8 @@ public class InterstitialAdPresent {
     private static Double ad_Revenue;
 
     private static boolean adIsPreload;
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
      * Ready only when an ad object is held and still flagged as preloaded. resetLocalAd clears
@@ -88,15 +88,15 @@ public class InterstitialAdPresent {
         if (mInterstitialAd != null) {
             if (isPreloadOnly) {
                 // Reports a load failure once the timeout (in seconds) elapses
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadInterstitialFailed("Time Out");
                     }
                 };
                 // timeOut is in seconds, e.g. 5 gives a delay of 5000 ms.
-                powerTimer.schedule(powerStateTimer, timeOut * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut * 1000);
             }
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
                 if (isPreloadOnly) {
@@ -327,8 +327,8 @@ public class InterstitialAdPresent {
 
     private static void callLoadInterstitialSuccess() {
         LogTool.d("callLoadInterstitialSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();

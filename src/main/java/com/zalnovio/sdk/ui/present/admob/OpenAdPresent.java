@@ -37,8 +37,8 @@ public class OpenAdPresent {
     private static Double ad_Revenue;
 
     private static boolean adIsPreload;
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
      * Ready only when an ad object is held and flagged as preloaded. resetLocalAd does not null
@@ -86,11 +86,11 @@ public class OpenAdPresent {
             if (isPreloadOnly) {
                 // Reports a load failure once the timeout (in seconds) elapses, in place of the
                 // timer of an earlier call
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadOpenAdFailed("Time Out");
@@ -99,7 +99,7 @@ public class OpenAdPresent {
                 // timeOut is in seconds, e.g. 3 gives a delay of 3000 ms. callLoadOpenAdFailed
                 // and callLoadOpenAdSuccess cancel this task, so an earlier answer stops the later
                 // "Time Out" report.
-                powerTimer.schedule(powerStateTimer, timeOut * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut * 1000);
             }
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
                 if (isPreloadOnly) {
@@ -306,14 +306,14 @@ public class OpenAdPresent {
      * from reporting failure twice and lets the next schedule start fresh.
      */
     private static void callLoadOpenAdFailed(String error) {
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
 
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoadFailed(error);
@@ -324,8 +324,8 @@ public class OpenAdPresent {
 
     private static void callLoadOpenAdSuccess() {
 
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();

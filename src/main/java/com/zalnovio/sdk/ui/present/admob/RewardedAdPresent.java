@@ -40,8 +40,8 @@ public class RewardedAdPresent {
     private static AdapterResponseInfo loadedAdapterResponseInfo;
     private static AdValue adValue;
     private static boolean adIsPreload;
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
      * Ready means an ad is held and it was marked loaded by onAdLoaded.
@@ -81,8 +81,8 @@ public class RewardedAdPresent {
             if (isPreLoad) {
                 // A load success or failure cancels this timer. When it fires, it reports
                 // "Time Out" through the failure path.
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadFailed("Time Out");
@@ -90,7 +90,7 @@ public class RewardedAdPresent {
                 };
                 // timeOut is in seconds, so 5 gives a 5000 ms delay. A negative value makes
                 // Timer.schedule throw.
-                powerTimer.schedule(powerStateTimer, timeOut * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut * 1000);
             }
 
             // resetLocalAd leaves mAdId empty, so an empty id means no ad is held.
@@ -170,8 +170,8 @@ public class RewardedAdPresent {
 
     private static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
@@ -181,14 +181,14 @@ public class RewardedAdPresent {
 
     private static void callLoadFailed(String errorMsg) {
         a_2.a("callLoadFailed:", errorMsg);
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoadFailed(errorMsg);
         }

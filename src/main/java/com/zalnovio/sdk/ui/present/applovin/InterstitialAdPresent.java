@@ -45,8 +45,8 @@ public class InterstitialAdPresent {
     /**
      * 预加载超时任务
      */
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
      * @param sceneId         场景id
@@ -79,11 +79,11 @@ public class InterstitialAdPresent {
         // first load.
         if (interstitialAd != null) {
             if (isPreLoad) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadInterstitialFailed("Time Out");
@@ -92,7 +92,7 @@ public class InterstitialAdPresent {
                 // The delay is in milliseconds, e.g. 5 seconds gives 5000; a negative value makes
                 // Timer.schedule throw. The task runs on the Timer's own thread, and each call
                 // cancels the previous Timer and makes a new one.
-                powerTimer.schedule(powerStateTimer, timeOut_seconds * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut_seconds * 1000);
             }
             // Reused only when the same unit id has already finished loading; otherwise execution
             // falls through to a fresh load.
@@ -227,8 +227,8 @@ public class InterstitialAdPresent {
      */
     private static void callLoadInterstitialSuccess() {
         LogTool.d("callLoadInterstitialSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();

@@ -54,8 +54,8 @@ public class OpenAdPresent {
     /**
      * Load timeout timer and its task. callLoadOpenAdFailed cancels both and sets both to null.
      */
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer = null;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask = null;
 
     /**
      * 加载应用开屏广告
@@ -91,17 +91,17 @@ public class OpenAdPresent {
         // (5 gives 5000 ms), on the first load too; the timer of an earlier call is cancelled. A
         // negative or overflowing product makes Timer.schedule throw IllegalArgumentException.
         if (isPreLoad) {
-            if (powerTimer != null) {
-                powerTimer.cancel();
+            if (loadTimer != null) {
+                loadTimer.cancel();
             }
-            powerTimer = new Timer();
-            powerStateTimer = new TimerTask() {
+            loadTimer = new Timer();
+            loadTimeoutTask = new TimerTask() {
                 @Override
                 public void run() {
                     callLoadOpenAdFailed("Time Out");
                 }
             };
-            powerTimer.schedule(powerStateTimer, timeout * 1000);
+            loadTimer.schedule(loadTimeoutTask, timeout * 1000);
         }
         if (maxAppOpenAd != null) {
             // A loaded ad counts only if it was loaded for this same unit id and has not been
@@ -253,14 +253,14 @@ public class OpenAdPresent {
         a_2.a("OpenAd---callLoadOpenAdFailed:", error);
         // The timeout task runs on the Timer's own thread, so the listener can be called off the
         // main thread.
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoadFailed(error);
         }
@@ -272,8 +272,8 @@ public class OpenAdPresent {
      */
     private static void callLoadOpenAdSuccess() {
         LogTool.d("OpenAd---callLoadOpenAdlSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();

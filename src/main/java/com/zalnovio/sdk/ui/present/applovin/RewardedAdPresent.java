@@ -47,8 +47,8 @@ public class RewardedAdPresent {
     private static MaxRewardedAd rewardedAd;
     public static boolean isReward = false;
 
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer = null;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask = null;
     private static String adExt;
 
     private static final HashMap<String, Boolean> map = new HashMap<>();
@@ -90,17 +90,17 @@ public class RewardedAdPresent {
             // timer of an earlier call is cancelled. A negative or overflowing product makes
             // Timer.schedule throw IllegalArgumentException.
             if (isPreLoad) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadFailed("Time Out");
                     }
                 };
-                powerTimer.schedule(powerStateTimer, timeout * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeout * 1000);
             }
             if (!Kits.Empty.check(mAdId)
                     && mAdId.equals(adUnitId)
@@ -234,14 +234,14 @@ public class RewardedAdPresent {
         // The timeout task runs on the Timer's thread, so this listener call can happen off the
         // main thread.
         a_2.a("callLoadFailed:", error);
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoadFailed(error);
         }
@@ -250,8 +250,8 @@ public class RewardedAdPresent {
 
     private static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
