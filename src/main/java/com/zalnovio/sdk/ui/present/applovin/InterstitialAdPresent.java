@@ -115,7 +115,7 @@ public class InterstitialAdPresent {
         interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
         interstitialAd.setListener(new MaxAdListener() {
             @Override
-            public void onAdLoaded(com.applovin.mediation.MaxAd ad) {
+            public void onAdLoaded(MaxAd ad) {
                 LogTool.d("Interstitial onAdLoaded");
                 ad_Platform = ad.getNetworkName();
                 mAdId = adUnitId;
@@ -133,19 +133,19 @@ public class InterstitialAdPresent {
             }
 
             @Override
-            public void onAdDisplayed(com.applovin.mediation.MaxAd ad) {
+            public void onAdDisplayed(MaxAd ad) {
                 LogTool.d("Interstitial onAdDisplayed");
                 callInterstitialDisplayed();
             }
 
             @Override
-            public void onAdHidden(com.applovin.mediation.MaxAd ad) {
+            public void onAdHidden(MaxAd ad) {
                 LogTool.d("Interstitial-ad from:" + ad.getNetworkName());
                 callInterstitialClosed();
             }
 
             @Override
-            public void onAdClicked(com.applovin.mediation.MaxAd ad) {
+            public void onAdClicked(MaxAd ad) {
                 LogTool.d("Interstitial onAdClicked");
                 callInterstitialClicked();
             }
@@ -159,7 +159,7 @@ public class InterstitialAdPresent {
             }
 
             @Override
-            public void onAdDisplayFailed(com.applovin.mediation.MaxAd ad, MaxError error) {
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 LogTool.d("Interstitial onAdDisplayFailed:" + error.getMessage());
                 callInterstitialDisplayFailed(error);
             }
@@ -191,7 +191,7 @@ public class InterstitialAdPresent {
         if (interstitialAd.isReady()) {
             interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
                 @Override
-                public void onAdRevenuePaid(com.applovin.mediation.MaxAd ad) {
+                public void onAdRevenuePaid(MaxAd ad) {
                     ChannelReportPresent.MaxAdRevenue(ad);
                     ad_Revenue = ad.getRevenue();
                 }
