@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * J17, J18: the config starts UMP consent and both ad networks (AdMob, MAX); a game preloads
+ * The config starts UMP consent and both ad networks (AdMob, MAX); a game preloads
  * rewarded, interstitial and app-open ads, asks whether they are ready, preloads again, and asks
  * for a scene that the config gives no unit id.
  */

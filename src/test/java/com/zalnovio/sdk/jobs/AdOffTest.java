@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17-J19 with the config's is_client_ad_report off: no network starts, nothing loads or shows. */
+/** Ads with the config's is_client_ad_report off: no network starts, nothing loads or shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AdOffTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J18: a logged-in player watches a preloaded rewarded ad and an interstitial that was never
+ * A logged-in player watches a preloaded rewarded ad and an interstitial that was never
  * loaded; the game hears start, reward and close, and each show and close reaches the backend's
  * ad reports with the placement.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: the game loads a banner of each network into its own container, shows it, the player taps
+ * The game loads a banner of each network into its own container, shows it, the player taps
  * it, and the game hides it; a scene with no unit id fails to load.
  */
 @RunWith(RobolectricTestRunner.class)

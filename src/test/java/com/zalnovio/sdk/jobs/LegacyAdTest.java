@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * J18 deprecated path and J20: a game still on loadAd(scene, int) / showAd(scene, placement) with
+ * The deprecated ad path: a game still on loadAd(scene, int) / showAd(scene, placement) with
  * its own AwAdListener (the config's channel_ad gives the unit); then the ad debugger.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J18, app-open ads: shown with none cached (each network loads, then shows it once), and shown
+ * App-open ads: shown with none cached (each network loads, then shows it once), and shown
  * from a preload; the reports carry the placement.
  */
 @RunWith(RobolectricTestRunner.class)

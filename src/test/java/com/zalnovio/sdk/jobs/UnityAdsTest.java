@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * J35: Unity's rewarded ads. Before the ad SDKs are initialised, loadAd and showAd answer "-2";
+ * Unity's rewarded ads. Before the ad SDKs are initialised, loadAd and showAd answer "-2";
  * then the ad-init id hears "1", a load "1" (a scene with no unit "0"), a show "0" start,
  * "2" reward verified, "1" closed.
  */
