@@ -47,11 +47,11 @@ public class AdPresent {
     /**
      * 定时器，检查加载广告是否超时
      */
-    private static Timer powerTimer;
+    private static Timer loadTimer;
     /**
      * 定时器任务，检查加载广告是否超时
      */
-    private static TimerTask powerStateTimer = null;
+    private static TimerTask loadTimeoutTask = null;
 
 
     /**
@@ -93,14 +93,14 @@ public class AdPresent {
      */
     private static void callLoadFailed(final String msg) {
         LogTool.e("callLoadFailed:", msg);
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.awAdListener != null) {
             AwInSDK.awAdListener.loadFailed(msg);
         }
@@ -113,14 +113,14 @@ public class AdPresent {
     private static void callLoadSuccess() {
         isReward = false;
         LogTool.d("callLoadSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.awAdListener != null) {
             AwInSDK.awAdListener.loadSuccess();
         }
@@ -153,9 +153,9 @@ public class AdPresent {
      * completion callback.
      */
     public static void init() {
-        boolean adjust = Kits.isLibraryImported("com.google.android.gms.ads.MobileAds");
-        LogTool.d("Admob--isImport--" + adjust);
-        if (adjust) {
+        boolean isImport = Kits.isLibraryImported("com.google.android.gms.ads.MobileAds");
+        LogTool.d("Admob--isImport--" + isImport);
+        if (isImport) {
             AD_INIT_FLAG = true;
         } else {
             AD_INIT_FLAG = false;
@@ -196,11 +196,11 @@ public class AdPresent {
         // replaces the timer of an earlier call.
         //加载超时检测
         if (adcache) {
-            if (powerTimer != null) {
-                powerTimer.cancel();
+            if (loadTimer != null) {
+                loadTimer.cancel();
             }
-            powerTimer = new Timer();
-            powerStateTimer = new TimerTask() {
+            loadTimer = new Timer();
+            loadTimeoutTask = new TimerTask() {
                 @Override
                 public void run() {
                     callLoadFailed("Time Out");
@@ -208,7 +208,7 @@ public class AdPresent {
             };
             // Seconds to milliseconds, e.g. timeout 10 gives 10000 ms; a negative result makes
             // Timer.schedule throw IllegalArgumentException.
-            powerTimer.schedule(powerStateTimer, 1000 * timeout);
+            loadTimer.schedule(loadTimeoutTask, 1000 * timeout);
         }
         if (mRewardedAd != null) {
             // A different id or an unfinished load drops the cache and falls through to a fresh
@@ -254,7 +254,7 @@ public class AdPresent {
 
                     @Override
                     public void onAdLoaded(RewardedAd rewardedAd) {
-                        // Stored before getAdReward and showAd, because showAd reads the static
+                        // Stored before listenForRevenue and showAd, because showAd reads the static
                         // field, not the parameter.
                         mRewardedAd = rewardedAd;
                         LogTool.d("onAdReady");
@@ -278,7 +278,7 @@ public class AdPresent {
                         }
                         // The paid-event listener is attached before any show, so revenue from
                         // this ad is forwarded.
-                        getAdReward(rewardedAd);
+                        listenForRevenue(rewardedAd);
                         callLoadSuccess();
                         // loadSuccess is reported even when the ad is about to be shown.
                         if (!adcache) {
@@ -293,7 +293,7 @@ public class AdPresent {
     }
 
 
-    private static void getAdReward(RewardedAd rewardedAd) {
+    private static void listenForRevenue(RewardedAd rewardedAd) {
         rewardedAd.setOnPaidEventListener(adValue -> ChannelReportPresent.AdmobAdRevenue(rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo(), adValue));
     }
 

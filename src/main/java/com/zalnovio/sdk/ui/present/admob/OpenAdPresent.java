@@ -37,8 +37,8 @@ public class OpenAdPresent {
     private static Double ad_Revenue;
 
     private static boolean adIsPreload;
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
      * Ready only when an ad object is held and flagged as preloaded. resetLocalAd does not null
@@ -86,24 +86,24 @@ public class OpenAdPresent {
             if (isPreloadOnly) {
                 // Reports a load failure once the timeout (in seconds) elapses, in place of the
                 // timer of an earlier call
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadOpenAdFailed("Time Out");
                     }
                 };
                 // timeOut is in seconds, e.g. 3 gives a delay of 3000 ms. callLoadOpenAdFailed
-                // and callLoadOpenAdlSuccess cancel this task, so an earlier answer stops the later
+                // and callLoadOpenAdSuccess cancel this task, so an earlier answer stops the later
                 // "Time Out" report.
-                powerTimer.schedule(powerStateTimer, timeOut * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut * 1000);
             }
             if (!Kits.Empty.check(mAdId) && mAdId.equals(adId) && adIsPreload) {
                 if (isPreloadOnly) {
-                    callLoadOpenAdlSuccess();
+                    callLoadOpenAdSuccess();
                 } else {
                     showAd();
                     resetLocalAd();
@@ -149,7 +149,7 @@ public class OpenAdPresent {
                             ad_Platform = "AdMob";
                         }
 
-                        callLoadOpenAdlSuccess();
+                        callLoadOpenAdSuccess();
 
                         if (!isPreloadOnly) {
                             showAd();
@@ -175,7 +175,7 @@ public class OpenAdPresent {
     private static void showAd() {
         DataCenterReportPresent.eventAdReport("ad_show", "admob", "AppOpenAd", ad_place, mAdId, "show_ad");
         if (appOpenAd != null) {
-            getAdReward(appOpenAd);
+            listenForRevenue(appOpenAd);
             appOpenAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
@@ -209,7 +209,7 @@ public class OpenAdPresent {
                         public void onAdShowedFullScreenContent() {
                             super.onAdShowedFullScreenContent();
                             LogTool.d("onAdShowedFullScreenContent");
-                            callOpenAdAdDisplayed();
+                            callOpenAdDisplayed();
                         }
                     });
             appOpenAd.show(AwInSDK.mActivity);
@@ -273,7 +273,7 @@ public class OpenAdPresent {
         DataCenterReportPresent.eventAdReport("ad_show_failed", "admob", "AppOpenAd", ad_place, m_AdId, adError.toString());
     }
 
-    private static void callOpenAdAdDisplayed() {
+    private static void callOpenAdDisplayed() {
 
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayed();
@@ -306,14 +306,14 @@ public class OpenAdPresent {
      * from reporting failure twice and lets the next schedule start fresh.
      */
     private static void callLoadOpenAdFailed(String error) {
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
 
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoadFailed(error);
@@ -322,10 +322,10 @@ public class OpenAdPresent {
         DataCenterReportPresent.eventAdReport("ad_load_failed", "admob", "AppOpenAd", ad_place, mAdId, error);
     }
 
-    private static void callLoadOpenAdlSuccess() {
+    private static void callLoadOpenAdSuccess() {
 
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
@@ -344,7 +344,7 @@ public class OpenAdPresent {
         ad_Revenue = 0d;
     }
 
-    private static void getAdReward(AppOpenAd ad) {
+    private static void listenForRevenue(AppOpenAd ad) {
 
         // Micros to units: 2,500,000 / 1e6 = 2.5, kept as a double.
         ad.setOnPaidEventListener(adValue -> {

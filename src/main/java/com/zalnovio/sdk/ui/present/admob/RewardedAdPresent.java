@@ -40,8 +40,8 @@ public class RewardedAdPresent {
     private static AdapterResponseInfo loadedAdapterResponseInfo;
     private static AdValue adValue;
     private static boolean adIsPreload;
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
      * Ready means an ad is held and it was marked loaded by onAdLoaded.
@@ -56,14 +56,14 @@ public class RewardedAdPresent {
         }
     }
 
-    public static void loadAd(String pa, String place, boolean isPreLoad, int timeOut, String adData) {
+    public static void loadAd(String sceneId, String place, boolean isPreLoad, int timeOut, String adData) {
         // Set before the checks so that every failure report below carries the placement.
         ad_place = place;
         if (!AdmobPresent.AD_INIT_FLAG) {
             callLoadFailed("广告SDK未初始化成功");
             return;
         }
-        if (Kits.Empty.check(pa)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadFailed("场景id不能为空");
             return;
         }
@@ -71,7 +71,7 @@ public class RewardedAdPresent {
             callLoadFailed("未获取到广告id配置");
             return;
         }
-        String adId = AdmobPresent.rewardedAd.get(pa);
+        String adId = AdmobPresent.rewardedAd.get(sceneId);
         if (Kits.Empty.check(adId)) {
             callLoadFailed("服务端未配置该广告id");
             return;
@@ -81,8 +81,8 @@ public class RewardedAdPresent {
             if (isPreLoad) {
                 // A load success or failure cancels this timer. When it fires, it reports
                 // "Time Out" through the failure path.
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadFailed("Time Out");
@@ -90,7 +90,7 @@ public class RewardedAdPresent {
                 };
                 // timeOut is in seconds, so 5 gives a 5000 ms delay. A negative value makes
                 // Timer.schedule throw.
-                powerTimer.schedule(powerStateTimer, timeOut * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut * 1000);
             }
 
             // resetLocalAd leaves mAdId empty, so an empty id means no ad is held.
@@ -116,12 +116,11 @@ public class RewardedAdPresent {
         resetLocalAd();
         mAdId = adId;
 
-        String finalAdId = adId;
         DebugLog.log("准备加载广告 : ", adId);
         DataCenterReportPresent.eventAdReport("ad_load", "admob", "RewardedAd", ad_place, adId, "load_ad");
         AdRequest adRequest = new AdRequest.Builder().build();
         adRequest.isTestDevice(AwInSDK.mActivity);
-        RewardedAd.load(AwInSDK.mActivity, finalAdId, adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(AwInSDK.mActivity, adId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 mRewardedAd = ad;
@@ -171,8 +170,8 @@ public class RewardedAdPresent {
 
     private static void callLoadSuccess() {
         LogTool.d("callLoadSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
@@ -182,14 +181,14 @@ public class RewardedAdPresent {
 
     private static void callLoadFailed(String errorMsg) {
         DebugLog.log("callLoadFailed:", errorMsg);
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoadFailed(errorMsg);
         }
@@ -199,7 +198,7 @@ public class RewardedAdPresent {
     private static void showAd() {
         DataCenterReportPresent.eventAdReport("ad_show", "admob", "RewardedAd", ad_place, mAdId, "show_ad");
         if (mRewardedAd != null) {
-            getAdReward(mRewardedAd);
+            listenForRevenue(mRewardedAd);
             // Callbacks are attached before show() so that the start, dismiss and failure events
             // of this showing are not lost.
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -258,7 +257,7 @@ public class RewardedAdPresent {
     /**
      * 获取广告展示回调参数
      */
-    private static void getAdReward(RewardedAd mRewardedAd) {
+    private static void listenForRevenue(RewardedAd mRewardedAd) {
         mRewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(AdValue adValue) {

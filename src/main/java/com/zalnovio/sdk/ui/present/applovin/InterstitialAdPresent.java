@@ -45,24 +45,24 @@ public class InterstitialAdPresent {
     /**
      * 预加载超时任务
      */
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
-     * @param g_cid           场景id
+     * @param sceneId         场景id
      * @param place           广告位
      * @param isPreLoad       是否预加载
      * @param timeOut_seconds 预加载超时时间
      * @param ext             渠道上报信息
      */
-    public static void loadAd(String g_cid, String place, boolean isPreLoad, int timeOut_seconds, String ext) {
+    public static void loadAd(String sceneId, String place, boolean isPreLoad, int timeOut_seconds, String ext) {
         // Set before the guards so that failure reports also carry the placement.
         ad_place = place;
         if (!ApplovinPresent.AD_INIT_FLAG) {
             callLoadInterstitialFailed("广告SDK未初始化成功");
             return;
         }
-        if (Kits.Empty.check(g_cid)) {
+        if (Kits.Empty.check(sceneId)) {
             callLoadInterstitialFailed("场景id不能为空");
             return;
         }
@@ -70,7 +70,7 @@ public class InterstitialAdPresent {
             callLoadInterstitialFailed("未获取到广告id配置");
             return;
         }
-        String adUnitId = ApplovinPresent.interstitialAd.get(g_cid);
+        String adUnitId = ApplovinPresent.interstitialAd.get(sceneId);
         if (Kits.Empty.check(adUnitId)) {
             callLoadInterstitialFailed("服务端未配置该广告id");
             return;
@@ -79,11 +79,11 @@ public class InterstitialAdPresent {
         // first load.
         if (interstitialAd != null) {
             if (isPreLoad) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadInterstitialFailed("Time Out");
@@ -92,7 +92,7 @@ public class InterstitialAdPresent {
                 // The delay is in milliseconds, e.g. 5 seconds gives 5000; a negative value makes
                 // Timer.schedule throw. The task runs on the Timer's own thread, and each call
                 // cancels the previous Timer and makes a new one.
-                powerTimer.schedule(powerStateTimer, timeOut_seconds * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut_seconds * 1000);
             }
             // Reused only when the same unit id has already finished loading; otherwise execution
             // falls through to a fresh load.
@@ -115,7 +115,7 @@ public class InterstitialAdPresent {
         interstitialAd = new MaxInterstitialAd(adUnitId, AwInSDK.mActivity.getApplicationContext());
         interstitialAd.setListener(new MaxAdListener() {
             @Override
-            public void onAdLoaded(com.applovin.mediation.MaxAd ad) {
+            public void onAdLoaded(MaxAd ad) {
                 LogTool.d("Interstitial onAdLoaded");
                 ad_Platform = ad.getNetworkName();
                 mAdId = adUnitId;
@@ -133,19 +133,19 @@ public class InterstitialAdPresent {
             }
 
             @Override
-            public void onAdDisplayed(com.applovin.mediation.MaxAd ad) {
+            public void onAdDisplayed(MaxAd ad) {
                 LogTool.d("Interstitial onAdDisplayed");
                 callInterstitialDisplayed();
             }
 
             @Override
-            public void onAdHidden(com.applovin.mediation.MaxAd ad) {
+            public void onAdHidden(MaxAd ad) {
                 LogTool.d("Interstitial-ad from:" + ad.getNetworkName());
                 callInterstitialClosed();
             }
 
             @Override
-            public void onAdClicked(com.applovin.mediation.MaxAd ad) {
+            public void onAdClicked(MaxAd ad) {
                 LogTool.d("Interstitial onAdClicked");
                 callInterstitialClicked();
             }
@@ -159,7 +159,7 @@ public class InterstitialAdPresent {
             }
 
             @Override
-            public void onAdDisplayFailed(com.applovin.mediation.MaxAd ad, MaxError error) {
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 LogTool.d("Interstitial onAdDisplayFailed:" + error.getMessage());
                 callInterstitialDisplayFailed(error);
             }
@@ -191,7 +191,7 @@ public class InterstitialAdPresent {
         if (interstitialAd.isReady()) {
             interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
                 @Override
-                public void onAdRevenuePaid(com.applovin.mediation.MaxAd ad) {
+                public void onAdRevenuePaid(MaxAd ad) {
                     ChannelReportPresent.MaxAdRevenue(ad);
                     ad_Revenue = ad.getRevenue();
                 }
@@ -227,8 +227,8 @@ public class InterstitialAdPresent {
      */
     private static void callLoadInterstitialSuccess() {
         LogTool.d("callLoadInterstitialSuccess");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
