@@ -49,7 +49,7 @@ public class ChannelReportPresent {
     //广告事件上报
     public static String AD_REWARD = "ad_reward";
     //首次安装
-    public static String BOOTSTARAP = "bootstrap";
+    public static String BOOTSTRAP = "bootstrap";
     //用户活动率1-2
     public static String USER_SECONDARY_RETENTION = "retained2";
 

@@ -21,14 +21,14 @@ public class UMPPresent {
      */
     private static boolean isResetUMP = false; //是否重置ump授权信息
     private static boolean isUseEEA = false; //是否启用欧洲经济区规则测试（开启此选项可在模拟器中进入授权弹窗界面）
-    private static boolean isUseTestDeivce = false;  //是否使用测试设备（此选项可用于模拟器中查出设备ID，查出ID后将ID添加到下述代码中执行）
+    private static boolean isUseTestDevice = false;  //是否使用测试设备（此选项可用于模拟器中查出设备ID，查出ID后将ID添加到下述代码中执行）
 
     private static ConsentInformation consentInformation;
     private static boolean isAdSDKInit = false; //广告SDK是否已初始化
 
     //请求UMP同意信息，可请求广告时初始化广告SDK
     public static void initUMPSDK() {
-        if (isUseTestDeivce && isUseEEA) {
+        if (isUseTestDevice && isUseEEA) {
             ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(AwInSDK.mActivity)
                     //欧经区
                     .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)   //设置地理位置

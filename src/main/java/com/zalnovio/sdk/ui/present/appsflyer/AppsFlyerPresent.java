@@ -104,7 +104,7 @@ public class AppsFlyerPresent {
             return;
         }
         Map<String, Object> requestParams = new HashMap<>();
-        eventReport(ChannelReportPresent.BOOTSTARAP, requestParams);
+        eventReport(ChannelReportPresent.BOOTSTRAP, requestParams);
     }
 
     public static void eventMaxAdRevenue(MaxAd maxAd) {
