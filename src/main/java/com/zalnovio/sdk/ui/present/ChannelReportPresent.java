@@ -65,13 +65,13 @@ public class ChannelReportPresent {
     }
 
     /**
-     * AdMob revenue goes to Adjust, AppsFlyer and Ads_Renenue_ReportPresent only. ThinkingData and
+     * AdMob revenue goes to Adjust, AppsFlyer and AdsRevenueReportPresent only. ThinkingData and
      * Firebase are not called directly here, unlike MaxAdRevenue.
      */
     public static void AdmobAdRevenue(AdapterResponseInfo loadedAdapterResponseInfo, AdValue adValue) {
         AdjustPresent.eventAdmobAdRevenue(loadedAdapterResponseInfo, adValue);
         AppsFlyerPresent.eventAdmobAdRevenue(loadedAdapterResponseInfo, adValue);
-        Ads_Renenue_ReportPresent.reportAdmobToFirebaseTaichi(adValue);
+        AdsRevenueReportPresent.reportAdmobToFirebaseTaichi(adValue);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ChannelReportPresent {
         AdjustPresent.eventMaxAdRevenue(ad);
         AppsFlyerPresent.eventMaxAdRevenue(ad);
         FirebasePresent.eventMaxAdRevenue(ad);
-        Ads_Renenue_ReportPresent.reportMaxToFirebaseTaichi(ad);
+        AdsRevenueReportPresent.reportMaxToFirebaseTaichi(ad);
     }
 
     public static void eventReportToTD(String action, Map<String, Object> dataMap) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Turns each paid ad impression into one raw revenue event plus threshold events. Each threshold
  * event fires only once its own running total reaches its limit.
  */
-public class Ads_Renenue_ReportPresent {
+public class AdsRevenueReportPresent {
     public static String TOTAL_ADS_RENENUE_TEST = "Total_Ads_Renenue_test";
     public static String TOTAL_ADS_RENENUE_001 = "Total_Ads_Renenue_001";
     public static String TOTAL_ADS_RENENUE_002 = "Total_Ads_Renenue_002";
