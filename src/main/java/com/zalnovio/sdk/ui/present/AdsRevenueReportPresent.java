@@ -143,19 +143,19 @@ public class AdsRevenueReportPresent {
      * a 0.01 limit and three 0.004 impressions, totals run 0.004, 0.008, then 0.012 is reported. A
      * single 0.25 impression against a 0.1 limit fires one event carrying 0.25, not two events.
      */
-    private static void taichiAdsRevenueReport(double value,String ivent,double revenue_limit){
+    private static void taichiAdsRevenueReport(double value,String eventName,double revenue_limit){
 
         // The sum is narrowed to float before both the comparison and the store, so very small
         // amounts lose precision as they pile up.
-        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCach(ivent)+value);
-        if (faichi_iaa_ad_revenue_value>=revenue_limit){
+        float totalRevenue= (float) (SPUtils.getCurrentTaichiTroasCach(eventName)+value);
+        if (totalRevenue>=revenue_limit){
             HashMap<String,Object> params = new HashMap<>();
-            params.put("value",faichi_iaa_ad_revenue_value);
+            params.put("value",totalRevenue);
             params.put("currency","USD");
-            ChannelReportPresent.eventReport(ivent,params);
-            SPUtils.saveCurrentTaichiTroasCach(ivent,0);
+            ChannelReportPresent.eventReport(eventName,params);
+            SPUtils.saveCurrentTaichiTroasCach(eventName,0);
         }else {
-            SPUtils.saveCurrentTaichiTroasCach(ivent,faichi_iaa_ad_revenue_value);
+            SPUtils.saveCurrentTaichiTroasCach(eventName,totalRevenue);
         }
     }
 
@@ -163,18 +163,18 @@ public class AdsRevenueReportPresent {
      * Same accumulate-and-reset rule as taichiAdsRevenueReport, plus a debug log after each
      * report.
      */
-    private static  void adRevenueReport(double value,String ivent,double revenue_limit){
-        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCach(ivent)+value);
-        if (faichi_iaa_ad_revenue_value>=revenue_limit){
+    private static  void adRevenueReport(double value,String eventName,double revenue_limit){
+        float totalRevenue= (float) (SPUtils.getCurrentTaichiTroasCach(eventName)+value);
+        if (totalRevenue>=revenue_limit){
             HashMap<String,Object> params = new HashMap<>();
-            params.put("value",faichi_iaa_ad_revenue_value);
+            params.put("value",totalRevenue);
             params.put("currency","USD");
-            ChannelReportPresent.eventReport(ivent,params);
-            SPUtils.saveCurrentTaichiTroasCach(ivent,0);
+            ChannelReportPresent.eventReport(eventName,params);
+            SPUtils.saveCurrentTaichiTroasCach(eventName,0);
             // Read back after the reset, so this shows what is stored once the event has fired.
-            LogTool.d("adRevenueReport--"+ivent+"---iaa_ads_renenue_Cache="+SPUtils.getCurrentTaichiTroasCach(ivent));
+            LogTool.d("adRevenueReport--"+eventName+"---iaa_ads_renenue_Cache="+SPUtils.getCurrentTaichiTroasCach(eventName));
         }else {
-            SPUtils.saveCurrentTaichiTroasCach(ivent,faichi_iaa_ad_revenue_value);
+            SPUtils.saveCurrentTaichiTroasCach(eventName,totalRevenue);
         }
     }
 
