@@ -264,8 +264,8 @@ public class SDKConfigPresent {
         if (tdBean != null && tdBean.shushu != null) {
             SdkConfigBean.DataBean.TDBean.TDclient shushu = tdBean.shushu;
             String appid = shushu.APPID;
-            String url_ = shushu.SERVER_URL;
-            ThinkingDataPresent.initThinkindData(appid, url_);
+            String serverUrl = shushu.SERVER_URL;
+            ThinkingDataPresent.initThinkingData(appid, serverUrl);
         }
 
         SdkConfigBean.DataBean.AFBean afBean = value.af;

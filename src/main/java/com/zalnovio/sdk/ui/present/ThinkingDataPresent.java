@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Static wrapper around TDAnalytics. Every report method returns early while TD_INVALID is true,
- * so nothing is sent until initThinkindData has succeeded.
+ * so nothing is sent until initThinkingData has succeeded.
  */
 public class ThinkingDataPresent {
 
@@ -32,7 +32,7 @@ public class ThinkingDataPresent {
 
     private static boolean IS_INIT_SUCCESS = false;
 
-    public static void initThinkindData(String ServerUrl, String APP_ID) {
+    public static void initThinkingData(String appId, String serverUrl) {
         // Checked by class name before any TDAnalytics call, so the SDK still runs when the
         // analytics dependency is not bundled.
         boolean isImport = Kits.isLibraryImported("cn.thinkingdata.analytics.TDAnalytics");
@@ -44,7 +44,7 @@ public class ThinkingDataPresent {
         }
         // This check comes before the IS_INIT_SUCCESS guard, so a later call with an empty URL or
         // app id switches reporting off even after a successful init.
-        if (Kits.Empty.check(ServerUrl) || Kits.Empty.check(APP_ID)) {
+        if (Kits.Empty.check(appId) || Kits.Empty.check(serverUrl)) {
             TD_INVALID = true;
             return;
         }
@@ -52,7 +52,7 @@ public class ThinkingDataPresent {
         TD_INVALID = false;
         if (IS_INIT_SUCCESS) return;
         IS_INIT_SUCCESS = true;
-        TDAnalytics.init(AwInSDK.mApplication, ServerUrl, APP_ID);
+        TDAnalytics.init(AwInSDK.mApplication, appId, serverUrl);
         TDAnalytics.enableLog(true);
         TDAnalytics.enableThirdPartySharing(261);
         TDAnalytics.enableAutoTrack(51); //开启自动采集
