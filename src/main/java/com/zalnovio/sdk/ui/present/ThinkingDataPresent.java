@@ -96,7 +96,7 @@ public class ThinkingDataPresent {
         // 1 set, 2 super properties, 3 set once, 4 numeric add, 7 append, 8 unique append, 5
         // unset, 6 delete user. Any other key does nothing.
         switch (key) {
-            case 1:
+            case Constants.TDTypeApi.TD_UERSET:
                 try {
                     //用户属性
                     TDAnalytics.userSet(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -104,7 +104,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 2:
+            case Constants.TDTypeApi.TD_SUPERPROPERTIES:
                 try {
                     //公共属性
                     TDAnalytics.setSuperProperties(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -112,7 +112,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 3:
+            case Constants.TDTypeApi.TD_USERSETONCE:
                 try {
                     //首次属性
                     TDAnalytics.userSetOnce(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -120,7 +120,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 4:
+            case Constants.TDTypeApi.TD_USERADD:
                 try {
                     //用户属性  给数值型数据进行累加操作
                     TDAnalytics.userAdd(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -128,7 +128,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 7:
+            case Constants.TDTypeApi.TD_USERAPPEND:
                 try {
                     //用户属性  为List属性新增元素
                     TDAnalytics.userAppend(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -136,7 +136,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 8:
+            case Constants.TDTypeApi.TD_USERUNIQAPPEND:
                 try {
                     //用户属性  为List属性新增不重复的元素
                     TDAnalytics.userUniqAppend(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -144,13 +144,13 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 5:
+            case Constants.TDTypeApi.TD_USERUNSET:
                 //用户属性 去除用户属性的某个key
                 for (Iterator<Map.Entry<String, Object>> it = msg.entrySet().iterator(); it.hasNext(); ) {
                     TDAnalytics.userUnset(it.next().getKey());
                 }
                 break;
-            case 6:
+            case Constants.TDTypeApi.TD_USERDELETE:
                 //删除用户属性
                 TDAnalytics.userDelete();
                 break;
