@@ -159,7 +159,7 @@ public class DataCenterReportPresent {
         properties.put("pay_type", payData.getPayType());
         properties.put("country", Locale.getDefault().getCountry());
         // ver joins the app version name with a fixed suffix after "&".
-        properties.put("ver", Kits.Package.getVersionName() + "&2.2.2.1");
+        properties.put("ver", Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME);
         SPUtils.saveEventData(reportEventBean);
     }
 
@@ -175,7 +175,7 @@ public class DataCenterReportPresent {
         properties.put("amount", payData.amount);
         properties.put("currency", payData.amount_unit);
         properties.put("country", Locale.getDefault().getCountry());
-        properties.put("ver", Kits.Package.getVersionName() + "&2.2.2.1");
+        properties.put("ver", Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME);
         SPUtils.saveEventData(reportEventBean);
     }
 

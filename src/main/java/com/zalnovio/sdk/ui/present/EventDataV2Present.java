@@ -48,7 +48,7 @@ public class EventDataV2Present {
         String imei = Constants.IMEI;
         String oaid = Constants.OAID;
         eventData.device_id  = Kits.Empty.check(imei) ? oaid : imei;
-        eventData.app_ver = Kits.Package.getVersionName() + "&2.2.2.1";
+        eventData.app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
         eventData.events = new ArrayList<>();
         eventData.events.add(eventsBean);
         dataList.add(eventData);
@@ -191,7 +191,7 @@ public class EventDataV2Present {
                     // on every save.
                     eventData.channel_id = (Kits.Empty.check(Constants.CHANNEL_ID) ? "0" : Constants.CHANNEL_ID);
                     eventData.device_id = Kits.Empty.check(Constants.IMEI) ? Constants.OAID : Constants.IMEI;
-                    eventData.app_ver = Kits.Package.getVersionName() + "&2.2.2.1";
+                    eventData.app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
                     if (Kits.Empty.check(userEvents)) {
                         userEvents = new ArrayList<>();
                     } else if (userEvents.size() > 100) {//列表不能超过100条

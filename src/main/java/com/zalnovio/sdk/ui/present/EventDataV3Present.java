@@ -61,7 +61,7 @@ public class EventDataV3Present {
         String oaid = Constants.OAID;
         eventData.device_id = Kits.Empty.check(imei) ? oaid : imei;
         eventData.app_ver = Kits.Package.getVersionName();
-        eventData.sdk_ver = "2.2.2.1";
+        eventData.sdk_ver = Constants.SDKVersionName.VERSION_NAME;
         eventData.events = new ArrayList<>();
         eventData.events.add(eventsBean);
         dataList.add(eventData);
@@ -266,7 +266,7 @@ public class EventDataV3Present {
                     List<EventV3Data.EventsBean> userEvents = eventData.events;
                     eventData.device_id = Kits.Empty.check(Constants.IMEI) ? Constants.OAID : Constants.IMEI;
                     eventData.app_ver = Kits.Package.getVersionName();
-                    eventData.sdk_ver = "2.2.2.1";
+                    eventData.sdk_ver = Constants.SDKVersionName.VERSION_NAME;
                     // Registration time and ad attribution fields are copied from the current user
                     // info on every save for that user.
                     eventData.reg_time = dataBean.new_game_user_regtime;

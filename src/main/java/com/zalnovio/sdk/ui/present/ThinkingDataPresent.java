@@ -172,8 +172,8 @@ public class ThinkingDataPresent {
             su_msg.put("accountid", data.account);
             su_msg.put("device_id", Constants.OAID);
             su_msg.put("app_ver", Kits.Package.getVersionName());
-            // Fixed literal; it does not follow the build's version.
-            su_msg.put("sdk_ver", "2.2.2.1");
+            // The SDK version, fixed in Constants; it does not follow the app version.
+            su_msg.put("sdk_ver", Constants.SDKVersionName.VERSION_NAME);
             su_msg.put("channel_id", Constants.CHANNEL_ID);
             TDAnalytics.setSuperProperties(new JSONObject(FastJsonUtils.toJson(su_msg)));
 

@@ -223,7 +223,7 @@ public class AppsFlyerPresent {
         requestParams.put("event_time", currentUnix);
         requestParams.put("device_id", Constants.OAID);
         requestParams.put("app_ver", Kits.Package.getVersionName());
-        requestParams.put("sdk_ver", "2.2.2.1");
+        requestParams.put("sdk_ver", Constants.SDKVersionName.VERSION_NAME);
         requestParams.put("channel_id", Constants.CHANNEL_ID);
         AppsFlyerRequestListener appsFlyerRequestListener = new AppsFlyerRequestListener() {
             @Override
