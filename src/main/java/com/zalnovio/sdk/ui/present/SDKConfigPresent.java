@@ -282,8 +282,8 @@ public class SDKConfigPresent {
             String aiHelpAppKey = ai_help.app_key;
             String aiHelpDomain = ai_help.domain;
             String aiHelpAppId = ai_help.android_app_id;
-            String aiHelpLanguag = "";
-            AIHelpPresent.initAIHelp(aiHelpAppKey, aiHelpDomain, aiHelpAppId, aiHelpLanguag);
+            String aiHelpLanguage = "";
+            AIHelpPresent.initAIHelp(aiHelpAppKey, aiHelpDomain, aiHelpAppId, aiHelpLanguage);
         }
 
 

@@ -46,12 +46,12 @@ public class AIHelpPresent {
 
     /**
      * 初始化AIHelp
-     * @param appId
      * @param appKey
      * @param domain
-     * @param appTag
+     * @param appId
+     * @param language
      */
-    public static void initAIHelp(String appId, String appKey, String domain, String appTag) {
+    public static void initAIHelp(String appKey, String domain, String appId, String language) {
         boolean isImport = Kits.isLibraryImported("net.aihelp.init.AIHelpSupport");
         LogTool.d("Aihelp--isImport--" + isImport);
         if ( !isImport ) {
@@ -59,12 +59,12 @@ public class AIHelpPresent {
             LogTool.d("未导入Aihelp依赖库");
             return;
         }
-        if (  Kits.Empty.check(appId) ||  Kits.Empty.check(appKey) || Kits.Empty.check(domain)) {
+        if (  Kits.Empty.check(appKey) ||  Kits.Empty.check(domain) || Kits.Empty.check(appId)) {
             AIHelp_INVALID = true;
             return;
         }
         try {
-            AIHelpSupport.init(AwInSDK.mActivity.getApplicationContext(), appId, appKey, domain, appTag);
+            AIHelpSupport.init(AwInSDK.mActivity.getApplicationContext(), appKey, domain, appId, language);
             AIHelpSupport.setOnAIHelpInitializedCallback((isSuccess, message) -> {
                 LogTool.d("onAIHelpInitialized：isSuccess=" + isSuccess + ";message=" + message);
                 if ( isSuccess ) {
