@@ -159,9 +159,9 @@ public class AdjustPresent {
     }
 
     public static void initAdjust(String appToken) {
-        boolean admob = Kits.isLibraryImported("com.adjust.sdk.AdjustConfig");
-        LogTool.d("Adjust--isImport--" + admob);
-        if (admob) {
+        boolean isImport = Kits.isLibraryImported("com.adjust.sdk.AdjustConfig");
+        LogTool.d("Adjust--isImport--" + isImport);
+        if (isImport) {
         } else {
             ADJUST_INVALID = true;
             LogTool.d("未导入Adjust依赖库");
@@ -250,7 +250,7 @@ public class AdjustPresent {
     }
 
 
-    public static void eventAdmobAdRevenue(AdapterResponseInfo adSourceName, AdValue adValue) {
+    public static void eventAdmobAdRevenue(AdapterResponseInfo adapterResponseInfo, AdValue adValue) {
         if (ADJUST_INVALID) {
             LogTool.d("eventAdmobAdRevenue，adjust未启用");
             return;
@@ -258,7 +258,7 @@ public class AdjustPresent {
         AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue(AdjustConfig.AD_REVENUE_ADMOB);
         // Micros to currency units, e.g. 1,500,000 micros gives 1.5 in the ad's currency.
         adjustAdRevenue.setRevenue(adValue.getValueMicros() / 1E06, adValue.getCurrencyCode());
-        adjustAdRevenue.setAdRevenueNetwork(adSourceName.getAdSourceName());
+        adjustAdRevenue.setAdRevenueNetwork(adapterResponseInfo.getAdSourceName());
         Adjust.trackAdRevenue(adjustAdRevenue);
     }
 
@@ -305,7 +305,7 @@ public class AdjustPresent {
         } else {
             String amount = "";
             String unit = "";
-            double auMLong = 0;
+            double revenue = 0;
             for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
                 // Compared after mapping. For the two pay events only "amount" and "amount_unit"
                 // are read and nothing becomes a callback parameter. Revenue is set once both are
@@ -323,11 +323,11 @@ public class AdjustPresent {
                         try {
                             // An amount that does not parse leaves the revenue at 0; a null map
                             // value throws NullPointerException from toString.
-                            auMLong = Double.parseDouble(amount);
+                            revenue = Double.parseDouble(amount);
                         } catch (Exception ignored) {
 
                         }
-                        event.setRevenue(auMLong, "USD");
+                        event.setRevenue(revenue, "USD");
                     }
                 } else {
                     event.addCallbackParameter(entry.getKey(), entry.getValue().toString());
