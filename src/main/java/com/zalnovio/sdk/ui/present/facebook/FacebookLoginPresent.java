@@ -68,7 +68,7 @@ public class FacebookLoginPresent {
         } else {
             Uri uri = Uri.parse("fb://facewebmodal/f?href=" + kefuBean.fb);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.setFlags(512);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REQUIRE_DEFAULT);
             AwInSDK.mActivity.startActivity(intent);
         }
     }
