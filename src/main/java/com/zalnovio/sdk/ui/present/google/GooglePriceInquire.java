@@ -177,14 +177,14 @@ public class GooglePriceInquire {
         m_inquireLisener=inquireLisener;
         isInapp=false;
 
-        queryPurchasesInapp(singleId, inquireLisener);
+        queryInappPrices(singleId, inquireLisener);
     }
 
     public static void queryLocalPriceSubs(List<String> groupId, InquireLisener inquireLisener) {
         m_inquireLisener=inquireLisener;
         isInapp=false;
 
-        queryPurchasesSubs(groupId, inquireLisener);
+        querySubsPrices(groupId, inquireLisener);
     }
 
     public static void queryLocalPriceSubsGroup(String subscriptionId, InquireLisener inquireLisener) {
@@ -195,7 +195,7 @@ public class GooglePriceInquire {
         querySubsGroup(subscriptionId, inquireLisener);
     }
 
-    private static void queryPurchasesInapp(List<String> singleId, InquireLisener inquireLisener) {
+    private static void queryInappPrices(List<String> singleId, InquireLisener inquireLisener) {
         if (singleId!=null&&singleId.size() > 0) {
             List<QueryProductDetailsParams.Product> productlist=new ArrayList<>();
             for (String itemId:singleId) {
@@ -249,7 +249,7 @@ public class GooglePriceInquire {
         }
     }
 
-    private static void queryPurchasesSubs(List<String> singleId, InquireLisener inquireLisener) {
+    private static void querySubsPrices(List<String> singleId, InquireLisener inquireLisener) {
         if (singleId!=null&&singleId.size() > 0) {
             List<QueryProductDetailsParams.Product> productlist=new ArrayList<>();
             for (String itemId:singleId) {
