@@ -292,10 +292,10 @@ public class DataCenterReportPresent {
             } else {
                 // On failure the event is re-queued as a normal event with the same name and
                 // properties. The original event_time is not carried over.
-                EventData.EventsBean finalDay = new EventData.EventsBean();
-                finalDay.event = eventsBean.event_id;
-                finalDay.properties = eventsBean.properties;
-                SPUtils.saveEventData(finalDay);
+                EventData.EventsBean requeuedEvent = new EventData.EventsBean();
+                requeuedEvent.event = eventsBean.event_id;
+                requeuedEvent.properties = eventsBean.properties;
+                SPUtils.saveEventData(requeuedEvent);
                 LogTool.w("aw_event_v3", "初始化前数据上报失败");
             }
         });
