@@ -22,16 +22,16 @@ public class GoogleReviewPresent {
         Task<ReviewInfo> reviewInfoTask=localManager.requestReviewFlow();
         ReviewListener reviewListener=AwInSDK.reviewListener;
         // Only success notifies the listener; a failure is just logged.
-        reviewInfoTask.addOnCompleteListener(one -> {
-            if (one.isSuccessful()) {
-                ReviewInfo reviewInfo=one.getResult();
+        reviewInfoTask.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                ReviewInfo reviewInfo=task.getResult();
                 LogTool.e("get ReviewInfo success");
                 localReviewInfo=reviewInfo;
                 if (reviewListener!=null) {
                     reviewListener.onInitSuccess();
                 }
             } else {
-                ReviewException reviewException=(ReviewException) one.getException();
+                ReviewException reviewException=(ReviewException) task.getException();
                 int reviewErrorCode=reviewException.getErrorCode();
                 LogTool.e("get ReviewInfo fail errorCode：" + reviewErrorCode);
             }
@@ -43,7 +43,7 @@ public class GoogleReviewPresent {
             ReviewListener reviewListener=AwInSDK.reviewListener;
             // Does nothing until init has got its review info. OnComplete fires whether or not
             // the flow's task succeeded.
-            localManager.launchReviewFlow(AwInSDK.mActivity, localReviewInfo).addOnCompleteListener(two -> {
+            localManager.launchReviewFlow(AwInSDK.mActivity, localReviewInfo).addOnCompleteListener(task -> {
                 LogTool.e("应用内评价流程结束");
                 if (reviewListener!=null) {
                     reviewListener.OnComplete();
