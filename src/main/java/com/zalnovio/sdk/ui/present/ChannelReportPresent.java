@@ -49,7 +49,7 @@ public class ChannelReportPresent {
     //广告事件上报
     public static String AD_REWARD = "ad_reward";
     //首次安装
-    public static String BOOTSTARAP = "bootstrap";
+    public static String BOOTSTRAP = "bootstrap";
     //用户活动率1-2
     public static String USER_SECONDARY_RETENTION = "retained2";
 
@@ -65,13 +65,13 @@ public class ChannelReportPresent {
     }
 
     /**
-     * AdMob revenue goes to Adjust, AppsFlyer and Ads_Renenue_ReportPresent only. ThinkingData and
+     * AdMob revenue goes to Adjust, AppsFlyer and AdsRevenueReportPresent only. ThinkingData and
      * Firebase are not called directly here, unlike MaxAdRevenue.
      */
     public static void AdmobAdRevenue(AdapterResponseInfo loadedAdapterResponseInfo, AdValue adValue) {
         AdjustPresent.eventAdmobAdRevenue(loadedAdapterResponseInfo, adValue);
         AppsFlyerPresent.eventAdmobAdRevenue(loadedAdapterResponseInfo, adValue);
-        Ads_Renenue_ReportPresent.reportAdmobToFirebaseTaichi(adValue);
+        AdsRevenueReportPresent.reportAdmobToFirebaseTaichi(adValue);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ChannelReportPresent {
         AdjustPresent.eventMaxAdRevenue(ad);
         AppsFlyerPresent.eventMaxAdRevenue(ad);
         FirebasePresent.eventMaxAdRevenue(ad);
-        Ads_Renenue_ReportPresent.reportMaxToFirebaseTaichi(ad);
+        AdsRevenueReportPresent.reportMaxToFirebaseTaichi(ad);
     }
 
     public static void eventReportToTD(String action, Map<String, Object> dataMap) {

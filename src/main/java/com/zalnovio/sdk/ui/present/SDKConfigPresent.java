@@ -264,8 +264,8 @@ public class SDKConfigPresent {
         if (tdBean != null && tdBean.shushu != null) {
             SdkConfigBean.DataBean.TDBean.TDclient shushu = tdBean.shushu;
             String appid = shushu.APPID;
-            String url_ = shushu.SERVER_URL;
-            ThinkingDataPresent.initThinkindData(appid, url_);
+            String serverUrl = shushu.SERVER_URL;
+            ThinkingDataPresent.initThinkingData(appid, serverUrl);
         }
 
         SdkConfigBean.DataBean.AFBean afBean = value.af;
@@ -282,8 +282,8 @@ public class SDKConfigPresent {
             String aiHelpAppKey = ai_help.app_key;
             String aiHelpDomain = ai_help.domain;
             String aiHelpAppId = ai_help.android_app_id;
-            String aiHelpLanguag = "";
-            AIHelpPresent.initAIHelp(aiHelpAppKey, aiHelpDomain, aiHelpAppId, aiHelpLanguag);
+            String aiHelpLanguage = "";
+            AIHelpPresent.initAIHelp(aiHelpAppKey, aiHelpDomain, aiHelpAppId, aiHelpLanguage);
         }
 
 

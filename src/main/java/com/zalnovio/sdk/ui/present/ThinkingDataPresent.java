@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Static wrapper around TDAnalytics. Every report method returns early while TD_INVALID is true,
- * so nothing is sent until initThinkindData has succeeded.
+ * so nothing is sent until initThinkingData has succeeded.
  */
 public class ThinkingDataPresent {
 
@@ -32,7 +32,7 @@ public class ThinkingDataPresent {
 
     private static boolean IS_INIT_SUCCESS = false;
 
-    public static void initThinkindData(String ServerUrl, String APP_ID) {
+    public static void initThinkingData(String appId, String serverUrl) {
         // Checked by class name before any TDAnalytics call, so the SDK still runs when the
         // analytics dependency is not bundled.
         boolean isImport = Kits.isLibraryImported("cn.thinkingdata.analytics.TDAnalytics");
@@ -44,7 +44,7 @@ public class ThinkingDataPresent {
         }
         // This check comes before the IS_INIT_SUCCESS guard, so a later call with an empty URL or
         // app id switches reporting off even after a successful init.
-        if (Kits.Empty.check(ServerUrl) || Kits.Empty.check(APP_ID)) {
+        if (Kits.Empty.check(appId) || Kits.Empty.check(serverUrl)) {
             TD_INVALID = true;
             return;
         }
@@ -52,7 +52,7 @@ public class ThinkingDataPresent {
         TD_INVALID = false;
         if (IS_INIT_SUCCESS) return;
         IS_INIT_SUCCESS = true;
-        TDAnalytics.init(AwInSDK.mApplication, ServerUrl, APP_ID);
+        TDAnalytics.init(AwInSDK.mApplication, appId, serverUrl);
         TDAnalytics.enableLog(true);
         TDAnalytics.enableThirdPartySharing(261);
         TDAnalytics.enableAutoTrack(51); //开启自动采集
@@ -96,7 +96,7 @@ public class ThinkingDataPresent {
         // 1 set, 2 super properties, 3 set once, 4 numeric add, 7 append, 8 unique append, 5
         // unset, 6 delete user. Any other key does nothing.
         switch (key) {
-            case 1:
+            case Constants.TDTypeApi.TD_UERSET:
                 try {
                     //用户属性
                     TDAnalytics.userSet(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -104,7 +104,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 2:
+            case Constants.TDTypeApi.TD_SUPERPROPERTIES:
                 try {
                     //公共属性
                     TDAnalytics.setSuperProperties(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -112,7 +112,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 3:
+            case Constants.TDTypeApi.TD_USERSETONCE:
                 try {
                     //首次属性
                     TDAnalytics.userSetOnce(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -120,7 +120,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 4:
+            case Constants.TDTypeApi.TD_USERADD:
                 try {
                     //用户属性  给数值型数据进行累加操作
                     TDAnalytics.userAdd(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -128,7 +128,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 7:
+            case Constants.TDTypeApi.TD_USERAPPEND:
                 try {
                     //用户属性  为List属性新增元素
                     TDAnalytics.userAppend(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -136,7 +136,7 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 8:
+            case Constants.TDTypeApi.TD_USERUNIQAPPEND:
                 try {
                     //用户属性  为List属性新增不重复的元素
                     TDAnalytics.userUniqAppend(new JSONObject(FastJsonUtils.toJson(msg)));
@@ -144,13 +144,13 @@ public class ThinkingDataPresent {
                     throw new RuntimeException(exception);
                 }
                 break;
-            case 5:
+            case Constants.TDTypeApi.TD_USERUNSET:
                 //用户属性 去除用户属性的某个key
                 for (Iterator<Map.Entry<String, Object>> it = msg.entrySet().iterator(); it.hasNext(); ) {
                     TDAnalytics.userUnset(it.next().getKey());
                 }
                 break;
-            case 6:
+            case Constants.TDTypeApi.TD_USERDELETE:
                 //删除用户属性
                 TDAnalytics.userDelete();
                 break;
@@ -172,8 +172,8 @@ public class ThinkingDataPresent {
             su_msg.put("accountid", data.account);
             su_msg.put("device_id", Constants.OAID);
             su_msg.put("app_ver", Kits.Package.getVersionName());
-            // Fixed literal; it does not follow the build's version.
-            su_msg.put("sdk_ver", "2.2.2.1");
+            // The SDK version, fixed in Constants; it does not follow the app version.
+            su_msg.put("sdk_ver", Constants.SDKVersionName.VERSION_NAME);
             su_msg.put("channel_id", Constants.CHANNEL_ID);
             TDAnalytics.setSuperProperties(new JSONObject(FastJsonUtils.toJson(su_msg)));
 

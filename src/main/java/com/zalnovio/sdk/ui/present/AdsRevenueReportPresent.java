@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Turns each paid ad impression into one raw revenue event plus threshold events. Each threshold
  * event fires only once its own running total reaches its limit.
  */
-public class Ads_Renenue_ReportPresent {
+public class AdsRevenueReportPresent {
     public static String TOTAL_ADS_RENENUE_TEST = "Total_Ads_Renenue_test";
     public static String TOTAL_ADS_RENENUE_001 = "Total_Ads_Renenue_001";
     public static String TOTAL_ADS_RENENUE_002 = "Total_Ads_Renenue_002";
@@ -143,19 +143,19 @@ public class Ads_Renenue_ReportPresent {
      * a 0.01 limit and three 0.004 impressions, totals run 0.004, 0.008, then 0.012 is reported. A
      * single 0.25 impression against a 0.1 limit fires one event carrying 0.25, not two events.
      */
-    private static void taichiAdsRevenueReport(double value,String ivent,double revenue_limit){
+    private static void taichiAdsRevenueReport(double value,String eventName,double revenue_limit){
 
         // The sum is narrowed to float before both the comparison and the store, so very small
         // amounts lose precision as they pile up.
-        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCache(ivent)+value);
-        if (faichi_iaa_ad_revenue_value>=revenue_limit){
+        float totalRevenue= (float) (SPUtils.getCurrentTaichiTroasCache(eventName)+value);
+        if (totalRevenue>=revenue_limit){
             HashMap<String,Object> params = new HashMap<>();
-            params.put("value",faichi_iaa_ad_revenue_value);
+            params.put("value",totalRevenue);
             params.put("currency","USD");
-            ChannelReportPresent.eventReport(ivent,params);
-            SPUtils.saveCurrentTaichiTroasCache(ivent,0);
+            ChannelReportPresent.eventReport(eventName,params);
+            SPUtils.saveCurrentTaichiTroasCache(eventName,0);
         }else {
-            SPUtils.saveCurrentTaichiTroasCache(ivent,faichi_iaa_ad_revenue_value);
+            SPUtils.saveCurrentTaichiTroasCache(eventName,totalRevenue);
         }
     }
 
@@ -163,18 +163,18 @@ public class Ads_Renenue_ReportPresent {
      * Same accumulate-and-reset rule as taichiAdsRevenueReport, plus a debug log after each
      * report.
      */
-    private static  void adRevenueReport(double value,String ivent,double revenue_limit){
-        float faichi_iaa_ad_revenue_value= (float) (SPUtils.getCurrentTaichiTroasCache(ivent)+value);
-        if (faichi_iaa_ad_revenue_value>=revenue_limit){
+    private static  void adRevenueReport(double value,String eventName,double revenue_limit){
+        float totalRevenue= (float) (SPUtils.getCurrentTaichiTroasCache(eventName)+value);
+        if (totalRevenue>=revenue_limit){
             HashMap<String,Object> params = new HashMap<>();
-            params.put("value",faichi_iaa_ad_revenue_value);
+            params.put("value",totalRevenue);
             params.put("currency","USD");
-            ChannelReportPresent.eventReport(ivent,params);
-            SPUtils.saveCurrentTaichiTroasCache(ivent,0);
+            ChannelReportPresent.eventReport(eventName,params);
+            SPUtils.saveCurrentTaichiTroasCache(eventName,0);
             // Read back after the reset, so this shows what is stored once the event has fired.
-            LogTool.d("adRevenueReport--"+ivent+"---iaa_ads_renenue_Cache="+SPUtils.getCurrentTaichiTroasCache(ivent));
+            LogTool.d("adRevenueReport--"+eventName+"---iaa_ads_renenue_Cache="+SPUtils.getCurrentTaichiTroasCache(eventName));
         }else {
-            SPUtils.saveCurrentTaichiTroasCache(ivent,faichi_iaa_ad_revenue_value);
+            SPUtils.saveCurrentTaichiTroasCache(eventName,totalRevenue);
         }
     }
 
