@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J10 account panel (id, SDK version, its three buttons) and J9 account delete (tip with its
+ * Account panel (id, SDK version, its three buttons) and account delete (tip with its
  * countdown, confirm with its countdown, the backend's delete, onLogout(4)); before login the
  * delete opens nothing but the login panel.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 on the aptoide channel: AppCoins pay, unpaid (cancelled) then paid. */
+/** On the aptoide channel: AppCoins pay, unpaid (cancelled) then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class AptoideChannelTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * J7: the bind panel lists bind/info; a row binds (Facebook, email) and, once bound, unbinds
+ * The bind panel lists bind/info; a row binds (Facebook, email) and, once bound, unbinds
  * through UnbindTipDialog (email through UnbindEmailVerifyDialog, where a wrong code is refused);
  * the panel follows each change.
  */

@@ -27,7 +27,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * J7: a guest binds each provider through bindPlatform (email through EmailBindDialog); a bound
+ * A guest binds each provider through bindPlatform (email through EmailBindDialog); a bound
  * type is refused; unbindPlatform unbinds and clears the flag, and refuses a type not bound.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.net.URI;
 
 import backend.BackendServer;
 
-/** J1: a config request that fails opens the retry dialog, whose retry asks again. */
+/** A config request that fails opens the retry dialog, whose retry asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRetryTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17/J18 on the dlightek channel: Transsion ads initialise; a rewarded ad is preloaded, reported
+ * On the dlightek channel: Transsion ads initialise; a rewarded ad is preloaded, reported
  * ready and shown; an interstitial shown without a preload loads and shows; the shows, rewards and
  * closes reach the backend's ad reports.
  */

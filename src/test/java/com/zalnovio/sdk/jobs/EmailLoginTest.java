@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * J4 email: from the panel's email row, the address, then the code the backend mailed; a malformed
+ * Email: from the panel's email row, the address, then the code the backend mailed; a malformed
  * address sends nothing and a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J11: the game asks for an email code; the callback tells sent from refused. */
+/** The game asks for an email code; the callback tells sent from refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailVerifyCodeTest {
 

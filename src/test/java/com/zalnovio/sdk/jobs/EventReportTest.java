@@ -32,7 +32,7 @@ import java.util.Map;
 import backend.BackendServer;
 import cn.thinkingdata.analytics.TDAnalytics;
 
-/** J21: role and custom events reach the backend, the channel and the analytics; TD-only reports by type. */
+/** Role and custom events reach the backend, the channel and the analytics; TD-only reports by type. */
 @RunWith(RobolectricTestRunner.class)
 public class EventReportTest {
 

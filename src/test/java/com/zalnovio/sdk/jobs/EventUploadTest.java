@@ -20,7 +20,7 @@ import java.util.Collections;
 import backend.BackendServer;
 
 /**
- * J21: the event queue goes to EVENT_URL_V3 and the pre-init report to the app_report_url setting,
+ * The event queue goes to EVENT_URL_V3 and the pre-init report to the app_report_url setting,
  * each under the header that the dc alias and key sign; an upload the backend refuses is kept.
  */
 @RunWith(RobolectricTestRunner.class)

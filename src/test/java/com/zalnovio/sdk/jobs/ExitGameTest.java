@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31 emulator check and J30 exit: the exit dialog's cancel and confirm reach the game. */
+/** Emulator check and exit: the exit dialog's cancel and confirm reach the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitGameTest {
 

@@ -32,7 +32,7 @@ import java.util.TreeMap;
 
 import backend.BackendServer;
 
-/** J23: Facebook share (link, image URL, bitmap), friends list and the service page. */
+/** Facebook share (link, image URL, bitmap), friends list and the service page. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareFriendsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J3 with jump_login on: no panel; the Play Games try of jump_login_type falls back to a guest
+ * With jump_login on: no panel; the Play Games try of jump_login_type falls back to a guest
  * login once, and an expired token logs in as the guest again.
  */
 @RunWith(RobolectricTestRunner.class)

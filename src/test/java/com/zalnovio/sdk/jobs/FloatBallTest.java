@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J26/J27: the float ball from the config, its web centre and the page's awsdk bridge. */
+/** The float ball from the config, its web centre and the page's awsdk bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J28: the player's game data and game config are saved and read back; without a login the login panel opens. */
+/** The player's game data and game config are saved and read back; without a login the login panel opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * J14: Google Play (2101) as the only channel: pay goes straight to order/unified; unpaid ends in
+ * Google Play (2101) as the only channel: pay goes straight to order/unified; unpaid ends in
  * onPayCancel, paid is delivered to callback/google, consumed, reported. Pay before login and a
  * second pay within a second do nothing.
  */

@@ -35,7 +35,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * J12/J13/J15/J21/J18 on the huawei channel: HMS sign-in to the backend's login, role report,
+ * On the huawei channel: HMS sign-in to the backend's login, role report,
  * local prices, IAP pay (cancel, paid, failed checkout), Huawei rewarded and open ads, logout and login again
  * through the sign-in screen, once closed and once signed in.
  */

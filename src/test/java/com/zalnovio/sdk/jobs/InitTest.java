@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the game initialises the SDK; on a first run the player agrees to the privacy terms. */
+/** The game initialises the SDK; on a first run the player agrees to the privacy terms. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * J22: an invite takes the backend's share info into an AppsFlyer invite link, shares it on
+ * An invite takes the backend's share info into an AppsFlyer invite link, shares it on
  * Facebook and tells the game once how the share ended.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import backend.BackendServer;
 
 /**
- * J12/J13/J21/J30 on the jf channel: channel login to the backend's LOGIN_JF account, role sync,
+ * On the jf channel: channel login to the backend's LOGIN_JF account, role sync,
  * channel pay (unpaid, paid), a logout in the channel's panel, and the channel's exit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J1/J12/J13/J21/J30 on the ld channel: init without a failure report, channel login to the backend's
+ * On the ld channel: init without a failure report, channel login to the backend's
  * LOGIN_LD account, role report, channel pay (unpaid, paid), a logout in the channel's panel and a
  * login again to the same account, and the channel's exit.
  */

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J15: local prices from the billing stand-in's table, as maps and as JSON; a JSON query asked
+ * Local prices from the billing stand-in's table, as maps and as JSON; a JSON query asked
  * while another is under way is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J3: a login asked for before the config arrives opens the panel once it is applied; guest login,
+ * A login asked for before the config arrives opens the panel once it is applied; guest login,
  * the cached user, the token refresh of the next start, and an expired token back to the panel.
  */
 @RunWith(RobolectricTestRunner.class)

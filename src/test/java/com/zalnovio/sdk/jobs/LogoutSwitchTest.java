@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 /**
- * J6 log out (from the player and from the game) and J5 switch account: switchAccount,
+ * Log out (from the player and from the game) and switch account: switchAccount,
  * switchPlatform (log out, then that provider) and switchFirePlatform (provider, confirm, login
  * with the current token).
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3/J13/J30 on the onestore channel: the SDK's own login panel, ONE store pay (unpaid, then paid)
+ * On the onestore channel: the SDK's own login panel, ONE store pay (unpaid, then paid)
  * and the SDK's exit dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J16: queryGameIndent gives 0 before the SDK is ready (or for an order the server doesn't know),
+ * queryGameIndent gives 0 before the SDK is ready (or for an order the server doesn't know),
  * 1 for a paid order, 2 for an unpaid one; querySubsIndent fails with no subscription and gives
  * the paid subscriptions as JSON.
  */

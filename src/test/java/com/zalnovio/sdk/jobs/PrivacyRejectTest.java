@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: rejecting the privacy terms reaches onReject and never onAgree. */
+/** Rejecting the privacy terms reaches onReject and never onAgree. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyRejectTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 prop exchange and J29 backend commands: the backend's answer reaches the game, a refusal too. */
+/** Prop exchange and backend commands: the backend's answer reaches the game, a refusal too. */
 @RunWith(RobolectricTestRunner.class)
 public class PropExchangeCmdTest {
 

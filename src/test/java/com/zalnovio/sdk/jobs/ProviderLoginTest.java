@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 /**
- * J4: loginPlatform with Facebook (1), Google (2), VK (4) and Play Games (5), each through its
+ * loginPlatform with Facebook (1), Google (2), VK (4) and Play Games (5), each through its
  * sign-in stand-in to the backend's login and onLoginSuccess; a cancelled sign-in ends in
  * onLoginFail.
  */

@@ -24,8 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J32 push: a notice reaches the backend once Firebase has given a token, none before; a message
- * the game was opened with, or given while it runs, reaches the game on resume. J34: what the
+ * Push: a notice reaches the backend once Firebase has given a token, none before; a message
+ * the game was opened with, or given while it runs, reaches the game on resume. What the
  * manifest and config hold.
  */
 @RunWith(RobolectricTestRunner.class)

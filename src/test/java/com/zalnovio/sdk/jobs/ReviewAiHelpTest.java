@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J24 in-app review and J25 AIHelp, from the game after the config has arrived. */
+/** In-app review and AIHelp, from the game after the config has arrived. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAiHelpTest {
 

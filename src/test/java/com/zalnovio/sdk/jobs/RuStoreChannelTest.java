@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 on the rustore channel: RuStore pay, unpaid then paid, reports the order's own pay type. */
+/** On the rustore channel: RuStore pay, unpaid then paid, reports the order's own pay type. */
 @RunWith(RobolectricTestRunner.class)
 public class RuStoreChannelTest {
 

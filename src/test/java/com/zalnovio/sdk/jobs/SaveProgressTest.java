@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * J8: a guest saves progress to provider accounts (the panel, saveProgressOnly, email through
+ * A guest saves progress to provider accounts (the panel, saveProgressOnly, email through
  * EmailLoginDialog): a new provider account joins the guest (onBindResult); one that belongs to
  * another account switches to that account (onLoginSuccess); a bind of such an account is refused.
  */

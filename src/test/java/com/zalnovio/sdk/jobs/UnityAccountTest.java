@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * J35: from Unity, a guest saves its progress to Google, Facebook and VK (switchGoogle,
+ * From Unity, a guest saves its progress to Google, Facebook and VK (switchGoogle,
  * switchFacebook, switchByPlatform), each answered "1" on the bind id, then deletes the account:
  * the logout id hears "4".
  */

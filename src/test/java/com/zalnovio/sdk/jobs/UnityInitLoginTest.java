@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J35: Unity initialises the SDK and hears what init brings (channel info, AIHelp's unread
+ * Unity initialises the SDK and hears what init brings (channel info, AIHelp's unread
  * count), then logs in through the panel: a cancelled Google sign-in reaches the login-fail id,
  * a guest login the login id with the account's JSON. An id of -1 sends nothing.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J35: Unity's pay(json) through the channel picker: closing it is "0", Google unpaid is "0",
+ * Unity's pay(json) through the channel picker: closing it is "0", Google unpaid is "0",
  * paid (the test's own testPays) is "1", an order Google can't find is its message. Local prices
  * of in-app products and subscriptions reach the price id as JSON.
  */

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 
 /**
- * J35: a logged-in Unity game exchanges a prop code, runs backend commands, invites, reports a
+ * A logged-in Unity game exchanges a prop code, runs backend commands, invites, reports a
  * cross promotion and its role and custom events, opens AIHelp and updates its user, and
  * crashtest throws. Ids of exeCmd count only when > 0.
  */
@@ -75,7 +75,7 @@ public class UnityServicesTest {
         JSONObject custom = backend.roleReports.get(1).getJSONObject("data");
         assertEquals("custom", custom.getString("reportType"));
         assertEquals("tutorial", JSONObject.parseObject(custom.getString("ext")).getString("event_name"));
-        // adPeport forwards to AwInSDK.adReport, deprecated and empty (jobs.md B37): nothing to hear.
+        // adPeport forwards to AwInSDK.adReport, deprecated and empty: nothing to hear.
         host.plugin.adPeport("{\"Id\":\"a1\",\"Type\":\"1\",\"Platform\":\"admob\",\"Status\":1,\"Place\":\"shop\"}");
 
         host.plugin.showAIHelper("E1");

@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * J14: with two channels the picker opens and closing it cancels; the web channel (2001) opens its
+ * With two channels the picker opens and closing it cancels; the web channel (2001) opens its
  * page, and leaving the page (close button, or the page's own exit call) queries the order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import backend.BackendServer;
 
 /**
- * J12/J13/J21/J30 on the xianxian channel: channel login to the backend's LOGIN_XX account, role report,
+ * On the xianxian channel: channel login to the backend's LOGIN_XX account, role report,
  * channel pay (unpaid, paid), a logout in the channel's panel, and the channel's exit.
  */
 @RunWith(RobolectricTestRunner.class)
