@@ -24,8 +24,8 @@ public class InterstitialAdPresent {
     public static String m_AdId;
 
     public static String ad_Platform = "dlight";
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
     private static boolean adIsPreload;
     private static String mAdId;
     private static String adExt;
@@ -53,11 +53,11 @@ public class InterstitialAdPresent {
         boolean ready = AdHelper.isInterstitialReady();
         if (ready) {
             if (isPreload) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadInterstitialFailed("Time Out");
@@ -65,7 +65,7 @@ public class InterstitialAdPresent {
                 };
                 // timeOut is in seconds, so 5 becomes 5000 ms. Unless a load success or onDestroy
                 // cancels the task first, it reports a "Time Out" load failure.
-                powerTimer.schedule(powerStateTimer, timeOut * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOut * 1000);
             }
             // A preload call only confirms success and keeps the cached ad. A show call displays
             // it and clears the marker, so the next call loads again.
@@ -157,8 +157,8 @@ public class InterstitialAdPresent {
     }
 
     private static void callLoadInterstitialSuccess() {
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();
@@ -180,13 +180,13 @@ public class InterstitialAdPresent {
      * so a later preload creates fresh ones.
      */
     public static void onDestroy() {
-        if (powerTimer != null) {
-            powerTimer.cancel();
-            powerTimer = null;
+        if (loadTimer != null) {
+            loadTimer.cancel();
+            loadTimer = null;
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
-            powerStateTimer = null;
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
+            loadTimeoutTask = null;
         }
         AdHelper.destroyInterstitial();
 

@@ -35,8 +35,8 @@ public class RewardedAdPresent {
 
     private static String mAdId;
 
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
 
     /**
      * 判断广告是否加载完成
@@ -71,11 +71,11 @@ public class RewardedAdPresent {
         //如果是预加载 启动定时器
         if (AdHelper.isRewardReady()) {
             if (isPreload) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadFailed("Time Out");
@@ -84,7 +84,7 @@ public class RewardedAdPresent {
                 // The delay is in seconds, e.g. 5 becomes 5000 ms. The task runs on the Timer's
                 // own thread, so a timeout failure is reported off the caller's thread. A negative
                 // delay makes schedule throw IllegalArgumentException.
-                powerTimer.schedule(powerStateTimer, timeOutTime * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOutTime * 1000);
             }
             // The ad is reused only when AdHelper reports ready and this class saw a successful
             // load; otherwise the code falls through to a fresh load.
@@ -142,14 +142,14 @@ public class RewardedAdPresent {
     public static void onDestroy() {
         // The Timer and its task are both cancelled and nulled so a pending timeout cannot report
         // a failure after destroy. adIsPreload and mAdId are left unchanged.
-        if (powerTimer != null) {
-            powerTimer.cancel();
-            powerTimer = null;
+        if (loadTimer != null) {
+            loadTimer.cancel();
+            loadTimer = null;
         }
 
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
-            powerStateTimer = null;
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
+            loadTimeoutTask = null;
         }
         AdHelper.destroyReward();
     }
@@ -204,8 +204,8 @@ public class RewardedAdPresent {
      */
     private static void callLoadSuccess() {
         LogTool.d("广告加载成功");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
@@ -223,14 +223,14 @@ public class RewardedAdPresent {
 
         // This method is also reached from the timeout task. Cancelling and clearing the timer
         // here keeps one load from reporting both a real failure and a later timeout.
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
 
 
         if (AwInSDK.rewardedAdListener != null) {

@@ -33,8 +33,8 @@ public class InterstitialAdPresent {
      */
     private static boolean adIsPreload = false;
 
-    private static Timer powerTimer;
-    private static TimerTask powerStateTimer;
+    private static Timer loadTimer;
+    private static TimerTask loadTimeoutTask;
     private static String mAdId;
     public static String ad_Platform = "huaweiads";
 
@@ -90,11 +90,11 @@ public class InterstitialAdPresent {
         //如果是预加载 启动定时器
         if (mInterstitialAd != null) {
             if (isPreload) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         callLoadInterstitialFailed("Time Out");
@@ -103,7 +103,7 @@ public class InterstitialAdPresent {
                 // The delay is in seconds, e.g. 3 becomes 3000 ms. The task runs on the Timer
                 // thread and reports "Time Out" through the same failure path as a real load
                 // error.
-                powerTimer.schedule(powerStateTimer, timeOutTime * 1000);
+                loadTimer.schedule(loadTimeoutTask, timeOutTime * 1000);
             }
 
             // The cached ad is reused only if it was loaded for this same ad id and finished
@@ -214,8 +214,8 @@ public class InterstitialAdPresent {
      * 广告成功加载，可以展示
      * */
     private static void callLoadInterstitialSuccess() {
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialLoadSuccess();

@@ -28,14 +28,14 @@ public class OpenAdPresent {
     private static String adExt;
     private static boolean adIsPreload = false;
 
-    private static Timer powerTimer = null;
-    private static TimerTask powerStateTimer = null;
+    private static Timer loadTimer = null;
+    private static TimerTask loadTimeoutTask = null;
     public static boolean isReward = false;
 
 
     private static void callLoadOpenAdSuccess() {
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoaded();
@@ -47,14 +47,14 @@ public class OpenAdPresent {
      * timer.
      */
     private static void callLoadOpenAdFailed(String msg) {
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdLoadFailed(msg);
         }
@@ -95,19 +95,19 @@ public class OpenAdPresent {
         // reused.
         if (splashView != null) {
             if (isPreload) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
                 // outTime is in seconds, so 5 schedules the timeout at 5000 ms.
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     public void run() {
                         // java.util.Timer runs this on its own background thread, so the failure
                         // callback arrives off the main thread.
                         callLoadOpenAdFailed("Time Out");
                     }
                 };
-                powerTimer.schedule(powerStateTimer, outTime * 1000);
+                loadTimer.schedule(loadTimeoutTask, outTime * 1000);
             }
             // Reuse needs the same ad id and a finished load. mAdId is "" after a reset, so it
             // never matches then.

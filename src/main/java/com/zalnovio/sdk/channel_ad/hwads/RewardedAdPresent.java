@@ -31,8 +31,8 @@ public class RewardedAdPresent{
     private static String adExt;
     private static boolean adIsPreload = false;
 
-    private static Timer powerTimer = null;
-    private static TimerTask powerStateTimer = null;
+    private static Timer loadTimer = null;
+    private static TimerTask loadTimeoutTask = null;
     public static boolean isReward = false;
 
     /**
@@ -114,11 +114,11 @@ public class RewardedAdPresent{
 
         if (mRewardAd != null) {
             if (isPreload) {
-                if (powerTimer != null) {
-                    powerTimer.cancel();
+                if (loadTimer != null) {
+                    loadTimer.cancel();
                 }
-                powerTimer = new Timer();
-                powerStateTimer = new TimerTask() {
+                loadTimer = new Timer();
+                loadTimeoutTask = new TimerTask() {
                     @Override
                     public void run() {
                         // This runs on the Timer's background thread, so onRewardedLoadFailed can
@@ -127,7 +127,7 @@ public class RewardedAdPresent{
                     }
                 };
                 // outTime is in seconds: 3 gives 3000 ms.
-                powerTimer.schedule(powerStateTimer, outTime * 1000);
+                loadTimer.schedule(loadTimeoutTask, outTime * 1000);
             }
             // Only a finished load of the same ad id is reused. mAdId is "" after any reset, so it
             // fails this check then.
@@ -183,8 +183,8 @@ public class RewardedAdPresent{
 
     private static void callLoadSuccess() {
         LogTool.d("广告加载成功");
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoaded();
@@ -197,14 +197,14 @@ public class RewardedAdPresent{
      */
     private static void callLoadFailed(String msg) {
         DebugLog.log("广告加载失败 : ", msg);
-        if (powerTimer != null) {
-            powerTimer.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
-        if (powerStateTimer != null) {
-            powerStateTimer.cancel();
+        if (loadTimeoutTask != null) {
+            loadTimeoutTask.cancel();
         }
-        powerTimer = null;
-        powerStateTimer = null;
+        loadTimer = null;
+        loadTimeoutTask = null;
         if (AwInSDK.rewardedAdListener != null) {
             AwInSDK.rewardedAdListener.onRewardedLoadFailed(msg);
         }
