@@ -137,7 +137,6 @@ public class FacebookLoginPresent {
         } else if (TYPE == 4) {
             // The switch-account dialog opens on the UI thread after a 500 ms delay.
             MainLooper.runOnUiThread(() -> {
-                new SwitchFireAccountTipDialog();
                 SwitchFireAccountTipDialog.show(1, token, "", true);
             }, 500);
         } else {

@@ -215,7 +215,6 @@ public class GoogleLoginPresent {
             MainLooper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new SwitchFireAccountTipDialog();
                     SwitchFireAccountTipDialog.show(2,serverAuthToken,"",true);
 
                 }
