@@ -793,26 +793,26 @@ public class HttpClient {
      */
     public static void getPayResult(int channel, PayData payData) {
         ProgressDialogUtil.getInstance().show();
-        final HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("channel", channel);
-        montage.put("token", SPUtils.getToken());
-        montage.put("amount", payData.amount);
-        montage.put("amount_unit", payData.amount_unit);
-        montage.put("ext", payData.ext);
-        montage.put("item_id", payData.product_id);
+        final HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("channel", channel);
+        params.put("token", SPUtils.getToken());
+        params.put("amount", payData.amount);
+        params.put("amount_unit", payData.amount_unit);
+        params.put("ext", payData.ext);
+        params.put("item_id", payData.product_id);
         if (!payData.basePlanId.equals("")) {
-            montage.put("item_id", payData.product_id + "|" + payData.basePlanId);
+            params.put("item_id", payData.product_id + "|" + payData.basePlanId);
         }
-        montage.put("order_type", payData.orderType);
-        montage.put("item_name", payData.product_name);
-        montage.put("notify_url", payData.notify_url);
-        montage.put("out_trade_no", payData.orderNum);
-        montage.put("site_uid", payData.site_uid);
-        montage.put("channel_id", Constants.CHANNEL_ID);
-        montage.put("package_name", DeviceUtil.getPackageName());
-        montage.put("oaid", Constants.OAID);
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
-        Api.getPayService().getPayResult(montage)
+        params.put("order_type", payData.orderType);
+        params.put("item_name", payData.product_name);
+        params.put("notify_url", payData.notify_url);
+        params.put("out_trade_no", payData.orderNum);
+        params.put("site_uid", payData.site_uid);
+        params.put("channel_id", Constants.CHANNEL_ID);
+        params.put("package_name", DeviceUtil.getPackageName());
+        params.put("oaid", Constants.OAID);
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
+        Api.getPayService().getPayResult(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new BaseHttpListener<PayResultBean>() {
@@ -872,12 +872,12 @@ public class HttpClient {
      * 上传支付服务端数据上报
      */
     public static void googlePayNotifyServer(Purchase purchase, BaseHttpListener<BaseHttpResult> listener) {
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         if (purchase != null) {
-            montage.put("signedData", Base64Util.encode(purchase.getOriginalJson()));
-            montage.put("sign", purchase.getSignature());
+            params.put("signedData", Base64Util.encode(purchase.getOriginalJson()));
+            params.put("sign", purchase.getSignature());
         }
-        Api.getPayService().googlePayNotifyServer(montage)
+        Api.getPayService().googlePayNotifyServer(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1254,10 +1254,10 @@ public class HttpClient {
      * 获取隐私政策和用户协议
      */
     public static void getPrivacyAndReg(BaseHttpListener<PrivacyAndRegBean> listener) {
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
         ProgressDialogUtil.getInstance().show();
-        Api.getApiService().getPrivacyAndReg(montage)
+        Api.getApiService().getPrivacyAndReg(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1267,11 +1267,11 @@ public class HttpClient {
      * 发送邮箱验证码
      */
     public static void sendEmailVerifyCode(String email, BaseHttpListener<BaseHttpResult> listener) {
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("email", email);
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("email", email);
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
         ProgressDialogUtil.getInstance().show();
-        Api.getApiService().sendEmailVerifyCode(montage)
+        Api.getApiService().sendEmailVerifyCode(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1281,12 +1281,12 @@ public class HttpClient {
      * 发送手机注册验证码
      */
     public static void sendVerifyCodePhoneRegister(String phone, String tpl, BaseHttpListener<BaseHttpResult> listener) {
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("phone", phone);
-        montage.put("tpl", tpl);
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("phone", phone);
+        params.put("tpl", tpl);
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
         ProgressDialogUtil.getInstance().show();
-        Api.getApiService().sendVerifyCodePhoneRegister(montage)
+        Api.getApiService().sendVerifyCodePhoneRegister(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1296,10 +1296,10 @@ public class HttpClient {
      * 主动查询SDK订单接口
      */
     public static void querySdkIndent(String orderNum, BaseHttpListener<IndentStatusBean> listener) {
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("order_no", orderNum);
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
-        Api.getPayService().querySdkIndent(montage)
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("order_no", orderNum);
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
+        Api.getPayService().querySdkIndent(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1309,11 +1309,11 @@ public class HttpClient {
      * 主动查询游戏订单接口
      */
     public static void queryGameIndent(String orderNum, BaseHttpListener<IndentStatusBean> listener) {
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("out_trade_no", orderNum);
-        montage.put("time", String.valueOf(System.currentTimeMillis()));
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
-        Api.getPayService().queryGameIndent(montage)
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("out_trade_no", orderNum);
+        params.put("time", String.valueOf(System.currentTimeMillis()));
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
+        Api.getPayService().queryGameIndent(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1324,10 +1324,10 @@ public class HttpClient {
      * 主动查询订阅订单接口
      */
     public static void querySubsGameIndent(BaseHttpListener<SubsIndentStatusBean> listener) {
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("token", SPUtils.getToken());
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
-        Api.getPayService().queryGameSubsIndent(montage)
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("token", SPUtils.getToken());
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
+        Api.getPayService().queryGameSubsIndent(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(listener);
@@ -1353,28 +1353,28 @@ public class HttpClient {
             return;
         }
 
-        HashMap<String, Object> montage = HttpUtil.getBaseParamsMap();
-        montage.put("adid", adjustData.adid);
-        montage.put("idfa", adjustData.idfa);
-        montage.put("tracker_token", adjustData.tracker_token);
-        montage.put("tracker_name", adjustData.tracker_name);
-        montage.put("network", adjustData.network);
-        montage.put("campaign", adjustData.campaign);
-        montage.put("ad_group", adjustData.ad_group);
-        montage.put("creative", adjustData.creative);
-        montage.put("click_label", adjustData.click_label);
-        montage.put("ad_id", adjustData.ad_id);
-        montage.put("cost_type", adjustData.cost_type);
-        montage.put("device_id", Constants.OAID);
+        HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
+        params.put("adid", adjustData.adid);
+        params.put("idfa", adjustData.idfa);
+        params.put("tracker_token", adjustData.tracker_token);
+        params.put("tracker_name", adjustData.tracker_name);
+        params.put("network", adjustData.network);
+        params.put("campaign", adjustData.campaign);
+        params.put("ad_group", adjustData.ad_group);
+        params.put("creative", adjustData.creative);
+        params.put("click_label", adjustData.click_label);
+        params.put("ad_id", adjustData.ad_id);
+        params.put("cost_type", adjustData.cost_type);
+        params.put("device_id", Constants.OAID);
         String cost_amount = "";
         if (adjustData.cost_amount != null) {
             cost_amount += adjustData.cost_amount;
         }
-        montage.put("cost_amount", cost_amount);
-        montage.put("cost_currency", adjustData.cost_currency);
+        params.put("cost_amount", cost_amount);
+        params.put("cost_currency", adjustData.cost_currency);
 
-        montage.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(montage))).append(Constants.APP_KEY).toString()));
-        Api.getApiService().adjustDataReport(montage)
+        params.put("sign", MD5Util.md5Encode(StringFormatter.format(HttpUtil.getParamStr(Kits.sortMapByKey(params))).append(Constants.APP_KEY).toString()));
+        Api.getApiService().adjustDataReport(params)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new BaseHttpListener<AdjustReportBean>() {
