@@ -271,7 +271,7 @@ public class OpenAdPresent {
      * 回调广告加载成功
      */
     private static void callLoadOpenAdSuccess() {
-        LogTool.d("OpenAd---callLoadOpenAdlSuccess");
+        LogTool.d("OpenAd---callLoadOpenAdSuccess");
         if (loadTimer != null) {
             loadTimer.cancel();
         }
@@ -285,7 +285,7 @@ public class OpenAdPresent {
      * 回调广告展示
      */
     private static void callOpenAdDisplayed() {
-        LogTool.d("OpenAd---callOpenAdAdDisplayed");
+        LogTool.d("OpenAd---callOpenAdDisplayed");
         if (AwInSDK.openAdListener != null) {
             AwInSDK.openAdListener.onOpenAdDisplayed();
         }
